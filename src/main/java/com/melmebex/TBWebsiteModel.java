@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 /**
  * One event (a tb_websites row; field names are the column names). config and path_config hold
- * the event's configuration JSON, parsed into TBConfig and TBPathConfig. parent_website_id is "0"
+ * the event's configuration JSON, parsed into TBConfig and TBPathConfig. parent_id is "0"
  * for a top-level event.
  */
 public class TBWebsiteModel implements Parcelable {
     private String website_id;
-    private String parent_website_id;
+    private String parent_id;
     private String event_name;
     private String app_name;
     private int is_live;
@@ -44,7 +44,7 @@ public class TBWebsiteModel implements Parcelable {
 
     protected TBWebsiteModel(Parcel in) {
         website_id = in.readString();
-        parent_website_id = in.readString();
+        parent_id = in.readString();
         event_name = in.readString();
         app_name = in.readString();
         is_live = in.readInt();
@@ -61,7 +61,7 @@ public class TBWebsiteModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(website_id);
-        dest.writeString(parent_website_id);
+        dest.writeString(parent_id);
         dest.writeString(event_name);
         dest.writeString(app_name);
         dest.writeInt(is_live);
@@ -96,8 +96,8 @@ public class TBWebsiteModel implements Parcelable {
         return website_id;
     }
 
-    public String getParent_website_id() {
-        return parent_website_id;
+    public String getParent_id() {
+        return parent_id;
     }
 
     public String getEvent_name() {

@@ -86,7 +86,7 @@ public class TBConfiguration {
         if (websiteModel == null) {
             return null;
         }
-        return TextUtils.isEmpty(websiteModel.getParent_website_id()) ? "0" : websiteModel.getParent_website_id();
+        return TextUtils.isEmpty(websiteModel.getParent_id()) ? "0" : websiteModel.getParent_id();
     }
 
     public ArrayList<AppModuleInfo> getAllModules() {
