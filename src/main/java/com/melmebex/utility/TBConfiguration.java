@@ -35,8 +35,9 @@ public class TBConfiguration {
         this.context = context;
     }
 
+    /** One configuration per application (a new application object starts with none). */
     public static synchronized TBConfiguration getInstence(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TBConfiguration(context.getApplicationContext());
         }
         return instance;
