@@ -1,0 +1,37 @@
+-- The main database: the event's content. DatabaseHandler runs each statement on create.
+-- "enc" text is stored percent-encoded and read back with Uri.decode; times are "HH:MM[:SS]", dates "yyyy-MM-dd".
+CREATE TABLE tb_websites (website_id INTEGER PRIMARY KEY, parent_id INTEGER, event_name TEXT, app_name TEXT, access_code TEXT, admin_access_code TEXT, config TEXT, path_config TEXT, is_live INTEGER, google_map_key TEXT, child_pdf_name TEXT, child_text_description TEXT, popup_text TEXT, child_events TEXT, attendee_privacy TEXT, order_index INTEGER);
+CREATE TABLE tb_check_update (website_id INTEGER PRIMARY KEY, last_update TEXT);
+CREATE TABLE tb_events (event_id INTEGER PRIMARY KEY, website_id INTEGER, parent_id INTEGER DEFAULT 0, event_type INTEGER, is_active INTEGER DEFAULT 1, is_custom INTEGER DEFAULT 0, event_user_id INTEGER DEFAULT 0, event_name TEXT, event_sub_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_location TEXT, event_room TEXT, event_floor_name TEXT, event_track TEXT DEFAULT '', grouping TEXT DEFAULT '', filter3 TEXT DEFAULT '', custom1 TEXT DEFAULT '', event_short_description TEXT, event_long_description TEXT, event_sem TEXT DEFAULT '', event_chairs TEXT, event_moderator_name TEXT, event_speaker_name TEXT, event_keywords TEXT, event_sponsor_name TEXT, event_mapit_address TEXT, sponsor_logo TEXT, event_fee TEXT, survey_url TEXT, polling_url TEXT, event_speaker_emails TEXT, checkin_code TEXT, checkout_code TEXT, capacity TEXT, hasSubevent TEXT, order_index INTEGER, is_conversation INTEGER, event_url TEXT, event_date_items TEXT, website_user_id TEXT DEFAULT '0', month_id INTEGER);
+CREATE TABLE tb_calendar_month (month_id INTEGER PRIMARY KEY, month TEXT, is_expand INTEGER, is_active INTEGER, order_index INTEGER);
+CREATE TABLE tb_user_event_relation (user_id TEXT, event_id TEXT);
+CREATE TABLE tb_user_event_notes (event_id INTEGER, user_id TEXT, event_notes TEXT);
+CREATE TABLE tb_personal_events (local_event_id INTEGER PRIMARY KEY, website_id INTEGER, event_id INTEGER, event_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_location TEXT, notes TEXT);
+CREATE TABLE tb_sync_personal_events (local_event_id INTEGER PRIMARY KEY, website_id INTEGER, event_id INTEGER, event_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_location TEXT, notes TEXT, is_active INTEGER, is_status TEXT);
+CREATE TABLE tb_user_checkins (checkin_id TEXT, website_id TEXT, event_id INTEGER, user_id TEXT, is_active INTEGER, checkin_date_time TEXT, checkout_date_time TEXT, created_date TEXT, updated_date TEXT);
+CREATE TABLE tb_user_checkins_sync (checkin_id TEXT, website_id TEXT, event_id INTEGER, user_id TEXT, is_active INTEGER, checkin_date_time TEXT, checkout_date_time TEXT, created_date TEXT, updated_date TEXT, is_status TEXT);
+CREATE TABLE tb_event_handouts (handout_id INTEGER PRIMARY KEY, event_id INTEGER, handout_name TEXT, handout_file_name TEXT, is_pdf INTEGER, is_active INTEGER, order_index INTEGER);
+CREATE TABLE tb_exhibitor_handouts (handout_id INTEGER PRIMARY KEY, website_id INTEGER, exhibitor_id INTEGER, handout_name TEXT, handout_file_name TEXT, is_pdf INTEGER, is_active INTEGER, order_index INTEGER);
+CREATE TABLE tb_speaker_sess_relation (speaker_id INTEGER, session_id INTEGER, role_type TEXT);
+CREATE TABLE tb_audience_response (poll_question_id INTEGER PRIMARY KEY, website_id INTEGER, is_active INTEGER, order_index INTEGER);
+CREATE TABLE tb_audience_resp_sess_rel (poll_question_id INTEGER, session_id INTEGER);
+CREATE TABLE tb_event_following (website_id TEXT, user_id INTEGER, event_id INTEGER);
+CREATE TABLE tb_social_networks (twitter_url TEXT, is_active INTEGER);
+CREATE TABLE tb_speakers (speaker_id INTEGER PRIMARY KEY, website_id INTEGER, speaker_type_id INTEGER, speaker_title TEXT, speaker_name TEXT, speaker_last_name TEXT, speaker_company_name TEXT, speaker_city TEXT, speaker_state TEXT, speaker_email TEXT, speaker_phone TEXT, speaker_web TEXT, speaker_twitter_handle TEXT, speaker_address1 TEXT, speaker_address2 TEXT, speaker_zip TEXT, speaker_country TEXT, speaker_bio TEXT, featured_speaker TEXT, order_index INTEGER, is_active INTEGER);
+CREATE TABLE tb_speaker_photo (speaker_id INTEGER, photo_file_name TEXT, is_active INTEGER);
+CREATE TABLE tb_user_speaker_relation (user_id TEXT, speaker_id TEXT);
+CREATE TABLE tb_user_speaker_notes (speaker_id INTEGER, user_id TEXT, speaker_notes TEXT);
+CREATE TABLE tb_attendees (attendee_id INTEGER PRIMARY KEY, unique_attendee_id TEXT, first_name TEXT, last_name TEXT, company_name TEXT, title TEXT, email TEXT, address_1 TEXT, address_2 TEXT, city TEXT, state TEXT, zip TEXT, country TEXT, industry1 TEXT, industry2 TEXT, industry3 TEXT, fax TEXT, interests TEXT, website TEXT, phone TEXT, other_phone TEXT, office_phone TEXT, home_phone TEXT, attendee_twitter_handle TEXT, linkedin_url TEXT, photo_name TEXT, attendee_bio TEXT, attendee_type TEXT, device_settings TEXT, privacy_settings TEXT, qrcode TEXT, is_active INTEGER, is_visible INTEGER);
+CREATE TABLE tb_attendee_interrelation (attendee_id INTEGER, related_attendee_id INTEGER);
+CREATE TABLE tb_user_attendee_relation (user_id TEXT, attendee_id TEXT);
+CREATE TABLE tb_user_attendee_notes (attendee_id INTEGER, user_id TEXT, attendee_notes TEXT);
+CREATE TABLE tb_industries (industry_id INTEGER PRIMARY KEY, fieldName TEXT, fieldValue TEXT, is_active INTEGER);
+CREATE TABLE tb_exhibitor (exhibitor_id INTEGER PRIMARY KEY, website_id INTEGER, exhibitor_type_id INTEGER, exhibitor_name TEXT, exhibitor_sub_name TEXT, exhibitor_booth TEXT, exhibitor_floor_plan TEXT, featured_exhibitor TEXT, special_offers TEXT, exhibitor_short_description TEXT, exhibitor_long_description TEXT, exhibitor_keywords TEXT, exhibitor_add1 TEXT, exhibitor_add2 TEXT, exhibitor_city TEXT, exhibitor_state TEXT, exhibitor_country TEXT, exhibitor_zip TEXT, exhibitor_tel TEXT, exhibitor_fax TEXT, exhibitor_email TEXT, exhibitor_url TEXT, exhibitor_contact_name TEXT, exhibitor_contact_title TEXT, custom1 TEXT, custom2 TEXT, custom3 TEXT, exhibitor_category TEXT, custom_field1 TEXT, custom_field2 TEXT, custom_field3 TEXT, custom_field4 TEXT, is_active INTEGER);
+CREATE TABLE tb_exhibitor_logo (exhibitor_id INTEGER, logo_file_name TEXT, is_active INTEGER);
+CREATE TABLE tb_user_exhibitor_relation (user_id TEXT, exhibitor_id TEXT);
+CREATE TABLE tb_user_exhibitor_notes (exhibitor_id INTEGER, user_id TEXT, exhibitor_notes TEXT);
+CREATE TABLE tb_artwork_images (artwork_image_id INTEGER PRIMARY KEY, website_id INTEGER, image_name TEXT, banner_name TEXT, banner_link TEXT, device_type TEXT, image_type TEXT, is_verified INTEGER, floor_plan_name TEXT, order_index INTEGER);
+CREATE TABLE tb_customization (fieldType TEXT, custom3 TEXT);
+CREATE TABLE tb_surveys (survey_id INTEGER PRIMARY KEY, website_id INTEGER, event_id INTEGER, is_active INTEGER, order_index INTEGER);
+CREATE TABLE tb_offline_surveys (survey TEXT);
+CREATE TABLE tb_click_count (module_id INTEGER, item_id INTEGER, label TEXT, click_date TEXT);
