@@ -1,0 +1,50 @@
+package com.melmebex.myshow;
+
+import com.melmebex.myprofile.PrivacySetting;
+
+/**
+ * A contact of my show: an attendee or a speaker the user added.
+ */
+public class MyContactsModel {
+
+    private String id;
+    private String fname;
+    private String lname;
+    private String info;
+    private String title;
+    private String photo;
+    private PrivacySetting privacySetting;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public void setLname(String lname) {
+        this.lname = lname;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public void setPrivacySetting(PrivacySetting privacySetting) {
+        this.privacySetting = privacySetting;
+    }
+
+}
