@@ -3,6 +3,8 @@ package com.melmebex.app;
 import android.app.Application;
 
 import com.melmebex.R;
+import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
 import java.io.File;
@@ -71,6 +73,11 @@ public class TBApplication extends Application {
 
     public String getHandoutDirectoryPath() {
         return folder("handouts");
+    }
+
+    /** Loads the current website's stored configuration, if there is one yet, into TBConfiguration. */
+    public void loadConfiguration() {
+        TBConfiguration.getInstence(this).loadConfiguration(DatabaseHandler.getDatabaseInstence(this).getConfiguration(getmWebsiteId()));
     }
 
     /** Module whose banner the banner ads show. */

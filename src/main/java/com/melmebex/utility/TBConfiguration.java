@@ -11,6 +11,7 @@ import com.melmebex.TBConfig;
 import com.melmebex.TBPathConfig;
 import com.melmebex.TBWebsiteModel;
 import com.melmebex.app.TBApplication;
+import com.melmebex.scheduleclone.FilterCloneModel;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -188,6 +189,30 @@ public class TBConfiguration {
 
     public String getLocationCode() {
         return getAppConfig().getLocationCode();
+    }
+
+    /**
+     * The filter tabs of a schedule type (3 clone, 4 sub clone, 5 five, 6 six): one for each of
+     * tracks (2), groups (3) and filter3 (4) whose label "<Prefix>_Track", "<Prefix>_Grouping" or
+     * "<Prefix>_Filter3" is configured; the label is the tab's title.
+     */
+    public ArrayList<FilterCloneModel> getAllCloneFilter(int scheduleType) {
+        String prefix = scheduleType == 4 ? "ScheduleSubClone" : scheduleType == 5 ? "ScheduleFive"
+                : scheduleType == 6 ? "ScheduleSix" : "ScheduleClone";
+        String[] names = {"_Track", "_Grouping", "_Filter3"};
+        JsonObject keys = new JsonObject();
+        for (String name : names) {
+            keys.addProperty(prefix + name, "");
+        }
+        JsonObject labels = getModuleLabels(keys);
+        ArrayList<FilterCloneModel> filters = new ArrayList<FilterCloneModel>();
+        for (int i = 0; i < names.length; i++) {
+            String title = labels.get(prefix + names[i]).getAsString();
+            if (!TextUtils.isEmpty(title)) {
+                filters.add(new FilterCloneModel(i + 2, title));
+            }
+        }
+        return filters;
     }
 
     public JsonObject getModuleLabels(JsonObject keys) {
