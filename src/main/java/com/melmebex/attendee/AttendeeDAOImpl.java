@@ -1259,8 +1259,8 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 
     /**
-     * The column named by a_id receives the value c_name. No exception is caught here, so insert
-     * errors reach the caller after relClose.
+     * The column named by a_id receives the value c_name. Only a failure to open is caught here;
+     * other errors reach the caller after relClose.
      */
     public void insertOperation(String table, String a_id, String c_name, String flag, String u_id) {
         try {
@@ -1270,6 +1270,8 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
             cv.put("flag", flag);
             cv.put("user_id", u_id);
             mRelDatabase.insert(table, null, cv);
+        } catch (java.sql.SQLException e) {
+            e.printStackTrace();
         } finally {
             relClose();
         }
@@ -1312,7 +1314,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
             mDatabase.execSQL(query);
 
-        } catch (android.database.SQLException e) {
+        } catch (android.database.SQLException | java.sql.SQLException e) {
             e.printStackTrace();
         } finally {
             close();

@@ -1067,7 +1067,7 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 			open();
 			mDatabase.execSQL("delete" + " from tb_user_speaker_relation"
 					+ " where speaker_id = '" + model.getSpeakerId() + "' ;");
-		} catch (android.database.SQLException e) {
+		} catch (android.database.SQLException | java.sql.SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();
