@@ -468,23 +468,22 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         }
 
-        // This variant prefixes the industry clause with " and ((", unlike getAttendees. The rest
-        // of the nesting follows the same pattern.
+        // The industry groups nest as in getAttendees.
         String in = "";
         if (!"".equals(attendee.getIndustry1())) {
-            in = " and ((" + industry1;
+            in = "((" + industry1;
         }
         if (!"".equals(attendee.getIndustry2())) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry2;
             else
-                in = " and ((" + industry2;
+                in = "((" + industry2;
         }
         if (!"".equals(attendee.getIndustry3())) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry3;
             else
-                in = " and ((" + industry3;
+                in = "((" + industry3;
         }
         if (!"".equals(in)) {
             in = in + ")) ";

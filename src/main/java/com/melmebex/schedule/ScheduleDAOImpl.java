@@ -1346,8 +1346,8 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			CONSTANTS.LoginType loginType = TBConfiguration.getInstence(mContext).getAppLoginType();
 			if (loginType == CONSTANTS.LoginType.NO_LOGIN || (loginType == CONSTANTS.LoginType.REGISTER_LOGIN) || (loginType == CONSTANTS.LoginType.ONLY_PARENT_LOGIN) || (loginType == CONSTANTS.LoginType.LOGIN_ONLY) || (loginType == CONSTANTS.LoginType.LOGIN_COMBMINATION)) {
 				String userName = TBUtils.getPreferences("KEY_USER_NAME", "",mContext);
-				firstname = userName.substring(userName.indexOf(" ")+1, userName.length());
-				lastname = userName.subSequence(0, userName.indexOf(" ")).toString();
+				lastname = userName.substring(userName.indexOf(" ")+1, userName.length());
+				firstname = userName.subSequence(0, userName.indexOf(" ")).toString();
 				data.put("firstname", firstname);
 				data.put("lastname", lastname);
 			}

@@ -76,7 +76,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			String filterOperator = "OR";
 			// When the exclusive-filter flag is "1", the filter groups are joined with AND, so a
 			// row must match every chosen filter; otherwise it needs only one.
-			String exFilterOp = TBConfiguration.getInstence(mContext).getAppConfig().getScheduleExclusiveFilter().getIs_active();
+			String exFilterOp = TBConfiguration.getInstence(mContext).getAppConfig().getScheduleExclusiveFilter() != null ? TBConfiguration.getInstence(mContext).getAppConfig().getScheduleExclusiveFilter().getIs_active() : "0";
 			if (!TextUtils.isEmpty(exFilterOp)) {
 				if ("1".equals(exFilterOp)) {
 					filterOperator = "AND";
@@ -750,7 +750,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			ArrayList<String> args = new ArrayList<String>();
 			// speakerId is parsed with Long.parseLong, so a non-numeric id throws, and the caught
 			// exception leaves the list empty.
-			eventQuery.append("select * from tb_events where is_active='1' and event_id in (select session_id from tb_speaker_sess_relation where speaker_id = "+ Long.parseLong(speakerId) +") order by event_date, order_index, event_start_time, event_end_time, event_name, is_custom");
+			eventQuery.append("select * from tb_events where is_active='1' and event_id in (select session_id from tb_speaker_sess_relation where speaker_id = "+ Long.parseLong(speakerId) +")");
 			for (int i = 0; i < g_filters.length; i++) {
 				if (i == 0) {
 					filterQuery = filterQuery + " ('|'||custom1||'|' LIKE ?";
@@ -764,7 +764,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				filterQuery = filterQuery + ") ";
 			}
 
-			eventQuery.append(TextUtils.isEmpty(filterQuery) ? " and custom1 = '' " : " and (custom1 = '' OR " + filterQuery + ") ;");
+			eventQuery.append(TextUtils.isEmpty(filterQuery) ? " and custom1 = '' " : " and (custom1 = '' OR " + filterQuery + ")");
+			eventQuery.append(" order by event_date, order_index, event_start_time, event_end_time, event_name, is_custom;");
 
 			Logger.d(logTag, eventQuery.toString());
 			cursor = mDatabase.rawQuery(eventQuery.toString(), args.toArray(new String[args.size()]));
@@ -805,7 +806,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 					tempSchedule.setEventId(Integer.parseInt(Uri.decode(cursor.getString(cursor.getColumnIndex("event_id")))));
 					tempSchedule.setName(cursor.getString(cursor.getColumnIndex("event_name")));
-					tempSchedule.setStartTime(endTime);
+					tempSchedule.setStartTime(startTime);
 					tempSchedule.setEndTime(endTimeStr.toString());
 					tempSchedule.setLocation(cursor.getString(cursor.getColumnIndex("event_location")));
 					tempSchedule.setRoom(cursor.getString(cursor.getColumnIndex("event_room")));

@@ -314,7 +314,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			// selected filter kind.
 			String exlusive_filter = "OR";
 			//Exclusive Filter
-			String isActive = TBConfiguration.getInstence(mContext).getAppConfig().getScheduleExclusiveFilter().getIs_active();
+			String isActive = TBConfiguration.getInstence(mContext).getAppConfig().getScheduleExclusiveFilter() != null ? TBConfiguration.getInstence(mContext).getAppConfig().getScheduleExclusiveFilter().getIs_active() : "0";
 			if(!(TextUtils.isEmpty(isActive))){
 				if("1".equals(isActive)){
 					exlusive_filter = "AND";
@@ -1390,7 +1390,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			ArrayList<String> whereArgs = new ArrayList<>();
 			query.append("select * from tb_events where is_active='1' and event_id in " +
 					"(select session_id from tb_speaker_sess_relation where " + "speaker_id = ?"
-					+ ") order by event_date, order_index, event_start_time, event_end_time, event_name, is_custom");
+					+ ")");
 			whereArgs.add(speakerId);
 			String temp = "";
 			for (int i = 0; i < strArray.length; i++) {
@@ -1408,7 +1408,8 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			if (strArray.length > 0) {
 				temp = temp + ") ";
 			}
-			query.append(TextUtils.isEmpty(temp) ? " and custom1 = '' " : " and (custom1 = '' OR " + temp + ") ;");
+			query.append(TextUtils.isEmpty(temp) ? " and custom1 = '' " : " and (custom1 = '' OR " + temp + ")");
+			query.append(" order by event_date, order_index, event_start_time, event_end_time, event_name, is_custom;");
 			Logger.d(logTag, query.toString());
 			cur = mDatabase.rawQuery(query.toString(), whereArgs.toArray(new String[whereArgs.size()]));
 			if (cur != null && cur.getCount() > 0) {

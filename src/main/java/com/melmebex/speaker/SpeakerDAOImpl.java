@@ -872,8 +872,6 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 							.getColumnIndex("speaker_zip"))));
 					tmpModel.setSpeakerCountry(Uri.decode(mCursor.getString(mCursor
 							.getColumnIndex("speaker_country"))));
-					tmpModel.setSpeakerType(Uri.decode(mCursor.getString(mCursor
-							.getColumnIndex("role_type"))));
 					tmpModel.setSpeakerTypeId(mCursor.
 							getInt(mCursor.getColumnIndex("speaker_type_id")));
 					tmpModel.setFeatured_speaker(Uri.decode(mCursor.getString(mCursor
