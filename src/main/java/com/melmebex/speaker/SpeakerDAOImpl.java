@@ -872,8 +872,6 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 							.getColumnIndex("speaker_zip"))));
 					tmpModel.setSpeakerCountry(Uri.decode(mCursor.getString(mCursor
 							.getColumnIndex("speaker_country"))));
-					tmpModel.setSpeakerType(Uri.decode(mCursor.getString(mCursor
-							.getColumnIndex("role_type"))));
 					tmpModel.setSpeakerTypeId(mCursor.
 							getInt(mCursor.getColumnIndex("speaker_type_id")));
 					tmpModel.setFeatured_speaker(Uri.decode(mCursor.getString(mCursor
@@ -1067,7 +1065,7 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 			open();
 			mDatabase.execSQL("delete" + " from tb_user_speaker_relation"
 					+ " where speaker_id = '" + model.getSpeakerId() + "' ;");
-		} catch (android.database.SQLException e) {
+		} catch (android.database.SQLException | java.sql.SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();
