@@ -11,6 +11,8 @@ import com.melmebex.TBConfig;
 import com.melmebex.TBPathConfig;
 import com.melmebex.TBWebsiteModel;
 import com.melmebex.app.TBApplication;
+import com.melmebex.attendee.AttendeeDAOImpl;
+import com.melmebex.myprofile.PrivacySetting;
 import com.melmebex.scheduleclone.FilterCloneModel;
 
 import java.util.ArrayList;
@@ -189,6 +191,11 @@ public class TBConfiguration {
 
     public String getLocationCode() {
         return getAppConfig().getLocationCode();
+    }
+
+    /** The event's default attendee privacy (tb_websites.attendee_privacy). */
+    public PrivacySetting getGloblaPrivacySetting() {
+        return new AttendeeDAOImpl(context).getGlobalPrivacySetting();
     }
 
     /**
