@@ -690,7 +690,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 showMainFragment(new ScheduleCloneFragment(), TBConfiguration.getInstence(this).getScheduleFiveModuleInfo().getIcon_name(), true, args);
                 break;
             case MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_SIX:
-                ScheduleCloneFragment.mScheduleSavedData = null;
+                ScheduleSixFragment.mScheduleSavedData = null;
                 showMainFragment(new ScheduleSixFragment(), TBConfiguration.getInstence(this).getScheduleSixModuleInfo().getIcon_name(), true, args);
                 break;
             case MYSHOW_MYSCHEDULE_SCHEDULE_EVENT:
@@ -2032,7 +2032,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				 syncTime = TBConfiguration.getInstence(this).getSyncTime() * 60000;
 				// The alarm wakes the device and repeats every syncTime milliseconds. Any
 				// exception here is only printed, so the activity keeps running with no alarm set.
-				am.setRepeating(AlarmManager.RTC_WAKEUP, 30000L,syncTime,
+				am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000L,syncTime,
 						checkForUpdateIntent);
 
 			} catch (Exception ex) {
@@ -4927,7 +4927,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     // 10 * 60 * 1000 = 600000.
                                     syncTime = TBConfiguration.getInstence(HomeActivity.this).getSyncTime() * 60 * 1000;
 
-                                    am.setRepeating(AlarmManager.RTC_WAKEUP, 30 * 1000, syncTime, checkForUpdateIntent);
+                                    am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 1000, syncTime, checkForUpdateIntent);
                                 }
 
                                 HomeActivity.this.setUpMessageIcon();
