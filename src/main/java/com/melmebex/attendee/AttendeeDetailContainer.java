@@ -1,0 +1,7 @@
+package com.melmebex.attendee;
+
+import com.melmebex.BaseFragment;
+
+/** Detail pane of one attendee. */
+public class AttendeeDetailContainer extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.melmebex.exhibitor;
+
+import com.melmebex.BaseFragment;
+
+/** Detail pane of one exhibitor. */
+public class ExhibitorDetailContainer extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.melmebex.floorplan;
+
+import com.melmebex.BaseFragment;
+
+/** The floor plan list. */
+public class FloorPlanListFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.melmebex.leadretrieval;
+
+import com.melmebex.BaseFragment;
+
+/** The lead scanner screen. */
+public class LeadsScannerFragment extends BaseFragment {
+}

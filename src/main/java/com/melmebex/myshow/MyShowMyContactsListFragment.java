@@ -1,0 +1,7 @@
+package com.melmebex.myshow;
+
+import com.melmebex.BaseFragment;
+
+/** My contacts. */
+public class MyShowMyContactsListFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.melmebex.settings;
+
+import com.melmebex.BaseFragment;
+
+/** The privacy settings. */
+public class SettingPrivacyFragment extends BaseFragment {
+}

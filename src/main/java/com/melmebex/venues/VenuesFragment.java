@@ -1,0 +1,7 @@
+package com.melmebex.venues;
+
+import com.melmebex.BaseFragment;
+
+/** The venue list. */
+public class VenuesFragment extends BaseFragment {
+}
