@@ -1,0 +1,93 @@
+package com.melmebex.schedule;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.melmebex.db.handler.TestDatabase;
+import com.melmebex.utility.TBUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleDAOImplTest {
+
+    private Context context;
+    private ScheduleDAOImpl dao;
+
+    @Before
+    public void setUp() throws Exception {
+        context = TestDatabase.fill();
+        dao = new ScheduleDAOImpl(context);
+    }
+
+    private static ScheduleModel event(int id) {
+        ScheduleModel model = new ScheduleModel();
+        model.setEventId(id);
+        model.setEventType(1);
+        model.setParentId(0);
+        model.setUserId(5);
+        model.setWebsiteId(TestDatabase.WEBSITE_ID);
+        return model;
+    }
+
+    private static String names(ArrayList<ScheduleModel> events) {
+        StringBuilder names = new StringBuilder();
+        for (ScheduleModel event : events) {
+            names.append(event.getName()).append(' ').append(event.getStartTime()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void listsTheDayForTheUserGroups() {
+        ScheduleModel day = event(0);
+        day.setEventDate("2025-06-10");
+        assertEquals("Opening 9:00 AM;", names(dao.getContent(day)));
+        TBUtils.addPreferences("user_group", "VIP", context);
+        day = event(0);
+        day.setEventDate("2025-06-10");
+        assertEquals("Opening 9:00 AM;Closing 4:00 PM;", names(dao.getContent(day)));
+        ScheduleModel search = event(0);
+        search.setSearchString("Clos");
+        assertEquals("Closing 4:00 PM;", names(dao.getGlobleContent(search)));
+        assertEquals("Slides", dao.getHandout("1").get(0).getTitle());
+    }
+
+    @Test
+    public void addsAndRemovesMyScheduleThroughTheRelationQueue() {
+        dao.addEventToMySchedule(event(1));
+        dao.insertOperation("tb_user_event_relation", "event_id", "1", "insert", "5");
+        assertTrue(dao.isInMyShow("1", "1"));
+        assertEquals(1, dao.getCountForMySchedule());
+        dao.delete(event(1));
+        assertFalse(dao.isInMyShow("1", "1"));
+    }
+
+    @Test
+    public void keepsOneNotePerEvent() throws Exception {
+        ScheduleModel note = event(1);
+        note.setName("first");
+        dao.editEventNotes(note);
+        note.setName("second");
+        dao.editEventNotes(note);
+        assertEquals("second", dao.getEventNotes(note));
+        assertEquals("1", TestDatabase.query(false, "SELECT count(*) FROM tb_user_event_notes"));
+    }
+
+    @Test
+    public void sendsCheckinsWithTheUsersFirstAndLastName() throws Exception {
+        TBUtils.addPreferences("KEY_USER_NAME", "Ann Smith", context);
+        assertTrue(dao.addToMyCheckin("7", "1", "2025-06-10 09:05:00") > 0);
+        JSONObject data = dao.getMyCheckinsData();
+        assertEquals("Ann Smith 1 2025-06-10 09:05:00", data.getString("firstname") + " " + data.getString("lastname") + " "
+                + data.getJSONArray("events").getJSONObject(0).getString("event_id") + " "
+                + data.getJSONArray("events").getJSONObject(0).getString("checkin_date_time"));
+    }
+}
