@@ -63,4 +63,14 @@ public class SyncAsyncTaskTest {
         assertEquals("", query("SELECT event_id FROM tb_events", false));
         assertEquals("103", query("SELECT event_id FROM tb_user_event_relation", true));
     }
+
+    @Test
+    public void aMultiEventSyncAlsoBringsTheChildEvents() throws Exception {
+        EventServerRule.Answer<String> answer = new EventServerRule.Answer<String>();
+        new SyncAsyncTask(app, answer, true).execute();
+        assertEquals("Sync completed.", answer.await());
+        assertEquals("571,572,573", query("SELECT website_id FROM tb_websites ORDER BY website_id", false));
+        server.sync();
+        assertEquals("571", query("SELECT website_id FROM tb_websites", false));
+    }
 }
