@@ -9,9 +9,11 @@ import org.json.JSONObject;
 
 /**
  * Posts a JSON body to the server: execute(url, jsonBody, userToken). The listener gets the reply's
- * result as text, its message and its error code ("0" = no error; "1" when the call failed).
+ * result as text, its message and its error code ("0" = no error; "1" when the call failed). The
+ * parameters are Objects so that callers that use the raw type (HomeActivity, EventsListFragment)
+ * can execute it too.
  */
-public class HttpAsyncTaskNew<T> extends AsyncTask<String, Void, String> {
+public class HttpAsyncTaskNew<T> extends AsyncTask<Object, Void, String> {
 
     private static final String TAG = "HttpAsyncTaskNew";
     private final ServiceInterfaceNew<T> listener;
@@ -28,9 +30,9 @@ public class HttpAsyncTaskNew<T> extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... params) {
+    protected String doInBackground(Object... params) {
         try {
-            JSONObject reply = new JSONObject(HttpClientNew.request(params[0], params[1], params[2], timeOut));
+            JSONObject reply = new JSONObject(HttpClientNew.request((String) params[0], (String) params[1], (String) params[2], timeOut));
             message = reply.optString("message");
             error = reply.optString("error", "1");
             return HttpClientNew.result(reply);
