@@ -6,6 +6,8 @@ import com.melmebex.R;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -18,6 +20,13 @@ public class TBApplication extends Application {
     private static final String KEY_WEBSITE_ID = "current_website_id";
 
     private String moduleLabelForBanner;
+
+    /** Sets up the image loader that shows the profile and gallery photos. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
 
     public String getmWebsiteId() {
         return TBUtils.getGlobalPreferences(KEY_WEBSITE_ID, getString(R.string.website_id), this);
