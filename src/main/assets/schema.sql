@@ -36,3 +36,4 @@ CREATE TABLE tb_surveys (survey_id INTEGER PRIMARY KEY, website_id INTEGER, even
 CREATE TABLE tb_offline_surveys (survey TEXT);
 CREATE TABLE tb_click_count (module_id INTEGER, item_id INTEGER, label TEXT, click_date TEXT);
 CREATE TABLE tb_clone (clone_id INTEGER PRIMARY KEY, website_id INTEGER, label TEXT, clone_type TEXT, upload_file TEXT, url TEXT, description TEXT, is_active INTEGER);
+CREATE TABLE tb_photo_gallery (photo_id INTEGER PRIMARY KEY, website_id INTEGER, user_id TEXT, thumb_url TEXT, photo_url TEXT, is_active INTEGER);
