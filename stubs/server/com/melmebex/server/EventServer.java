@@ -503,7 +503,8 @@ public class EventServer {
                         String name = "gallery_" + str(photo, "photo_id") + ".jpg";
                         files.put(name, (byte[]) p.getValue());
                         photo.addProperty("website_id", eventId);
-                        photo.addProperty("photo_name", name);
+                        photo.addProperty("thumb_url", base + "files/" + name);
+                        photo.addProperty("photo_url", base + "files/" + name);
                         photo.addProperty("user_id", str(user, "user_id"));
                         photo.addProperty("is_active", "1");
                         put("tb_photo_gallery", photo);
