@@ -1192,6 +1192,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		mLastName.addTextChangedListener(signUpTextWatcher);
 		
 		setUpCountryAutoText();
+		initPhoneUtils();
 	}
 
 	public void pickTicketImage() {
