@@ -45,8 +45,8 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.melmebex.ClickCountDAOImpl;
 import com.melmebex.ListBaseFragment;
 import com.melmebex.OnFragmentInteractionListener;
@@ -908,7 +908,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 			}
 		}
 		photoExportGsonModel.setPhoto_id(photoIDS);
-		HttpAsyncTaskNew httpAsyncTask = new HttpAsyncTaskNew(
+		HttpAsyncTaskNew<String> httpAsyncTask = new HttpAsyncTaskNew<String>(
 				new ServiceInterfaceNew<String>() {
 					@Override
 					public void onComplete(String statusCode,
