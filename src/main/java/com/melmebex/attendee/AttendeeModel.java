@@ -330,6 +330,10 @@ public class AttendeeModel {
         this.searchValue = searchValue;
     }
 
+    public boolean isAddedToMyAttendee() {
+        return addedToMyAttendee;
+    }
+
     public void setAddedToMyAttendee(boolean addedToMyAttendee) {
         this.addedToMyAttendee = addedToMyAttendee;
     }
