@@ -103,6 +103,10 @@ public class ExhibitorModel {
         this.exhibitorTypeId = exhibitorTypeId;
     }
 
+    public boolean isInMyShow() {
+        return inMyShow;
+    }
+
     public void setInMyShow(boolean inMyShow) {
         this.inMyShow = inMyShow;
     }
@@ -113,6 +117,10 @@ public class ExhibitorModel {
 
     public void setExhibitorContactTitle(String exhibitorContactTitle) {
         this.exhibitorContactTitle = exhibitorContactTitle;
+    }
+
+    public String getExhibitorBooth() {
+        return exhibitorBooth;
     }
 
     public void setExhibitorBooth(String exhibitorBooth) {
@@ -143,12 +151,20 @@ public class ExhibitorModel {
         this.add2 = add2;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public void setCity(String city) {
         this.city = city;
     }
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getCountry() {
+        return country;
     }
 
     public void setCountry(String country) {
@@ -159,6 +175,10 @@ public class ExhibitorModel {
         this.zip = zip;
     }
 
+    public String getTel() {
+        return tel;
+    }
+
     public void setTel(String tel) {
         this.tel = tel;
     }
@@ -167,20 +187,40 @@ public class ExhibitorModel {
         this.fax = fax;
     }
 
+    public String getExhibitorEmail() {
+        return exhibitorEmail;
+    }
+
     public void setExhibitorEmail(String exhibitorEmail) {
         this.exhibitorEmail = exhibitorEmail;
+    }
+
+    public String getExhibitorUrl() {
+        return exhibitorUrl;
     }
 
     public void setExhibitorUrl(String exhibitorUrl) {
         this.exhibitorUrl = exhibitorUrl;
     }
 
+    public String getExhibitorContactName() {
+        return exhibitorContactName;
+    }
+
     public void setExhibitorContactName(String exhibitorContactName) {
         this.exhibitorContactName = exhibitorContactName;
     }
 
+    public String getExhibitorLongDesc() {
+        return exhibitorLongDesc;
+    }
+
     public void setExhibitorLongDesc(String exhibitorLongDesc) {
         this.exhibitorLongDesc = exhibitorLongDesc;
+    }
+
+    public String getExhibitorShortDesc() {
+        return exhibitorShortDesc;
     }
 
     public void setExhibitorShortDesc(String exhibitorShortDesc) {
