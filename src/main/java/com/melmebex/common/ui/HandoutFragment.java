@@ -71,6 +71,11 @@ public class HandoutFragment extends Fragment implements
 		public ProgressDialog progressDialog;
 
 		public String fileName = "", fileUrl = "", isPdfFlag = "";
+		public int position;
+
+		public HandoutDownloadTask(int position) {
+			this.position = position;
+		}
 
 		@Override
 		public Boolean doInBackground(String... urls) {
@@ -110,7 +115,7 @@ public class HandoutFragment extends Fragment implements
 				TBToast.makeToast(getActivity(),
 						getString(R.string.download_failed),
 						0).show();
-				openHandout(fileName, 0);
+				openHandout(((HandoutModel) handouts.get(position)).getHandoutFileName(), position);
 			}
 
 		}
@@ -405,7 +410,7 @@ public class HandoutFragment extends Fragment implements
 				File file = new File(handoutDirectory, fileName);
 				if (!file.exists()) {
 					if (TBUtils.isNetworkAvailable(getActivity())) {
-						new HandoutDownloadTask().execute(fileName,
+						new HandoutDownloadTask(position).execute(fileName,
 								((HandoutModel) handouts.get(position))
 										.getHandoutFileName(), isPdf);
 					} else {
@@ -465,7 +470,6 @@ public class HandoutFragment extends Fragment implements
 		final String isPdf = ((HandoutModel) handouts.get(position)).getIsPdf();
 		String path = "";
 		if ("1".equals(isPdf)) {
-			handoutDirectory += ((HandoutModel) handouts.get(position)).getHandoutFileName();
 			path = TBConfiguration.getInstence(getActivity()).getPathConfig().getHandout_url() + ((HandoutModel) handouts.get(position)).getHandoutFileName();
 			Logger.e("pathhhhh==>", path + "");
 			String link = "http://docs.google.com/gview?url=" + path;
