@@ -422,9 +422,7 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 	@Override
 	public void onClick(View v) {
 		InputMethodManager keyboard = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when nothing has focus, and then this line throws.
-		keyboard.hideSoftInputFromWindow(((Activity)v.getContext()).getCurrentFocus()
-				.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		keyboard.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		Animation animation;
 		ExhibitorViewHolder holder = (ExhibitorViewHolder) v.getTag();
 		if(v.getId() == holder.showButton.getId() ){

@@ -1,5 +1,6 @@
 package com.melmebex.exhibitor;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,11 +17,15 @@ import com.melmebex.BaseFragment;
 import com.melmebex.OnDataChangedListener;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
+import com.melmebex.common.ui.HandoutActivity;
+import com.melmebex.common.ui.HandoutFragment;
 import com.melmebex.utility.TBToast;
+import com.melmebex.utility.TBUtils;
 
 /**
  * Detail pane of one exhibitor (argument "arg_detail": the ExhibitorModel as JSON): its details,
- * add to or remove from my booths, the user's note, and its handouts when it has any.
+ * add to or remove from my booths, the user's note, and its handouts when it has any (on phones
+ * in HandoutActivity, on tablets in this pane with the export button above them).
  */
 public class ExhibitorDetailContainer extends BaseFragment implements View.OnClickListener {
     public static final String ARG_DETAIL = "arg_detail";
@@ -48,6 +53,11 @@ public class ExhibitorDetailContainer extends BaseFragment implements View.OnCli
         ((EditText) mRootView.findViewById(R.id.edit_notes)).setText(mDAO.getExhibitorsNotes(mExhibitor));
         mRootView.findViewById(R.id.btn_my_show).setOnClickListener(this);
         mRootView.findViewById(R.id.btn_save_note).setOnClickListener(this);
+        if (mDAO.isHandout(String.valueOf(mExhibitor.getExhibitorId()),
+                ((TBApplication) getActivity().getApplicationContext()).getmWebsiteId())) {
+            mRootView.findViewById(R.id.btn_handouts).setVisibility(View.VISIBLE);
+            mRootView.findViewById(R.id.btn_handouts).setOnClickListener(this);
+        }
         showMyShowStatus();
         return mRootView;
     }
@@ -82,6 +92,27 @@ public class ExhibitorDetailContainer extends BaseFragment implements View.OnCli
             note.setExhibitorName(((EditText) mRootView.findViewById(R.id.edit_notes)).getText().toString());
             mDAO.editExhibitorNotes(note);
             TBToast.makeToast(getActivity(), getString(R.string.note_saved), Toast.LENGTH_SHORT).show();
+        } else if (v.getId() == R.id.btn_handouts) {
+            Bundle args = new Bundle();
+            args.putString("exhibitor_id", exhibitorId);
+            args.putString(Intent.EXTRA_TITLE, getString(R.string.handouts));
+            if (TBUtils.isTablet(getActivity())) {
+                final HandoutFragment handouts = new HandoutFragment();
+                handouts.setArguments(args);
+                Button export = (Button) mRootView.findViewById(R.id.btn_export);
+                handouts.setTopButton(export);
+                export.setVisibility(View.VISIBLE);
+                export.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        handouts.exportButtonClicked();
+                    }
+                });
+                mRootView.findViewById(R.id.detail_scroll).setVisibility(View.GONE);
+                getChildFragmentManager().beginTransaction().add(R.id.detail_sub_container, handouts).commit();
+            } else {
+                startActivity(new Intent(getActivity(), HandoutActivity.class).putExtras(args));
+            }
         }
     }
 }
