@@ -1,8 +1,10 @@
 package com.melmebex.exhibitor;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
+import com.melmebex.common.ui.HandoutActivity;
 import com.melmebex.db.handler.TestDatabase;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,13 @@ public class ExhibitorListActivityTest {
         return ((ExhibitorModel) list.getAdapter().getItem(position)).getExhibitorName();
     }
 
+    private void openAcme() throws Exception {
+        ListView list = open(new Intent());
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Acme", text(R.id.txt_name));
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -70,10 +81,7 @@ public class ExhibitorListActivityTest {
 
     @Test
     public void opensADetailAddsToMyBoothsAndKeepsANote() throws Exception {
-        ListView list = open(new Intent());
-        list.getAdapter().getView(0, null, list).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Acme", text(R.id.txt_name));
+        openAcme();
         activity.findViewById(R.id.btn_my_show).performClick();
         assertEquals("Remove from my booths", text(R.id.btn_my_show));
         assertEquals("2,insert,5", TestDatabase.query(true, "SELECT exhibitor_id, flag, user_id FROM tb_user_exhibitor_relation"));
@@ -83,5 +91,26 @@ public class ExhibitorListActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(((ExhibitorModel) list().getAdapter().getItem(0)).isInMyShow());
+    }
+
+    @Test
+    public void handoutsOpenTheirActivityOnPhones() throws Exception {
+        openAcme();
+        activity.findViewById(R.id.btn_handouts).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HandoutActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("exhibitor_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void handoutsShowInThePaneWithTheExportButtonOnTablets() throws Exception {
+        openAcme();
+        activity.findViewById(R.id.btn_handouts).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list_handout)).getAdapter().getCount());
+        activity.findViewById(R.id.btn_export).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.handout_header).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_export).isEnabled());
     }
 }
