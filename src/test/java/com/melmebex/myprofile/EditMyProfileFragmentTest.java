@@ -134,7 +134,6 @@ public class EditMyProfileFragmentTest {
         type(form, R.id.edit_city, "Boston");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Invalid Phone Number", ShadowToast.getTextOfLatestToast());
-        EventServerRule.waitFor(() -> true);
         assertEquals("Chicago", serverRow("201").get("city").getAsString());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
