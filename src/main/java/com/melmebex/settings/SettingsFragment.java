@@ -104,8 +104,8 @@ public class SettingsFragment extends BaseFragment implements
 		AsyncTask<String, Void, String> task = new HttpAsyncTaskNew(
 				new ServiceInterfaceNew() {
 					@Override
-					public void onComplete(Object response, String responseCode,
-										   String message) {
+					public void onComplete(Object response, String message,
+										   String responseCode) {
 
 						String messageString =null;
 						// The cast assumes the task always hands back a String or null. A
@@ -161,10 +161,10 @@ public class SettingsFragment extends BaseFragment implements
 								toggleMesage.setOnCheckedChangeListener(null);
 								if (toggleMesage.isChecked()) {
 									toggleMesage.setChecked(false);
-									TBUtils.addPreferences("settingMessageNotification",false, appContext);
+									TBUtils.addPreferences("settingMessageNotification","false", appContext);
 								} else {
 									toggleMesage.setChecked(true);
-									TBUtils.addPreferences("settingMessageNotification",true, appContext);
+									TBUtils.addPreferences("settingMessageNotification","true", appContext);
 								}
 								// Reattach only after the revert so later user taps are sent to
 								// the server again.
@@ -184,10 +184,10 @@ public class SettingsFragment extends BaseFragment implements
 							toggleMesage.setOnCheckedChangeListener(null);
 							if (toggleMesage.isChecked()) {
 								toggleMesage.setChecked(false);
-								TBUtils.addPreferences("settingMessageNotification",false, appContext);
+								TBUtils.addPreferences("settingMessageNotification","false", appContext);
 							} else {
 								toggleMesage.setChecked(true);
-								TBUtils.addPreferences("settingMessageNotification",true, appContext);
+								TBUtils.addPreferences("settingMessageNotification","true", appContext);
 							}
 							toggleMesage.setOnCheckedChangeListener(SettingsFragment.this);
 						}
@@ -222,8 +222,8 @@ public class SettingsFragment extends BaseFragment implements
 		AsyncTask<String, Void, String> task = new HttpAsyncTaskNew(
 				new ServiceInterfaceNew() {
 					@Override
-					public void onComplete(Object response, String responseCode,
-										   String message) {
+					public void onComplete(Object response, String message,
+										   String responseCode) {
 
 						String res = (String) response;
 						// Unlike the messaging request, an empty body still counts as success
