@@ -908,7 +908,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 			}
 		}
 		photoExportGsonModel.setPhoto_id(photoIDS);
-		HttpAsyncTaskNew<String> httpAsyncTask = new HttpAsyncTaskNew<String>(
+		HttpAsyncTaskNew httpAsyncTask = new HttpAsyncTaskNew(
 				new ServiceInterfaceNew<String>() {
 					@Override
 					public void onComplete(String statusCode,
