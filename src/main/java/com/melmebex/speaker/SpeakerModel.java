@@ -150,4 +150,51 @@ public class SpeakerModel {
         this.speakerZip = speakerZip;
     }
 
+    public boolean isAddedToMyshow() {
+        return addedToMyshow;
+    }
+
+    public String getFeatured_speaker() {
+        return featured_speaker;
+    }
+
+    public String getSpeakerBio() {
+        return speakerBio;
+    }
+
+    public String getSpeakerCity() {
+        return speakerCity;
+    }
+
+    public String getSpeakerCountry() {
+        return speakerCountry;
+    }
+
+    public String getSpeakerImageURL() {
+        return speakerImageURL;
+    }
+
+    public String getSpeakerMail() {
+        return speakerMail;
+    }
+
+    public String getSpeakerPhone() {
+        return speakerPhone;
+    }
+
+    public String getSpeakerState() {
+        return speakerState;
+    }
+
+    public String getSpeakerTitle() {
+        return speakerTitle;
+    }
+
+    public String getSpeakerType() {
+        return speakerType;
+    }
+
+    public String getSpeakerWeb() {
+        return speakerWeb;
+    }
 }
