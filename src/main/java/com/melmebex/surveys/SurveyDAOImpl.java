@@ -1,5 +1,6 @@
 package com.melmebex.surveys;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -37,6 +38,19 @@ public class SurveyDAOImpl {
             mHandler.close();
         }
         return surveys;
+    }
+
+    /** Keeps an answered survey until it can be sent with the next one. */
+    public void addOfflineSurvey(JSONObject survey) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("survey", survey.toString());
+            mHandler.open().insert("tb_offline_surveys", null, values);
+        } catch (Exception e) {
+            Logger.e(TAG, String.valueOf(e.getMessage()));
+        } finally {
+            mHandler.close();
+        }
     }
 
     /** Deletes the stored answered surveys; returns how many there were. */
