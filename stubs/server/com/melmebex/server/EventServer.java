@@ -181,7 +181,8 @@ public class EventServer {
             }
             JsonArray answers = input.getAsJsonArray();
             for (JsonElement a : answers) {
-                JsonObject row = a.getAsJsonObject().deepCopy();
+                // the id comes first: put() keys a row by its first column
+                JsonObject row = merged(object("survey_result_id", "0"), a.getAsJsonObject());
                 row.addProperty("user_id", str(user, "user_id"));
                 put("survey_results", withId("survey_result_id", "survey_results", row));
             }
