@@ -1,0 +1,85 @@
+package com.melmebex.speaker;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmebex.EventServerRule;
+import com.melmebex.R;
+import com.melmebex.app.TBApplication;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeakersListActivityTest {
+
+    @Rule
+    public EventServerRule server = new EventServerRule();
+
+    private final TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
+    private SpeakersListActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app.setUserId("1");
+        app.setUserToken("token-ann");
+        server.sync();
+        // as HomeActivity opens the speakers tile on a phone
+        Intent intent = new Intent(app, SpeakersListActivity.class).putExtra("EXTRA_SPEAKER_TYPE", 1)
+                .putExtra(Intent.EXTRA_TITLE, "Speakers");
+        activity = Robolectric.buildActivity(SpeakersListActivity.class, intent).setup().get();
+    }
+
+    private View row(int position) {
+        ListView list = (ListView) activity.findViewById(R.id.list_speakers);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The names listed once the search has run (the message when there are none). */
+    private String search(String text) throws Exception {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.list_speakers)).getAdapter();
+        int before = adapter.getCount();
+        activity.onQueryTextSubmit(text);
+        TextView message = (TextView) activity.findViewById(R.id.txt_message);
+        EventServerRule.waitFor(() -> adapter.getCount() != before || message.getVisibility() == View.VISIBLE);
+        StringBuilder names = new StringBuilder(message.getVisibility() == View.VISIBLE ? message.getText() : "");
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.append(i > 0 ? ", " : "").append(text(row(i), R.id.txt_speaker_name));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void listsSearchesAndOpensASpeaker() throws Exception {
+        EventServerRule.waitFor(() -> ((ListView) activity.findViewById(R.id.list_speakers)).getAdapter().getCount() == 2);
+        View first = row(0);
+        assertEquals("Featured Speakers|Maria Lopez|CEO, Melme Labs", text(first, R.id.txt_list_header) + "|"
+                + text(first, R.id.txt_speaker_name) + "|" + text(first, R.id.txt_speaker_info));
+        assertEquals("B", text(row(1), R.id.txt_list_header));
+
+        assertEquals("Tom Berg", search("Bex"));
+        assertEquals("No results found.", search("nobody"));
+        activity.onQueryTextChange("");
+        EventServerRule.waitFor(() -> ((ListView) activity.findViewById(R.id.list_speakers)).getAdapter().getCount() == 2);
+
+        row(1).findViewById(R.id.list_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.melmebex.speaker.SpeakerDetailActivity", detail.getComponent().getClassName());
+        assertEquals(402, new com.google.gson.Gson().fromJson(detail.getStringExtra("arg_detail"), SpeakerModel.class).getSpeakerId());
+    }
+}
