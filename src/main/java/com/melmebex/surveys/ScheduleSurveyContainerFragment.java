@@ -1,7 +1,12 @@
 package com.melmebex.surveys;
 
-import com.melmebex.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-/** Detail pane of a session's survey. */
-public class ScheduleSurveyContainerFragment extends BaseFragment {
+/** Detail pane of a session's surveys (arguments as ScheduleSurveyActivity's extras). */
+public class ScheduleSurveyContainerFragment extends SurveyContainerFragment {
+
+    @Override
+    protected Fragment createPane() {
+        return new ScheduleSurveysFragment();
+    }
 }

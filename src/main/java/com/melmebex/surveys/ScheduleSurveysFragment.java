@@ -96,12 +96,12 @@ public class ScheduleSurveysFragment extends Fragment implements ViewPager.OnPag
 			{
 			case 0:
 				// The first tab is the speaker survey only when the speaker setting is active and
-				// the session setting exists but is inactive. In either branch, a blank value
+				// the session setting is missing or inactive. In either branch, a blank value
 				// gives a single-space title.
 				if(getArguments().getBoolean("is_from_schedule_clone")){
 					title = getString(R.string.about_the_session);
 				}else{
-					if(TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker() != null && (1 == TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker().getIs_active()) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession()!=null && (1 != TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getIs_active())){
+					if(TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker() != null && (1 == TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker().getIs_active()) && (TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession()==null || (1 != TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getIs_active()))){
 						if(!TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker().getValue().equals("")){
 							title = TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker().getValue();
 						}else{
@@ -138,7 +138,7 @@ public class ScheduleSurveysFragment extends Fragment implements ViewPager.OnPag
 				}else{
 					// This is the same test as in getPageTitle, so tab 0's title and page name the
 					// same survey.
-					if(TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker() != null && (1 == TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker().getIs_active()) && TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession()!=null && (1 != TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getIs_active())){
+					if(TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker() != null && (1 == TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSpeaker().getIs_active()) && (TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession()==null || (1 != TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getIs_active()))){
 						fragment = new ScheduleSpeakerSurveyFragment();
 						fragment.setArguments(getArguments());
 						return fragment;
