@@ -91,7 +91,7 @@ public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataC
 		TBConfiguration tbConfig = TBConfiguration.getInstence(this);
 		String hasMySpeakers = tbConfig.getAppConfig().getHasMySpeakers();
 		if (!TextUtils.isEmpty(hasMySpeakers) && !"0".equals(hasMySpeakers)) {
-			final MenuItem item = menu.getItem(0);
+			final MenuItem item = menu.findItem(ADDID);
 			item.setTitle((isAddedToMyShow ? getString(R.string.btn_removeFromschedule) : getString(R.string.btn_addToschedule)));
 		}
 
