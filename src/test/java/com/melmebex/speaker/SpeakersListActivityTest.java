@@ -73,7 +73,7 @@ public class SpeakersListActivityTest {
         assertEquals("B", text(row(1), R.id.txt_list_header));
 
         assertEquals("Tom Berg", search("Bex"));
-        assertEquals("No results found.", search("nobody"));
+        assertEquals("No results found", search("nobody"));
         activity.onQueryTextChange("");
         EventServerRule.waitFor(() -> ((ListView) activity.findViewById(R.id.list_speakers)).getAdapter().getCount() == 2);
 
