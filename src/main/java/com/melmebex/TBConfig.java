@@ -80,6 +80,8 @@ public class TBConfig {
     private String SessionSurvey;
     private String TimeZone;
     private String LocationCode;
+    private double DefaultLatitude;
+    private double DefaultLongitude;
     private int SyncTime;
     private int IsAutoSync;
     private int TC_Count;
@@ -332,6 +334,14 @@ public class TBConfig {
 
     public String getLocationCode() {
         return LocationCode;
+    }
+
+    public double getDefaultLatitude() {
+        return DefaultLatitude;
+    }
+
+    public double getDefaultLongitude() {
+        return DefaultLongitude;
     }
 
     public int getSyncTime() {

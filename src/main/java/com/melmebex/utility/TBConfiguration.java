@@ -3,6 +3,7 @@ package com.melmebex.utility;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -191,6 +192,11 @@ public class TBConfiguration {
 
     public String getLocationCode() {
         return getAppConfig().getLocationCode();
+    }
+
+    /** The event's default position (config DefaultLatitude/DefaultLongitude). */
+    public LatLng getDefaultLatLng() {
+        return new LatLng(getAppConfig().getDefaultLatitude(), getAppConfig().getDefaultLongitude());
     }
 
     /** The event's default attendee privacy (tb_websites.attendee_privacy). */
