@@ -539,13 +539,25 @@ public class EventServer {
                 return;
             }
             case "conversation":
+                // The entry goes on to the feed page (the app adds its script bridge on that navigation).
+                ex.getResponseHeaders().set("Location", "conversation/index.php?" + ex.getRequestURI().getRawQuery());
+                send(ex, 302, "text/html", new byte[0]);
+                return;
+            case "conversation/index.php":
             case "socialwall":
                 html.append(event).append(" conversation</title><script>function onPhotoURISuccess(d){}"
                         + "function posted(){location.reload();}function failed(){}</script></head><body>");
+                if (find("users", "token", q.getOrDefault("user_token", "")) != null) {
+                    html.append("<p><textarea id=\"t\"></textarea><button onclick=\"TBInterface.pickImage()\">Photo</button>"
+                            + "<button onclick=\"TBInterface.composePost('',t.value,'0','posted','failed')\">Post</button></p>");
+                }
                 for (JsonObject post : table("posts")) {
                     JsonObject author = find("users", "user_id", str(post, "user_id"));
                     html.append("<p><b>").append(escape(str(author, "email"))).append("</b> ")
                             .append(escape(str(post, "post_text"))).append("</p>");
+                    if (post.has("image")) {
+                        html.append("<img src=\"/files/").append(escape(str(post, "image"))).append("\">");
+                    }
                 }
                 break;
             case "mobileweb/twitter.php":
