@@ -160,6 +160,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 					status = params[4];
 					e.printStackTrace();
 				} catch (JSONException e) {
+					status = params[4];
 					e.printStackTrace();
 				}
 			}
@@ -557,7 +558,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 				} else {
 					webView.loadUrl("file:///android_asset/errorpage.html");
 				}
-				if (url.toLowerCase().contains("http://203.0.113.10/") || url.toLowerCase().contains("https://www.eventhost.example")) {
+				if (url.toLowerCase().contains(getString(R.string.server_url)) || url.toLowerCase().contains("https://www.eventhost.example")) {
 					WebAppInterface python = new WebAppInterface(getActivity());
 					webView.addJavascriptInterface(python, javascriptInterfaceName);
 				}
