@@ -27,7 +27,7 @@ public class SocialWallActivity extends SinglePaneActivity {
 		final MenuItem helpItem = menu.add(0, 111, 0, R.string.help)
 				.setIcon(R.drawable.help_icn_64);
 
-		final MenuItem syncItem = menu.add(0, 222, 1, R.string.Sync)
+		final MenuItem syncItem = menu.add(0, 222, 1, R.string.sync)
 				.setIcon(R.drawable.conv_sync_icn);
 		MenuItemCompat.setShowAsAction(syncItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		MenuItemCompat.setShowAsAction(menu_home, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);

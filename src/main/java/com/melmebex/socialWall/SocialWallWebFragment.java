@@ -106,7 +106,7 @@ public class SocialWallWebFragment extends BaseFragment implements View.OnClickL
 				Logger.d("url", url);
 				if (TBUtils.isNetworkAvailable(context)) {
 					// Links on the wall's own server stay in the WebView, others open externally
-					if (url.startsWith("http://203.0.113.10/")) {
+					if (url.startsWith(getString(R.string.server_url))) {
 						webView.loadUrl(url);
 					} else {
 						openURL(url);
