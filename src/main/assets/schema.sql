@@ -17,6 +17,7 @@ CREATE TABLE tb_audience_response (poll_question_id INTEGER PRIMARY KEY, website
 CREATE TABLE tb_audience_resp_sess_rel (poll_question_id INTEGER, session_id INTEGER);
 CREATE TABLE tb_event_following (website_id TEXT, user_id INTEGER, event_id INTEGER);
 CREATE TABLE tb_social_networks (twitter_url TEXT, facebook_url TEXT, linkedin_url TEXT, youtube_url TEXT, flickr_url TEXT, custom1_url TEXT, custom2_url TEXT, custom2_name TEXT, custom3_url TEXT, custom3_name TEXT, is_active INTEGER);
+CREATE TABLE tb_destination (destination_id INTEGER PRIMARY KEY, website_id INTEGER, destination_type TEXT, sight_name TEXT, address1 TEXT, neighbourhood_name2 TEXT, latitude REAL, longitude REAL, is_active INTEGER, order_index INTEGER);
 CREATE TABLE tb_speakers (speaker_id INTEGER PRIMARY KEY, website_id INTEGER, speaker_type_id INTEGER, speaker_title TEXT, speaker_name TEXT, speaker_last_name TEXT, speaker_company_name TEXT, speaker_city TEXT, speaker_state TEXT, speaker_email TEXT, speaker_phone TEXT, speaker_web TEXT, speaker_twitter_handle TEXT, speaker_address1 TEXT, speaker_address2 TEXT, speaker_zip TEXT, speaker_country TEXT, speaker_bio TEXT, featured_speaker TEXT, order_index INTEGER, is_active INTEGER);
 CREATE TABLE tb_speaker_photo (speaker_id INTEGER, photo_file_name TEXT, is_active INTEGER);
 CREATE TABLE tb_user_speaker_relation (user_id TEXT, speaker_id TEXT);
