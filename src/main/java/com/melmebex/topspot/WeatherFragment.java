@@ -34,7 +34,7 @@ public class WeatherFragment extends Fragment {
      * Kept so that a running task can be cancelled when setUpData runs again or the fragment is
      * destroyed.
      */
-    private AsyncTask weatherTask;
+    private WeatherProviderTask weatherTask;
     private ViewFlipper flipper;
 
     public WeatherFragment() {

@@ -1,0 +1,23 @@
+package com.melmebex.topspot;
+
+/** One entry of the weather feed. */
+public class WeatherInfoModel {
+    private String title;
+    private String description;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
