@@ -13,6 +13,10 @@ public class ArtworkImageModel {
     private String device_type;
     private String floor_plan_name;
 
+    public int getArtwork_image_id() {
+        return artwork_image_id;
+    }
+
     public void setArtwork_image_id(int artwork_image_id) {
         this.artwork_image_id = artwork_image_id;
     }
