@@ -45,6 +45,7 @@ public class BannerFullScreenActivity extends SinglePaneActivity implements OnFr
         // The same fragment is returned if the pane is requested again.
         if (bannerFullScreenFragment == null) {
             bannerFullScreenFragment = new BannerFullScreenFragment();
+            bannerFullScreenFragment.setArguments(intentToFragmentArguments(getIntent()));
         }
         return bannerFullScreenFragment;
     }
