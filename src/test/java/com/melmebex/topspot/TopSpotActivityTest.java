@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
+import com.google.gson.JsonObject;
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
@@ -83,10 +85,13 @@ public class TopSpotActivityTest {
     }
 
     @Test
-    public void showsTheFailureViewWhenTheFeedFails() throws Exception {
-        server.get().stop();
+    public void showsTheFailureViewWhenTheFeedHasNoForecast() throws Exception {
+        JsonObject site = server.get().table("tb_websites").get(0).deepCopy();
+        site.addProperty("config", site.get("config").getAsString().replace("\"CHI\"", "\"NOWHERE\""));
+        server.get().put("tb_websites", site);
+        server.sync();
         open();
-        EventServerRule.waitFor(() -> ((android.widget.ViewFlipper) activity.findViewById(R.id.progress_indicator)).getDisplayedChild() == 1);
+        EventServerRule.waitFor(() -> ((ViewFlipper) activity.findViewById(R.id.progress_indicator)).getDisplayedChild() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.weather_data).getVisibility());
     }
 }
