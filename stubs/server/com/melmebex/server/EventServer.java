@@ -181,7 +181,8 @@ public class EventServer {
             }
             JsonArray answers = input.getAsJsonArray();
             for (JsonElement a : answers) {
-                JsonObject row = a.getAsJsonObject().deepCopy();
+                // the id comes first: put() keys a row by its first column
+                JsonObject row = merged(object("survey_result_id", "0"), a.getAsJsonObject());
                 row.addProperty("user_id", str(user, "user_id"));
                 put("survey_results", withId("survey_result_id", "survey_results", row));
             }
@@ -503,7 +504,8 @@ public class EventServer {
                         String name = "gallery_" + str(photo, "photo_id") + ".jpg";
                         files.put(name, (byte[]) p.getValue());
                         photo.addProperty("website_id", eventId);
-                        photo.addProperty("photo_name", name);
+                        photo.addProperty("thumb_url", base + "files/" + name);
+                        photo.addProperty("photo_url", base + "files/" + name);
                         photo.addProperty("user_id", str(user, "user_id"));
                         photo.addProperty("is_active", "1");
                         put("tb_photo_gallery", photo);
@@ -539,13 +541,25 @@ public class EventServer {
                 return;
             }
             case "conversation":
+                // The entry goes on to the feed page (the app adds its script bridge on that navigation).
+                ex.getResponseHeaders().set("Location", "conversation/index.php?" + ex.getRequestURI().getRawQuery());
+                send(ex, 302, "text/html", new byte[0]);
+                return;
+            case "conversation/index.php":
             case "socialwall":
                 html.append(event).append(" conversation</title><script>function onPhotoURISuccess(d){}"
                         + "function posted(){location.reload();}function failed(){}</script></head><body>");
+                if (find("users", "token", q.getOrDefault("user_token", "")) != null) {
+                    html.append("<p><textarea id=\"t\"></textarea><button onclick=\"TBInterface.pickImage()\">Photo</button>"
+                            + "<button onclick=\"TBInterface.composePost('',t.value,'0','posted','failed')\">Post</button></p>");
+                }
                 for (JsonObject post : table("posts")) {
                     JsonObject author = find("users", "user_id", str(post, "user_id"));
                     html.append("<p><b>").append(escape(str(author, "email"))).append("</b> ")
                             .append(escape(str(post, "post_text"))).append("</p>");
+                    if (post.has("image")) {
+                        html.append("<img src=\"/files/").append(escape(str(post, "image"))).append("\">");
+                    }
                 }
                 break;
             case "mobileweb/twitter.php":
