@@ -36,3 +36,7 @@ CREATE TABLE tb_surveys (survey_id INTEGER PRIMARY KEY, website_id INTEGER, even
 CREATE TABLE tb_offline_surveys (survey TEXT);
 CREATE TABLE tb_click_count (module_id INTEGER, item_id INTEGER, label TEXT, click_date TEXT);
 CREATE TABLE tb_clone (clone_id INTEGER PRIMARY KEY, website_id INTEGER, label TEXT, clone_type TEXT, upload_file TEXT, url TEXT, description TEXT, is_active INTEGER);
+CREATE TABLE tb_faqs (faq_id INTEGER PRIMARY KEY, website_id INTEGER, question TEXT, answer TEXT, is_active INTEGER DEFAULT 1, order_index INTEGER);
+CREATE TABLE tb_venues (venue_id INTEGER PRIMARY KEY, website_id INTEGER, hotel_name TEXT, address TEXT, phone TEXT, description TEXT, is_active INTEGER DEFAULT 1, order_index INTEGER);
+CREATE TABLE tb_sponsors (sponsor_id INTEGER PRIMARY KEY, website_id INTEGER, sponsor_name TEXT, sponsor_level TEXT, sponsor_description TEXT, sponsor_url TEXT, is_active INTEGER DEFAULT 1, order_index INTEGER);
+CREATE TABLE tb_showdaily (showdaily_id INTEGER PRIMARY KEY, website_id INTEGER, question TEXT, answer TEXT, is_active INTEGER DEFAULT 1, order_index INTEGER);

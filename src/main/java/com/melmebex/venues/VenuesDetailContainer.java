@@ -1,0 +1,7 @@
+package com.melmebex.venues;
+
+import com.melmebex.common.ui.TextDetailFragment;
+
+/** Detail pane of one venue: its name, address, phone and description. */
+public class VenuesDetailContainer extends TextDetailFragment {
+}
