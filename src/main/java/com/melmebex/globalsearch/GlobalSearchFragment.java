@@ -870,7 +870,7 @@ for (int i = 0; i < eatItems.size(); i++) {
 			if (isParent) {
 				if (mListener != null)
 					mListener.onFragmentInteraction(null);
-				Fragment fragment = new ScheduleFragment();
+				BaseFragment fragment = new ScheduleFragment();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("is_parent", true);
 				bundle.putBoolean("is_from_myschedule", true);
@@ -916,7 +916,7 @@ for (int i = 0; i < eatItems.size(); i++) {
 			if (isParent) {
 				if (mListener != null)
 					mListener.onFragmentInteraction(null);
-				Fragment fragment = new ScheduleCloneFragment();
+				BaseFragment fragment = new ScheduleCloneFragment();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("is_parent", true);
 				bundle.putInt("parent_id", item.getEventId());
