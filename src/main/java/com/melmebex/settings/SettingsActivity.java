@@ -2,7 +2,6 @@ package com.melmebex.settings;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.BaseFragment;
 import com.melmebex.SinglePaneActivity;
 
 /** Phone screen of the settings. */
@@ -10,6 +9,6 @@ public class SettingsActivity extends SinglePaneActivity {
 
     @Override
     public Fragment onCreatePane() {
-        return new BaseFragment();
+        return new SettingsFragment();
     }
 }
