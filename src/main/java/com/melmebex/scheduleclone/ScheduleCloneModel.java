@@ -306,6 +306,10 @@ public class ScheduleCloneModel {
         this.speakerEmails = speakerEmails;
     }
 
+    public String getMonth() {
+        return month;
+    }
+
     public void setMonth(String month) {
         this.month = month;
     }
