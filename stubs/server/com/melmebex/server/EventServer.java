@@ -266,6 +266,7 @@ public class EventServer {
                     row.addProperty("event_name", str(topic, "title"));
                     row.addProperty("event_long_description", str(topic, "description"));
                     row.addProperty("event_user_id", str(user, "user_id"));
+                    row.addProperty("website_user_id", str(user, "user_id"));
                     row.addProperty("is_active", "1");
                     row.addProperty("hasSubevent", "No");
                     put("tb_events", withId("event_id", "tb_events", row));
