@@ -75,9 +75,9 @@ public class ScheduleCloneDetailActivity extends SinglePaneActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         if (canAddToSchedule) {
-            // Retitles the first menu item from inSchedule each time the menu is prepared; this
+            // Retitles the add/remove item from inSchedule each time the menu is prepared; this
             // happens only when the add/remove item was created.
-            MenuItem menuItem = menu.getItem(0);
+            MenuItem menuItem = menu.findItem(addToScheduleMenuId);
             menuItem.setTitle(getString(inSchedule ? R.string.btn_removeFromschedule : R.string.btn_addToschedule));
         }
         return super.onPrepareOptionsMenu(menu);

@@ -1,12 +1,26 @@
 package com.melmebex.scheduleclone;
 
-import android.os.Bundle;
+import com.melmebex.commonImpl.BaseDAOImpl;
+import com.melmebex.utility.TBDateUtils;
 
-import com.melmebex.BaseFragment;
+/**
+ * A clone schedule (argument "EXTRA_SCHEDULE_TYPE": 3 to 6), one tab per day, from
+ * ScheduleCloneDAOImpl; otherwise as ScheduleSixFragment, whose saved state it shares.
+ */
+public class ScheduleCloneFragment extends ScheduleSixFragment {
 
-/** A clone schedule (argument "EXTRA_SCHEDULE_TYPE": 3 to 6). */
-public class ScheduleCloneFragment extends BaseFragment {
+    @Override
+    protected BaseDAOImpl<ScheduleCloneModel> getDAO() {
+        return new ScheduleCloneDAOImpl(getActivity());
+    }
 
-    /** The list's saved state, shared by every instance; null opens the schedule fresh. */
-    public static Bundle mScheduleSavedData;
+    @Override
+    protected String pageOf(ScheduleCloneModel item) {
+        return TBDateUtils.formateDate(String.valueOf(item.getEventDate()));
+    }
+
+    @Override
+    protected ScheduleSixFragment newList() {
+        return new ScheduleCloneFragment();
+    }
 }

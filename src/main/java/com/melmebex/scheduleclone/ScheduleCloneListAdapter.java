@@ -513,7 +513,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
                 try {
                     // On a conflict nothing is saved yet. The checkbox stays checked until the
                     // dialog's No button unchecks it.
-                    boolean conflictExist = dao.hasConflictingEvents(clone);
+                    boolean conflictExist = dao.hasScheduleConflict(clone);
                     if (conflictExist) {
                         showConflictDialog(clone, cb);
                     } else {
