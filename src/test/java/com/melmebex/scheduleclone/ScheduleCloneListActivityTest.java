@@ -19,6 +19,7 @@ import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.TestDatabase;
+import com.melmebex.utility.TBUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -121,7 +122,8 @@ public class ScheduleCloneListActivityTest {
 
     @Test
     public void listsEachTypeByDayAndScheduleSixByMonth() throws Exception {
-        assertEquals("Tuesday, Jun. 10: Mobile Apps Panel, Keynote Q&A, Opening Keynote",
+        TBUtils.addPreferences("user_group", "Staff", app);
+        assertEquals("Wednesday, Jun. 11: Networking Lunch | Tuesday, Jun. 10: Mobile Apps Panel, Keynote Q&A, Opening Keynote",
                 shown(open(ScheduleCloneListActivity.class, 3)));
         assertEquals("Tuesday, Jun. 10: Workshop", shown(open(ScheduleCloneListActivity.class, 4)));
         assertEquals("Wednesday, Jun. 11: Poster Walk", shown(open(ScheduleCloneListActivity.class, 5)));
