@@ -51,7 +51,9 @@ public class ScheduleCloneDetailFragment extends BaseFragment {
         ArrayList<ScheduleCloneModel> rows = new ArrayList<ScheduleCloneModel>();
         rows.add(model);
         ViewGroup rowContainer = (ViewGroup) view.findViewById(R.id.detail_row);
-        View row = new ScheduleCloneListAdapter(getActivity(), rows, null).getView(0, null, rowContainer);
+        ScheduleCloneListAdapter rowAdapter = new ScheduleCloneListAdapter(getActivity(), rows, null);
+        rowAdapter.setMyshowCloneEnable(ScheduleSixFragment.isMyScheduleActive(getActivity(), model.getEventType()));
+        View row = rowAdapter.getView(0, null, rowContainer);
         rowContainer.addView(row);
         myScheduleCheck = (CheckBox) row.findViewById(R.id.check_add_toschedule);
         myScheduleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
