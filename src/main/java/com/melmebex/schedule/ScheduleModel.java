@@ -112,6 +112,10 @@ public class ScheduleModel {
         this.parent = parent;
     }
 
+    public boolean isAddedToMyshow() {
+        return addedToMyshow;
+    }
+
     public void setAddedToMyshow(boolean addedToMyshow) {
         this.addedToMyshow = addedToMyshow;
     }
