@@ -294,7 +294,7 @@ public class HandoutFragment extends Fragment implements
 					}
 				};
 
-				new HttpAsyncTaskNew<String>(serviceInterface).execute(
+				new HttpAsyncTaskNew(serviceInterface).execute(
 						getString(R.string.server_url)
 								+ getString(R.string.export_handout),
 						requestJson.toString(),
