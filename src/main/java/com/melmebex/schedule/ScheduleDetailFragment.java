@@ -63,7 +63,7 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
         Button addButton = ((ScheduleDetail) getParentFragment()).getRightButton();
         boolean inSchedule = new ScheduleDAOImpl(getActivity()).isInMyShow(schedule.getEventType().toString(), schedule.getEventId().toString());
         schedule.setAddedToMyshow(inSchedule);
-        addButton.setText(inSchedule ? R.string.remove_session : R.string.add_session);
+        addButton.setText(inSchedule ? R.string.btn_removeFromschedule : R.string.btn_addToschedule);
         addButton.setVisibility(TBConfiguration.getInstence(getActivity()).getAppConfig().getMySchedule().getIs_active() == 1 ? View.VISIBLE : View.GONE);
         addButton.setOnClickListener(this);
     }

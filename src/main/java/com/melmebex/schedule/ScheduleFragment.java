@@ -88,7 +88,7 @@ public class ScheduleFragment extends ListBaseFragment implements ScheduleListFr
                 if (result != null) {
                     listFragment.changeListItem(result, ScheduleFragment.this);
                 } else {
-                    listFragment.showMessage(getString(R.string.no_sessions));
+                    listFragment.showMessage(getString(R.string.no_schedule_items));
                 }
             }
         }, new ScheduleDAOImpl(getActivity()), model);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.melmebex.HomeActivity;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.GetRelData;
@@ -22,6 +23,7 @@ import com.melmebex.customViews.ISimpleDialogListener;
 import com.melmebex.customViews.TBDialog;
 import com.melmebex.network.SyncDeleteMyShowOnline;
 import com.melmebex.network.SyncInsertMyShowOnline;
+import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBToast;
 import com.melmebex.utility.TBUtils;
 
@@ -97,6 +99,9 @@ public class ScheduleListAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void run() {
                     notifyDataSetChanged();
+                    if (context instanceof HomeActivity) {
+                        ((HomeActivity) context).onDetailDataChanged();
+                    }
                 }
             });
         } else if (interactionListener != null) {
@@ -132,7 +137,7 @@ public class ScheduleListAdapter extends BaseAdapter implements View.OnClickList
             }).execute();
             dao.delete(schedule);
             schedule.setAddedToMyshow(false);
-            TBToast.makeToast(context, context.getString(R.string.session_removed), Toast.LENGTH_SHORT).show();
+            TBToast.makeToast(context, context.getString(R.string.remove_from_myschedule, myScheduleName(context)), "Removed", Toast.LENGTH_SHORT).show();
             done.run();
             return;
         }
@@ -150,7 +155,7 @@ public class ScheduleListAdapter extends BaseAdapter implements View.OnClickList
                 schedule.setUserId(TextUtils.isEmpty(app.getUserId_2()) ? 0 : Integer.parseInt(app.getUserId_2()));
                 dao.addEventToMySchedule(schedule);
                 schedule.setAddedToMyshow(true);
-                TBToast.makeToast(context, context.getString(R.string.session_added), Toast.LENGTH_SHORT).show();
+                TBToast.makeToast(context, context.getString(R.string.add_to_myschedule, myScheduleName(context)), "Added", Toast.LENGTH_SHORT).show();
                 done.run();
             }
         };
@@ -170,6 +175,10 @@ public class ScheduleListAdapter extends BaseAdapter implements View.OnClickList
                         done.run();
                     }
                 });
+    }
+
+    private static String myScheduleName(Context context) {
+        return TBConfiguration.getInstence(context).getAppConfig().getMySchedule().getValue();
     }
 
     public void resetSelection() {

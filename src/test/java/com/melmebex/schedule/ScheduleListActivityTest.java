@@ -131,7 +131,7 @@ public class ScheduleListActivityTest {
         open(null);
         check(0).performClick();
         assertEquals("101;104", mySchedule());
-        assertEquals(app.getString(R.string.session_added), ShadowToast.getTextOfLatestToast());
+        assertEquals("Added\n" + app.getString(R.string.add_to_myschedule, "My Schedule"), ShadowToast.getTextOfLatestToast());
         EventServerRule.waitFor(() -> server.get().table("tb_user_event_relation").size() == 2);
 
         check(1).performClick();
@@ -153,9 +153,9 @@ public class ScheduleListActivityTest {
         app.setUserToken("expired");
         tapRow(0);
         Button button = (Button) activity.findViewById(R.id.detail_right_button);
-        assertEquals(app.getString(R.string.add_session), button.getText().toString());
+        assertEquals(app.getString(R.string.btn_addToschedule), button.getText().toString());
         button.performClick();
-        assertEquals(app.getString(R.string.remove_session), button.getText().toString());
+        assertEquals(app.getString(R.string.btn_removeFromschedule), button.getText().toString());
         assertEquals("101;104", mySchedule());
         EventServerRule.waitFor(() -> !query(true, "SELECT event_id, flag FROM tb_user_event_relation").isEmpty());
         assertEquals("104,insert", query(true, "SELECT event_id, flag FROM tb_user_event_relation"));
