@@ -15,6 +15,7 @@ import com.melmebex.commonImpl.BaseDAOImpl;
 import com.melmebex.utility.CONSTANTS;
 import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBDateUtils;
 import com.melmebex.utility.TBUtils;
 
 import java.sql.SQLException;
@@ -81,6 +82,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			e.printStackTrace();
 		} finally {
 			close();
+		}
+		if (TBDateUtils.isAddToCalendarOn(mContext)) {
+			TBDateUtils.removefromCalendar(mContext, t);
 		}
 	}
 
@@ -685,6 +689,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			e.printStackTrace();
 		} finally {
 			close();
+		}
+		if (TBDateUtils.isAddToCalendarOn(mContext)) {
+			TBDateUtils.insertToCalendar(mContext, filterModel);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import com.melmebex.app.TBApplication;
 import com.melmebex.commonImpl.BaseDAOImpl;
 import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBDateUtils;
 import com.melmebex.utility.TBUtils;
 
 import java.sql.SQLException;
@@ -877,6 +878,10 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		} finally {
 			close();
 		}
+		// The calendar reads times as "h:mm aa", as ScheduleSixDAOImpl loads the event.
+		if (TBDateUtils.isAddToCalendarOn(mContext)) {
+			TBDateUtils.insertEvetsToCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(searchSpeakerModel.getEventId())));
+		}
 	}
 
 	/**
@@ -963,6 +968,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			e.printStackTrace();
 		} finally {
 			close();
+		}
+		if (TBDateUtils.isAddToCalendarOn(mContext)) {
+			TBDateUtils.removeEventfromCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(searchSpeakerModel.getEventId())));
 		}
 	}
 

@@ -81,6 +81,14 @@ public class TBDateUtils {
 	  }
 
 	/**
+	 * Whether my-schedule changes go to the device calendar: while the settings' add-to-calendar
+	 * toggle is on (it is by default) and a calendar can be read.
+	 */
+	public static boolean isAddToCalendarOn(Context context) {
+		return TBUtils.getPreferences("settingAddToCalendar", true, context) && getPrimaryCalendarId(context) != 0;
+	}
+
+	/**
 	 * This method formate String date to a day, month and date format
 	 * @param CrudateStr
 	 * @return
@@ -456,11 +464,7 @@ public class TBDateUtils {
 			Calendar calDate = new GregorianCalendar(Integer.valueOf(queryStartDate[0]), Integer.valueOf(queryStartDate[1]) - 1, Integer.valueOf(queryStartDate[2]));
 			TimeZone tz = TBConfiguration.getInstence(mtripbuilderActivity).getTimeZoneObject();
 			calDate.setTimeZone(tz);
-			if (Integer.valueOf(startTimeStrPart[0]) == 12) {
-				calDate.set(Calendar.HOUR_OF_DAY, 0);
-			} else {
-				calDate.set(Calendar.HOUR_OF_DAY, Integer.valueOf(startTimeStrPart[0]));
-			}
+			calDate.set(Calendar.HOUR_OF_DAY, Integer.valueOf(startTimeStrPart[0]));
 			calDate.set(Calendar.MINUTE, Integer.valueOf(startTimeStrPart[1]));
 			calDate.set(Calendar.SECOND, 0);
 			calDate.set(Calendar.MILLISECOND, 0);
@@ -474,11 +478,7 @@ public class TBDateUtils {
 
 			Calendar calEndDate = new GregorianCalendar(Integer.valueOf(queryStartDate[0]), Integer.valueOf(queryStartDate[1]) - 1, Integer.valueOf(queryStartDate[2]));
 			calEndDate.setTimeZone(tz);
-			if (Integer.valueOf(endTimeStrPart[0]) == 12) {
-				calEndDate.set(Calendar.HOUR_OF_DAY, 0);
-			} else {
-				calEndDate.set(Calendar.HOUR_OF_DAY, Integer.valueOf(endTimeStrPart[0]));
-			}
+			calEndDate.set(Calendar.HOUR_OF_DAY, Integer.valueOf(endTimeStrPart[0]));
 
 			calEndDate.set(Calendar.MINUTE, Integer.valueOf(endTimeStrPart[1]));
 			calEndDate.set(Calendar.SECOND, 0);
@@ -757,9 +757,9 @@ public class TBDateUtils {
 	       String id=cur.getString(cur.getColumnIndex(CalendarContract.Events._ID));
 	       
 	       if(title!= null && location != null){
-	    	   // The title and location are compared exactly against the undecoded model values.
-	    	   // The location uses the same "location - room" form that the insert methods write.
-	    	   if(title.equals(model.getName())&& location.equals(eventLocation)){
+	    	   // The title and location are compared with the decoded values that the insert
+	    	   // methods write, in the same "location - room" form.
+	    	   if(title.equals(URLDecoder.decode(model.getName()))&& location.equals(URLDecoder.decode(eventLocation))){
 	    		   // Every matching event is deleted, but only the count from the last delete is
 	    		   // kept. The method returns 0 when nothing matched.
 	    		   selectedRow = contentResolver.delete(ContentUris.withAppendedId(uri, Integer.parseInt(id)), null, null);
@@ -802,7 +802,7 @@ public class TBDateUtils {
 		       if(title!= null && location != null){
 		    	   // Exact match on title and location. Rows with a null title or a null location
 		    	   // are skipped by the check above.
-		    	   if(title.equals(model.getName())&& location.equals(eventLocation)){
+		    	   if(title.equals(URLDecoder.decode(model.getName()))&& location.equals(URLDecoder.decode(eventLocation))){
 		    		   selectedRow = contentResolver.delete(ContentUris.withAppendedId(uri, Integer.parseInt(id)), null, null);
 		    	   }
 		       }
