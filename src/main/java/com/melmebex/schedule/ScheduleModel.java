@@ -120,6 +120,10 @@ public class ScheduleModel {
         this.addedToMyshow = addedToMyshow;
     }
 
+    public boolean isPersonalSchedule() {
+        return personalSchedule;
+    }
+
     public void setPersonalSchedule(boolean personalSchedule) {
         this.personalSchedule = personalSchedule;
     }
@@ -296,8 +300,16 @@ public class ScheduleModel {
         this.capacity = capacity;
     }
 
+    public String getCheckinTime() {
+        return checkinTime;
+    }
+
     public void setCheckinTime(String checkinTime) {
         this.checkinTime = checkinTime;
+    }
+
+    public String getCheckoutTime() {
+        return checkoutTime;
     }
 
     public void setCheckoutTime(String checkoutTime) {
