@@ -23,16 +23,32 @@ public class MyContactsModel {
         this.id = id;
     }
 
+    public String getFname() {
+        return fname;
+    }
+
     public void setFname(String fname) {
         this.fname = fname;
+    }
+
+    public String getLname() {
+        return lname;
     }
 
     public void setLname(String lname) {
         this.lname = lname;
     }
 
+    public String getInfo() {
+        return info;
+    }
+
     public void setInfo(String info) {
         this.info = info;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
