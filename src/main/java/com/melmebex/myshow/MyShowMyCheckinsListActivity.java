@@ -2,10 +2,11 @@ package com.melmebex.myshow;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.SinglePaneActivity;
-
-/** Phone screen of my check-ins: MyShowMyCheckinsListFragment with the intent's extras as arguments. */
-public class MyShowMyCheckinsListActivity extends SinglePaneActivity {
+/**
+ * Phone screen of my check-ins: MyShowMyCheckinsListFragment with the intent's extras as
+ * arguments; a check-in opens its session as the My Show screens do.
+ */
+public class MyShowMyCheckinsListActivity extends MyShowListActivity {
 
     @Override
     public Fragment onCreatePane() {

@@ -1,7 +1,15 @@
 package com.melmebex.myshow;
 
-import com.melmebex.BaseFragment;
+import com.melmebex.scheduleclone.ScheduleCloneModel;
+import com.melmebex.scheduleclone.ScheduleSixDAOImpl;
 
-/** My schedule of the type 6 schedule (argument "schedule_event_type" = "6"). */
-public class MyShowMyScheduleSixListFragment extends BaseFragment {
+import java.util.ArrayList;
+
+/** My schedule of schedule six ("schedule_event_type" "6"): its events in my schedule, month by month. */
+public class MyShowMyScheduleSixListFragment extends MyShowMySchedulecloneListFragment {
+
+    @Override
+    protected ArrayList<ScheduleCloneModel> load() {
+        return new ScheduleSixDAOImpl(getActivity()).getMyScheduleSixData(filter(), "6");
+    }
 }

@@ -1,0 +1,98 @@
+package com.melmebex.myshow;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.melmebex.BaseFragment;
+import com.melmebex.R;
+import com.melmebex.app.TBApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the My Show lists: the user's items, one row each (a name and a line of detail), read
+ * again each time the list shows. A tapped row opens its item through the host's
+ * MyShowFragmentTransitionListener: HomeActivity's panes on tablets, MyShowListActivity on phones.
+ */
+public abstract class MyShowRowsFragment<T> extends BaseFragment implements AdapterView.OnItemClickListener {
+
+    protected MyShowFragmentTransitionListener mListener;
+    protected View mRootView;
+    private ArrayList<T> mItems = new ArrayList<T>();
+
+    /** The items of the list. */
+    protected abstract ArrayList<T> load();
+
+    /** An item's row: its name and a line of detail. */
+    protected abstract String[] row(T item);
+
+    /** Opens a tapped item. */
+    protected abstract void open(T item);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mListener = (MyShowFragmentTransitionListener) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.fragment_my_show_list, container, false);
+        ListView list = (ListView) mRootView.findViewById(R.id.list);
+        list.setEmptyView(mRootView.findViewById(R.id.txt_message));
+        list.setOnItemClickListener(this);
+        return mRootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mItems = load();
+        ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (T item : mItems) {
+            String[] text = row(item);
+            HashMap<String, String> row = new HashMap<String, String>();
+            row.put("name", text[0]);
+            row.put("info", text[1]);
+            rows.add(row);
+        }
+        ((ListView) mRootView.findViewById(R.id.list)).setAdapter(new SimpleAdapter(getActivity(), rows,
+                android.R.layout.simple_list_item_2, new String[]{"name", "info"}, new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        open(mItems.get(position));
+    }
+
+    protected TBApplication app() {
+        return (TBApplication) getActivity().getApplicationContext();
+    }
+
+    /** Arguments holding one value. */
+    protected static Bundle args(String key, String value) {
+        Bundle args = new Bundle();
+        args.putString(key, value);
+        return args;
+    }
+
+    /** The non-empty parts, joined with the separator. */
+    protected static String join(String separator, String... parts) {
+        ArrayList<String> shown = new ArrayList<String>();
+        for (String part : parts) {
+            if (!TextUtils.isEmpty(part)) {
+                shown.add(part);
+            }
+        }
+        return TextUtils.join(separator, shown);
+    }
+}
