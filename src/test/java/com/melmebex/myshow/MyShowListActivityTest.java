@@ -165,6 +165,16 @@ public class MyShowListActivityTest {
     }
 
     @Test
+    public void myCityShowsTheCitysPlacesAndOpensOne() {
+        open(MyShowModule.MYSHOW_MYCITY);
+        ListView places = (ListView) activity.findViewById(R.id.top_spot_list);
+        shadowOf(places).populateItems();
+        places.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("City Art Museum", text(R.id.txt_sight_name));
+    }
+
+    @Test
     public void aPersonalMeetingIsSavedListedAndCalendaredAtItsTime() {
         TestCalendar.install();
         open(MyShowModule.MYSHOW_MYSCHEDULE);
