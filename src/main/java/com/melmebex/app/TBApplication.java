@@ -1,13 +1,22 @@
 package com.melmebex.app;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.melmebex.R;
+import com.melmebex.artwork.AdvertiseObservable;
+import com.melmebex.artwork.ArtworkImageModel;
+import com.melmebex.artwork.BannerFullScreenActivity;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The manifest's application. It holds the session: the current website id (global preference,
@@ -18,6 +27,7 @@ public class TBApplication extends Application {
     private static final String KEY_WEBSITE_ID = "current_website_id";
 
     private String moduleLabelForBanner;
+    private AdvertiseObservable advertiseObservable;
 
     public String getmWebsiteId() {
         return TBUtils.getGlobalPreferences(KEY_WEBSITE_ID, getString(R.string.website_id), this);
@@ -85,10 +95,39 @@ public class TBApplication extends Application {
         moduleLabelForBanner = label;
     }
 
-    /** Restarts the banner ads timer (joined with artwork.AdvertiseObservable in a later issue). */
+    /**
+     * Restarts the banner ads timer. A due ad that was not shown yet opens full screen
+     * (BannerFullScreenActivity) and is recorded in the global PREF_SHOWN_ADS, so it shows once.
+     */
     public void reloadBannerAds() {
+        if (advertiseObservable == null) {
+            advertiseObservable = new AdvertiseObservable();
+            advertiseObservable.addObserver(new Observer() {
+                @Override
+                public void update(Observable observable, Object ads) {
+                    final ArtworkImageModel ad = ((ArrayList<ArtworkImageModel>) ads).get(0);
+                    int hash = (ad.getImage_name() + " " + ad.getFloor_plan_name() + " " + ad.getBanner_name()).hashCode();
+                    TBUtils.addGlobalPreferences("PREF_SHOWN_ADS",
+                            TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", TBApplication.this) + hash + ",", TBApplication.this);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(new Intent(TBApplication.this, BannerFullScreenActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .putExtra("image_name", ad.getImage_name())
+                                    .putExtra("banner_link", ad.getBanner_link())
+                                    .putExtra("banner_id", String.valueOf(ad.getArtwork_image_id())));
+                        }
+                    });
+                }
+            });
+        }
+        advertiseObservable.startAdsTask(this);
     }
 
     public void stopBannerAdsTimer() {
+        if (advertiseObservable != null) {
+            advertiseObservable.stopAdsTimer();
+        }
     }
 }
