@@ -55,7 +55,7 @@ public class SpeakersListActivity extends SinglePaneActivity
     @Override
     public void onFragmentInteraction(BaseFragment fragment) {
         if (fragment != null) {
-            Intent intent = new Intent().setClassName(this, "com.melmebex.speaker.SpeakerDetailActivity");
+            Intent intent = new Intent(this, SpeakerDetailActivity.class);
             intent.putExtras(fragment.getArguments());
             intent.putExtra(Intent.EXTRA_TITLE, getTitle().toString());
             startActivity(intent);

@@ -1,14 +1,18 @@
 package com.melmebex.speaker;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
+import com.melmebex.db.handler.TestDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,7 +83,15 @@ public class SpeakersListActivityTest {
 
         row(1).findViewById(R.id.list_item).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.melmebex.speaker.SpeakerDetailActivity", detail.getComponent().getClassName());
-        assertEquals(402, new com.google.gson.Gson().fromJson(detail.getStringExtra("arg_detail"), SpeakerModel.class).getSpeakerId());
+        SpeakerDetailActivity speaker = Robolectric.buildActivity(SpeakerDetailActivity.class, detail).setup().get();
+        assertEquals("Tom Berg", ((TextView) speaker.findViewById(R.id.txt_speaker_name)).getText().toString());
+        Menu menu = new MenuBuilder(speaker);
+        speaker.onCreateOptionsMenu(menu);
+        speaker.onPrepareOptionsMenu(menu);
+        assertEquals("Home|Add to My Schedule", menu.getItem(0).getTitle() + "|" + menu.findItem(809).getTitle());
+        speaker.onOptionsItemSelected(menu.findItem(809));
+        speaker.onPrepareOptionsMenu(menu);
+        assertEquals("Home|Remove from My Schedule", menu.getItem(0).getTitle() + "|" + menu.findItem(809).getTitle());
+        assertEquals("1,402", TestDatabase.query(false, "SELECT user_id, speaker_id FROM tb_user_speaker_relation"));
     }
 }

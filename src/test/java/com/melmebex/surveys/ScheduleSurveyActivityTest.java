@@ -1,8 +1,11 @@
 package com.melmebex.surveys;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurveyActivityTest {
+public class ScheduleSurveyActivityTest {
 
     @Rule
     public EventServerRule server = new EventServerRule();
@@ -47,12 +51,21 @@ public class SurveyActivityTest {
 
     @Test
     public void aSpeakerSurveyIsSentOrKeptUntilTheServerAnswers() throws Exception {
+        app.setUserId("1");
         app.setUserToken("token-ann");
-        // as ScheduleSpeakerSurveyFragment opens it on a phone
-        Intent intent = new Intent(app, SurveyActivity.class).putExtra(Intent.EXTRA_TITLE, "Speaker Survey")
-                .putExtra("EXTRA_EVENT_ID", 101).putExtra("arg_detail", "{\"speakerId\":401,\"speakerName\":\"Maria\",\"speakerLastName\":\"Lopez\"}");
-        SurveyActivity activity = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
-        assertEquals("Maria Lopez", ((android.widget.TextView) activity.findViewById(R.id.txt_survey_subject)).getText().toString());
+        server.sync();
+        ScheduleSurveysFragment.mSelectedPage = 0;
+        // as a session's detail opens its surveys on a phone
+        Intent intent = new Intent(app, ScheduleSurveyActivity.class).putExtra(Intent.EXTRA_TITLE, "Surveys")
+                .putExtra("EXTRA_EVENT_ID", 101);
+        ScheduleSurveyActivity surveys = Robolectric.buildActivity(ScheduleSurveyActivity.class, intent).setup().get();
+        ((ViewGroup) ((ViewGroup) surveys.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView speakers = (ListView) surveys.findViewById(R.id.listspeaker);
+        speakers.getAdapter().getView(0, null, speakers).findViewById(R.id.list_item).performClick();
+        SurveyActivity activity = Robolectric.buildActivity(SurveyActivity.class, shadowOf(surveys).getNextStartedActivity()).setup().get();
+        assertEquals("Speaker Survey|Maria Lopez", activity.getTitle() + "|"
+                + ((TextView) activity.findViewById(R.id.txt_survey_subject)).getText());
 
         // the port stays taken (other runs wait for it) by a socket that hangs up at once
         int port = URI.create(app.getString(R.string.server_url)).getPort();
