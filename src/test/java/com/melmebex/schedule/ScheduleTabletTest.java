@@ -39,8 +39,9 @@ public class ScheduleTabletTest {
         DatabaseHandler.clearDatabaseInstence();
         app.setUserId("1");
         app.setUserToken("token-ann");
-        server.sync();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the first start's sync and artwork download end with the terms prompt
+        EventServerRule.waitFor(() -> home.getFragmentManager().findFragmentByTag("terms_dialog") != null);
         // as the SCHEDULE tile does on a tablet
         ScheduleFragment.mScheduleSavedData = null;
         ScheduleFragment schedule = new ScheduleFragment();
