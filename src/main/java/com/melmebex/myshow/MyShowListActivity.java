@@ -11,6 +11,7 @@ import com.melmebex.SinglePaneActivity;
 import com.melmebex.attendee.AttendeeDetailContainer;
 import com.melmebex.exhibitor.ExhibitorDetailContainer;
 import com.melmebex.schedule.ScheduleDetail;
+import com.melmebex.scheduleclone.ScheduleCloneDetail;
 import com.melmebex.speaker.SpeakerDetailContainer;
 
 /**
@@ -60,6 +61,8 @@ public class MyShowListActivity extends SinglePaneActivity implements MyShowFrag
                 return new MyShowMySchedulePersonalEventFragment();
             case MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_DETAIL:
                 return new ScheduleDetail();
+            case MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_CLONE_DETAIL:
+                return new ScheduleCloneDetail();
             case MYSHOW_MYCONTACTS_ATTENDEE_DETAIL:
                 return new AttendeeDetailContainer();
             case MYSHOW_MYCONTACTS_SPEAKER_DETAIL:

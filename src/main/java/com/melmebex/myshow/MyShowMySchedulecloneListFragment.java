@@ -33,6 +33,8 @@ public class MyShowMySchedulecloneListFragment extends MyShowRowsFragment<Schedu
 
     @Override
     protected void open(ScheduleCloneModel event) {
+        // the list's DAOs flag type 3 alone, but every event here is in my schedule
+        event.setAddedToMyshow(true);
         Bundle args = args("arg_detail", new Gson().toJson(event));
         args.putInt("EXTRA_SCHEDULE_TYPE", event.getEventType());
         mListener.navigateFragmentTo(MyShowModule.MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_CLONE_DETAIL, args);

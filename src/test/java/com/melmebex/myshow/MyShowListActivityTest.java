@@ -1,6 +1,7 @@
 package com.melmebex.myshow;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -114,13 +115,31 @@ public class MyShowListActivityTest {
     @Test
     public void theListShowsTheEnabledEntriesEachOpeningItsScreen() {
         open(new Intent(app, MyShowListActivity.class).putExtra(Intent.EXTRA_TITLE, "My Show"));
-        assertEquals("My Schedule/;My Sessions/;My Contacts/;My Booths/;My Notes/;My City/;My Check-ins/", rows());
+        assertEquals("My Schedule/;My Sessions/;My Workshops/;My Posters/;My Forums/;My Contacts/;My Booths/;My Notes/;My City/;My Check-ins/", rows());
         Intent sessions = tap(1);
         assertEquals("MYSHOW_MYSCHEDULECLONE", sessions.getStringExtra(MyShowListActivity.EXTRA_MODULE));
         assertEquals("3", sessions.getStringExtra("schedule_event_type"));
         open(sessions);
         assertEquals("My Sessions", activity.getTitle().toString());
         assertEquals("Opening Keynote/2025-06-10, 09:00:00, Main Hall", rows());
+    }
+
+    @Test
+    public void theCloneAndSixListsOpenTheirEventsInMySchedule() throws Exception {
+        put("tb_events", "event_id", "111", "website_id", "571", "parent_id", "0", "event_type", "6", "is_active", "1", "event_name", "Forum",
+                "event_date", "2025-06-12", "event_start_time", "19:00:00", "event_end_time", "20:00:00", "event_location", "Hall", "month_id", "6");
+        put("tb_user_event_relation", "event_id", "111", "user_id", "1");
+        server.sync();
+        open(MyShowModule.MYSHOW_MYSCHEDULESIX);
+        assertEquals("Forum/June, 2025-06-12, 7:00 PM, Hall", rows());
+        open(tap(0));
+        assertEquals("Forum", text(R.id.txt_name));
+        assertTrue(((CheckBox) activity.findViewById(R.id.check_add_toschedule)).isChecked());
+
+        open(new Intent(app, MyShowListActivity.class).putExtra(MyShowListActivity.EXTRA_MODULE, "MYSHOW_MYSCHEDULECLONE")
+                .putExtra("schedule_event_type", "3"));
+        open(tap(0));
+        assertEquals("Opening Keynote", text(R.id.txt_name));
     }
 
     @Test
