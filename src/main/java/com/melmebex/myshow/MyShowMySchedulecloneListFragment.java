@@ -1,11 +1,11 @@
 package com.melmebex.myshow;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.scheduleclone.ScheduleCloneDAOImpl;
 import com.melmebex.scheduleclone.ScheduleCloneModel;
-
-import android.os.Bundle;
 
 import java.util.ArrayList;
 
