@@ -40,6 +40,8 @@ public class GlobalSearchTabletTest {
         app.setUserToken("token-ann");
         server.sync();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the first start's sync and artwork download end with the terms prompt
+        EventServerRule.waitFor(() -> home.getFragmentManager().findFragmentByTag("terms_dialog") != null);
         EditText field = (EditText) home.findViewById(R.id.edittext_global_search);
         field.performClick();
         field.setText("lake ");
