@@ -121,7 +121,8 @@ public class SpeakerFragment extends ListBaseFragment implements View.OnClickLis
 			speakerModel.setSpeakerLastName("");
 			speakerModel.setSpeakerComapnyName("");
 		}
-		speakerModel.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getUserId_2()));
+		String userId = ((TBApplication) getActivity().getApplicationContext()).getUserId_2();
+		speakerModel.setUserId(TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId));
 		speakerModel.setWebsiteId(((TBApplication) getActivity().getApplicationContext()).getmWebsiteId());
 		speakerModel.setSpeakerTypeId(mSpeakerType);
 		mLoadSpeakers = new GetServiceImpl<SpeakerModel>(getActivity(), new ServiceInterface<ArrayList<SpeakerModel>>() {

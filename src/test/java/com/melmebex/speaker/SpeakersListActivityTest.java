@@ -94,4 +94,12 @@ public class SpeakersListActivityTest {
         assertEquals("Home|Remove from My Schedule", menu.getItem(0).getTitle() + "|" + menu.findItem(809).getTitle());
         assertEquals("1,402", TestDatabase.query(false, "SELECT user_id, speaker_id FROM tb_user_speaker_relation"));
     }
+
+    @Test
+    public void aGuestWithoutAUserIdSeesTheSpeakers() throws Exception {
+        app.setUserId("");
+        Intent intent = new Intent(app, SpeakersListActivity.class).putExtra("EXTRA_SPEAKER_TYPE", 1);
+        SpeakersListActivity guest = Robolectric.buildActivity(SpeakersListActivity.class, intent).setup().get();
+        EventServerRule.waitFor(() -> ((ListView) guest.findViewById(R.id.list_speakers)).getAdapter().getCount() == 2);
+    }
 }
