@@ -38,7 +38,6 @@ public class GlobalSearchTabletTest {
         DatabaseHandler.clearDatabaseInstence();
         app.setUserId("1");
         app.setUserToken("token-ann");
-        server.sync();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // the first start's sync and artwork download end with the terms prompt
         EventServerRule.waitFor(() -> home.getFragmentManager().findFragmentByTag("terms_dialog") != null);
