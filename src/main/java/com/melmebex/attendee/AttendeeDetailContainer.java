@@ -16,6 +16,7 @@ import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.myprofile.PrivacySetting;
 import com.melmebex.utility.TBToast;
+import com.melmebex.utility.TBUtils;
 
 /**
  * Detail pane of one attendee (argument "attendee_id"): the fields that the attendee's privacy
@@ -41,7 +42,7 @@ public class AttendeeDetailContainer extends BaseFragment implements View.OnClic
             return mRootView;
         }
         mAttendee.setUserId(mUserId);
-        name.setText(AttendeeListAdapter.join(" ", mAttendee.getFirstName(), mAttendee.getLastName()));
+        name.setText(TBUtils.join(" ", mAttendee.getFirstName(), mAttendee.getLastName()));
         PrivacySetting p = mAttendee.getPrivacySettingObj() != null ? mAttendee.getPrivacySettingObj() : mDAO.getGlobalPrivacySetting();
         String[] values = {mAttendee.getTitle(), mAttendee.getCompanyName(), mAttendee.getEmail(), mAttendee.getPhone(),
                 mAttendee.getOfficePhone(), mAttendee.getCity(), mAttendee.getState(), mAttendee.getCountry(),

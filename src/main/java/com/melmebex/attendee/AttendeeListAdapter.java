@@ -71,17 +71,6 @@ public class AttendeeListAdapter extends BaseAdapter {
         return TextUtils.isEmpty(name) ? "#" : name.substring(0, 1).toUpperCase();
     }
 
-    /** The non-empty parts, joined with the separator. */
-    static String join(String separator, String... parts) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts) {
-            if (!TextUtils.isEmpty(part)) {
-                text.append(text.length() > 0 ? separator : "").append(part);
-            }
-        }
-        return text.toString();
-    }
-
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -92,8 +81,8 @@ public class AttendeeListAdapter extends BaseAdapter {
         boolean newLetter = position == 0 || !letter(attendee).equals(letter(attendees.get(position - 1)));
         header.setVisibility(withHeader && newLetter ? View.VISIBLE : View.GONE);
         header.setText(letter(attendee));
-        ((TextView) convertView.findViewById(R.id.txt_name)).setText(join(" ", attendee.getFirstName(), attendee.getLastName()));
-        ((TextView) convertView.findViewById(R.id.txt_info)).setText(join(", ", attendee.getTitle(), attendee.getCompanyName()));
+        ((TextView) convertView.findViewById(R.id.txt_name)).setText(TBUtils.join(" ", attendee.getFirstName(), attendee.getLastName()));
+        ((TextView) convertView.findViewById(R.id.txt_info)).setText(TBUtils.join(", ", attendee.getTitle(), attendee.getCompanyName()));
         convertView.findViewById(R.id.txt_in_myshow).setVisibility(
                 myShowEnable && attendee.isAddedToMyAttendee() ? View.VISIBLE : View.GONE);
         TBUtils.setActivatedCompat(context, convertView, highlightSelection && position == selectedPosition);

@@ -1,7 +1,6 @@
 package com.melmebex.myprofile;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.attendee.AttendeeDAOImpl;
 import com.melmebex.attendee.AttendeeModel;
+import com.melmebex.utility.TBUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,15 +31,10 @@ public class MyProfileFragment extends BaseFragment {
                 .getAttendeesDetails(((TBApplication) getActivity().getApplicationContext()).getAttendeeId());
         if (attendee != null) {
             ((TextView) view.findViewById(R.id.my_profile_name)).setText(attendee.getFirstName() + " " + attendee.getLastName());
-            StringBuilder details = new StringBuilder();
-            for (String value : new String[]{attendee.getTitle(), attendee.getCompanyName(), attendee.getEmail(),
-                    attendee.getPhone(), attendee.getOfficePhone(), attendee.getCity(), attendee.getState(),
-                    attendee.getCountry(), attendee.getWebsite(), attendee.getAttendeeBio()}) {
-                if (!TextUtils.isEmpty(value)) {
-                    details.append(details.length() > 0 ? "\n" : "").append(value);
-                }
-            }
-            ((TextView) view.findViewById(R.id.my_profile_details)).setText(details);
+            ((TextView) view.findViewById(R.id.my_profile_details)).setText(TBUtils.join("\n", attendee.getTitle(),
+                    attendee.getCompanyName(), attendee.getEmail(), attendee.getPhone(), attendee.getOfficePhone(),
+                    attendee.getCity(), attendee.getState(), attendee.getCountry(), attendee.getWebsite(),
+                    attendee.getAttendeeBio()));
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.no_img)
                     .showImageOnFail(R.drawable.no_img).build();
             ImageLoader.getInstance().displayImage(attendee.getPhoto_Name(), (ImageView) view.findViewById(R.id.my_profile_image), options);

@@ -7,6 +7,7 @@ import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.schedule.ScheduleDAOImpl;
 import com.melmebex.schedule.ScheduleModel;
 import com.melmebex.scheduleclone.ScheduleSixDAOImpl;
+import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class MyShowMyCheckinsListFragment extends MyShowRowsFragment<ScheduleMod
 
     @Override
     protected String[] row(ScheduleModel session) {
-        return new String[]{session.getName(), join(" - ", session.getCheckinTime(), session.getCheckoutTime())};
+        return new String[]{session.getName(), TBUtils.join(" - ", session.getCheckinTime(), session.getCheckoutTime())};
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.melmebex.attendee.AttendeeDetailContainer;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.speaker.SpeakerDAOImpl;
 import com.melmebex.speaker.SpeakerModel;
+import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class MyShowMyContactsListFragment extends MyShowRowsFragment<MyContactsM
 
     @Override
     protected String[] row(MyContactsModel contact) {
-        return new String[]{join(" ", contact.getFname(), contact.getLname()), join(", ", contact.getTitle(), contact.getInfo())};
+        return new String[]{TBUtils.join(" ", contact.getFname(), contact.getLname()), TBUtils.join(", ", contact.getTitle(), contact.getInfo())};
     }
 
     @Override

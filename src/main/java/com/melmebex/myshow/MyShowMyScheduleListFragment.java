@@ -12,6 +12,7 @@ import com.melmebex.R;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.schedule.ScheduleDAOImpl;
 import com.melmebex.schedule.ScheduleModel;
+import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class MyShowMyScheduleListFragment extends MyShowRowsFragment<ScheduleMod
     @Override
     protected String[] row(ScheduleModel schedule) {
         return new String[]{schedule.getName(),
-                join(", ", schedule.getEventDate(), schedule.getStartTime() + " - " + schedule.getEndTime(), schedule.getLocation())};
+                TBUtils.join(", ", schedule.getEventDate(), schedule.getStartTime() + " - " + schedule.getEndTime(), schedule.getLocation())};
     }
 
     @Override

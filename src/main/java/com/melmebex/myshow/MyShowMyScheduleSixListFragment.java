@@ -2,6 +2,7 @@ package com.melmebex.myshow;
 
 import com.melmebex.scheduleclone.ScheduleCloneModel;
 import com.melmebex.scheduleclone.ScheduleSixDAOImpl;
+import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,6 @@ public class MyShowMyScheduleSixListFragment extends MyShowMySchedulecloneListFr
 
     @Override
     protected String[] row(ScheduleCloneModel event) {
-        return new String[]{event.getName(), join(", ", event.getMonth(), event.getEventDate(), event.getStartTime(), event.getLocation())};
+        return new String[]{event.getName(), TBUtils.join(", ", event.getMonth(), event.getEventDate(), event.getStartTime(), event.getLocation())};
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.scheduleclone.ScheduleCloneDAOImpl;
 import com.melmebex.scheduleclone.ScheduleCloneModel;
+import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class MyShowMySchedulecloneListFragment extends MyShowRowsFragment<Schedu
 
     @Override
     protected String[] row(ScheduleCloneModel event) {
-        return new String[]{event.getName(), join(", ", event.getEventDate(), event.getStartTime(), event.getLocation())};
+        return new String[]{event.getName(), TBUtils.join(", ", event.getEventDate(), event.getStartTime(), event.getLocation())};
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.melmebex.myshow;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,16 +82,5 @@ public abstract class MyShowRowsFragment<T> extends BaseFragment implements Adap
         Bundle args = new Bundle();
         args.putString(key, value);
         return args;
-    }
-
-    /** The non-empty parts, joined with the separator. */
-    protected static String join(String separator, String... parts) {
-        ArrayList<String> shown = new ArrayList<String>();
-        for (String part : parts) {
-            if (!TextUtils.isEmpty(part)) {
-                shown.add(part);
-            }
-        }
-        return TextUtils.join(separator, shown);
     }
 }

@@ -19,6 +19,7 @@ import com.melmebex.OnDataChangedListener;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.utility.TBToast;
+import com.melmebex.utility.TBUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -55,15 +56,9 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
         speaker.setUserId(TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId));
         ((TextView) rootView.findViewById(R.id.txt_speaker_name)).setText(
                 speaker.getSpeakerName() + " " + speaker.getSpeakerLastName());
-        StringBuilder info = new StringBuilder();
-        for (String line : new String[]{speaker.getSpeakerTitle(), speaker.getSpeakerComapnyName(),
-                speaker.getSpeakerCity(), speaker.getSpeakerCountry(), speaker.getSpeakerMail(),
-                speaker.getSpeakerPhone(), speaker.getSpeakerWeb()}) {
-            if (!TextUtils.isEmpty(line)) {
-                info.append(info.length() > 0 ? "\n" : "").append(line);
-            }
-        }
-        ((TextView) rootView.findViewById(R.id.txt_speaker_info)).setText(info);
+        ((TextView) rootView.findViewById(R.id.txt_speaker_info)).setText(TBUtils.join("\n",
+                speaker.getSpeakerTitle(), speaker.getSpeakerComapnyName(), speaker.getSpeakerCity(),
+                speaker.getSpeakerCountry(), speaker.getSpeakerMail(), speaker.getSpeakerPhone(), speaker.getSpeakerWeb()));
         if (speaker.getSpeakerBio() != null) {
             ((TextView) rootView.findViewById(R.id.txt_speaker_bio)).setText(Html.fromHtml(speaker.getSpeakerBio()));
         }

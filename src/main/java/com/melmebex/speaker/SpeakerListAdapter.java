@@ -86,13 +86,6 @@ public class SpeakerListAdapter extends BaseAdapter implements View.OnClickListe
         return TextUtils.isEmpty(lastName) ? "" : lastName.substring(0, 1).toUpperCase();
     }
 
-    private static String join(String first, String second) {
-        if (TextUtils.isEmpty(first)) {
-            return TextUtils.isEmpty(second) ? "" : second;
-        }
-        return TextUtils.isEmpty(second) ? first : first + ", " + second;
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
@@ -105,7 +98,7 @@ public class SpeakerListAdapter extends BaseAdapter implements View.OnClickListe
         ((TextView) row.findViewById(R.id.txt_speaker_name)).setText(
                 speaker.getSpeakerName() + " " + speaker.getSpeakerLastName());
         ((TextView) row.findViewById(R.id.txt_speaker_info)).setText(forScheduleDetail ? speaker.getSpeakerType()
-                : join(speaker.getSpeakerTitle(), speaker.getSpeakerComapnyName()));
+                : TBUtils.join(", ", speaker.getSpeakerTitle(), speaker.getSpeakerComapnyName()));
         String hasMySpeakers = TBConfiguration.getInstence(context).getAppConfig().getHasMySpeakers();
         CheckBox myShow = (CheckBox) row.findViewById(R.id.check_add_toschedule);
         myShow.setVisibility(myShowEnable && !TextUtils.isEmpty(hasMySpeakers) && !"0".equals(hasMySpeakers)

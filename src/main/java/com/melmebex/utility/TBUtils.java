@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -174,5 +175,16 @@ public class TBUtils {
     /** Marks a list row as the selected one (activated state). */
     public static void setActivatedCompat(Context context, View view, boolean activated) {
         view.setActivated(activated);
+    }
+
+    /** The non-empty parts, joined with the separator. */
+    public static String join(String separator, String... parts) {
+        StringBuilder text = new StringBuilder();
+        for (String part : parts) {
+            if (!TextUtils.isEmpty(part)) {
+                text.append(text.length() > 0 ? separator : "").append(part);
+            }
+        }
+        return text.toString();
     }
 }

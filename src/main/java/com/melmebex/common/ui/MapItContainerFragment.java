@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.melmebex.BaseFragment;
 import com.melmebex.R;
 import com.melmebex.utility.Logger;
+import com.melmebex.utility.TBUtils;
 
 /**
  * Detail pane of a map location (floor plan, booth or session room): shows the place from the
@@ -25,13 +25,8 @@ public class MapItContainerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = (TextView) inflater.inflate(R.layout.fragment_map_it, container, false);
         final Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        StringBuilder place = new StringBuilder();
-        for (String key : new String[]{"BOOTH_NAME", "BOOTH_LOCATION", "floorplan_name", "EVENT_MAPIT_NAME"}) {
-            if (!TextUtils.isEmpty(args.getString(key))) {
-                place.append(place.length() > 0 ? "\n" : "").append(args.getString(key));
-            }
-        }
-        view.setText(place);
+        view.setText(TBUtils.join("\n", args.getString("BOOTH_NAME"), args.getString("BOOTH_LOCATION"),
+                args.getString("floorplan_name"), args.getString("EVENT_MAPIT_NAME")));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.melmebex.common.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.melmebex.BaseFragment;
 import com.melmebex.R;
+import com.melmebex.utility.TBUtils;
 
 /**
  * Detail pane of a title and its text (arguments ARG_TITLE, ARG_TEXT), shown in fragment_detail
@@ -21,15 +21,9 @@ public class TextDetailFragment extends BaseFragment {
 
     /** The fragment with its title and, as its text, the lines that are not empty. */
     public static <T extends TextDetailFragment> T withText(T fragment, String title, String... lines) {
-        StringBuilder text = new StringBuilder();
-        for (String line : lines) {
-            if (!TextUtils.isEmpty(line)) {
-                text.append(text.length() > 0 ? "\n" : "").append(line);
-            }
-        }
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
-        args.putString(ARG_TEXT, text.toString());
+        args.putString(ARG_TEXT, TBUtils.join("\n", lines));
         fragment.setArguments(args);
         return fragment;
     }
