@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.melmebex.R;
 import com.melmebex.artwork.AdvertiseObservable;
@@ -48,6 +49,12 @@ public class TBApplication extends Application {
 
     public String getUserId_2() {
         return TBUtils.getPreferences("key_user_id", "", this);
+    }
+
+    /** The user id as a number; 0 for a guest, who has none. */
+    public int getUserIdNumber() {
+        String userId = getUserId_2();
+        return TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId);
     }
 
     public void setUserId(String userId) {

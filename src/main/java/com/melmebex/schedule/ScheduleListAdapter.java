@@ -152,7 +152,7 @@ public class ScheduleListAdapter extends BaseAdapter implements View.OnClickList
                         }
                     }
                 }).execute();
-                schedule.setUserId(TextUtils.isEmpty(app.getUserId_2()) ? 0 : Integer.parseInt(app.getUserId_2()));
+                schedule.setUserId(app.getUserIdNumber());
                 dao.addEventToMySchedule(schedule);
                 schedule.setAddedToMyshow(true);
                 TBToast.makeToast(context, context.getString(R.string.add_to_myschedule, myScheduleName(context)), "Added", Toast.LENGTH_SHORT).show();

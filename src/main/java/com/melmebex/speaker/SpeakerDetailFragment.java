@@ -52,8 +52,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
         if (speaker == null) {
             speaker = detail;
         }
-        String userId = ((TBApplication) getActivity().getApplicationContext()).getUserId_2();
-        speaker.setUserId(TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId));
+        speaker.setUserId(((TBApplication) getActivity().getApplicationContext()).getUserIdNumber());
         ((TextView) rootView.findViewById(R.id.txt_speaker_name)).setText(
                 speaker.getSpeakerName() + " " + speaker.getSpeakerLastName());
         ((TextView) rootView.findViewById(R.id.txt_speaker_info)).setText(TBUtils.join("\n",

@@ -121,8 +121,7 @@ public class SpeakerFragment extends ListBaseFragment implements View.OnClickLis
 			speakerModel.setSpeakerLastName("");
 			speakerModel.setSpeakerComapnyName("");
 		}
-		String userId = ((TBApplication) getActivity().getApplicationContext()).getUserId_2();
-		speakerModel.setUserId(TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId));
+		speakerModel.setUserId(((TBApplication) getActivity().getApplicationContext()).getUserIdNumber());
 		speakerModel.setWebsiteId(((TBApplication) getActivity().getApplicationContext()).getmWebsiteId());
 		speakerModel.setSpeakerTypeId(mSpeakerType);
 		mLoadSpeakers = new GetServiceImpl<SpeakerModel>(getActivity(), new ServiceInterface<ArrayList<SpeakerModel>>() {

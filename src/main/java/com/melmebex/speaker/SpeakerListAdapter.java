@@ -117,8 +117,7 @@ public class SpeakerListAdapter extends BaseAdapter implements View.OnClickListe
     public void onClick(View v) {
         SpeakerModel speaker = speakers.get((Integer) v.getTag());
         if (v instanceof CheckBox) {
-            String userId = ((TBApplication) context.getApplicationContext()).getUserId_2();
-            speaker.setUserId(TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId));
+            speaker.setUserId(((TBApplication) context.getApplicationContext()).getUserIdNumber());
             SpeakerDAOImpl dao = new SpeakerDAOImpl(context);
             if (((CheckBox) v).isChecked()) {
                 dao.addSpeakerToMySchedule(speaker);
