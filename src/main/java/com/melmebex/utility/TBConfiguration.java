@@ -102,12 +102,7 @@ public class TBConfiguration {
     }
 
     private AppModuleInfo getModule(String label) {
-        for (AppModuleInfo info : getAllModules()) {
-            if (label.equalsIgnoreCase(info.getLabel())) {
-                return info;
-            }
-        }
-        return null;
+        return getAppConfig().getModuleInfo(label);
     }
 
     public AppModuleInfo getAlertModuleInfo() {

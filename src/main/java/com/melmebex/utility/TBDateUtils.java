@@ -85,7 +85,8 @@ public class TBDateUtils {
 	 * toggle is on (it is by default) and a calendar can be read.
 	 */
 	public static boolean isAddToCalendarOn(Context context) {
-		return TBUtils.getPreferences("settingAddToCalendar", true, context) && getPrimaryCalendarId(context) != 0;
+		return TBUtils.getPreferences("settingAddToCalendar", true, context)
+				&& TBUtils.hasPermission(context, permission.READ_CALENDAR);
 	}
 
 	/**
