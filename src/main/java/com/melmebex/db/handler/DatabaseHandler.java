@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 
 /**
  * The app's SQLite access. The main database holds the event's content (tables of the asset
@@ -45,6 +46,8 @@ public class DatabaseHandler {
     private SQLiteDatabase mRelDatabase;
     private int mOpenCount;
     private int mRelOpenCount;
+    /** Column names by table, read once per table. */
+    private final HashMap<String, String[]> mColumns = new HashMap<String, String[]>();
 
     public DatabaseHandler(Context context) {
         mContext = context.getApplicationContext();
@@ -163,14 +166,19 @@ public class DatabaseHandler {
      */
     public long insertRecordsNormally(JSONObject row, String table) {
         ContentValues values = new ContentValues();
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-        for (String column : cursor.getColumnNames()) {
+        String[] columns = mColumns.get(table);
+        if (columns == null) {
+            Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+            columns = cursor.getColumnNames();
+            cursor.close();
+            mColumns.put(table, columns);
+        }
+        for (String column : columns) {
             Object value = row.opt(column);
             if (value != null) {
                 values.put(column, value == JSONObject.NULL ? null : value.toString());
             }
         }
-        cursor.close();
         return mDatabase.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
