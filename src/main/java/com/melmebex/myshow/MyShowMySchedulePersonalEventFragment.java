@@ -83,12 +83,14 @@ public class MyShowMySchedulePersonalEventFragment extends BaseFragment implemen
         String name = text(R.id.edit_name);
         String location = text(R.id.edit_location);
         String notes = text(R.id.edit_notes);
+        String start = time(R.id.picker_start);
+        String end = time(R.id.picker_end);
         // a new meeting has event id 0 and gets its local id when it is stored
         new ScheduleDAOImpl(getActivity()).updateCustomSchedule(mMeeting == null ? "0" : String.valueOf(mMeeting.getEventId()),
-                name, date, time(R.id.picker_start), time(R.id.picker_end), location, notes,
+                name, date, start, end, location, notes,
                 mMeeting == null ? "0" : String.valueOf(mMeeting.getLocalEventId()));
         if (TBDateUtils.isAddToCalendarOn(getActivity())) {
-            TBDateUtils.insertPersonalToCalendar(getActivity(), name, date, time(R.id.picker_start), time(R.id.picker_end), location, notes);
+            TBDateUtils.insertPersonalToCalendar(getActivity(), name, date, start, end, location, notes);
         }
         TBToast.makeToast(getActivity(), getString(R.string.meeting_saved), Toast.LENGTH_SHORT).show();
         if (getFragmentManager().getBackStackEntryCount() > 0) {

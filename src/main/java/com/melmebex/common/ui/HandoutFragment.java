@@ -115,7 +115,7 @@ public class HandoutFragment extends Fragment implements
 				TBToast.makeToast(getActivity(),
 						getString(R.string.download_failed),
 						0).show();
-				openHandout(((HandoutModel) handouts.get(position)).getHandoutFileName(), position);
+				openHandout(fileUrl, position);
 			}
 
 		}
