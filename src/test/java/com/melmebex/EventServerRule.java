@@ -1,5 +1,7 @@
 package com.melmebex;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.asynctask.ServiceInterfaceNew;
 import com.melmebex.network.SyncAsyncTask;
@@ -24,11 +26,20 @@ public class EventServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server = bind(() -> new EventServer(port()));
+    }
+
+    /** The port of R.string.server_url. */
+    public static int port() {
+        return URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+    }
+
+    /** Creates what listens on the port once no other run on this machine holds it. */
+    public static <T> T bind(Callable<T> listener) throws Exception {
         long giveUp = System.currentTimeMillis() + 300000;
-        while (server == null) {
+        while (true) {
             try {
-                server = new EventServer(port);
+                return listener.call();
             } catch (BindException e) {
                 if (System.currentTimeMillis() > giveUp) {
                     throw e;
@@ -45,6 +56,20 @@ public class EventServerRule extends ExternalResource {
 
     public EventServer get() {
         return server;
+    }
+
+    /** The event's configuration on the server, and after the change given. */
+    public JsonObject serverConfig(JsonObject change) {
+        JsonObject site = server.table("tb_websites").get(0).deepCopy();
+        JsonObject config = JsonParser.parseString(site.get("config").getAsString()).getAsJsonObject();
+        if (change != null) {
+            for (String key : change.keySet()) {
+                config.add(key, change.get(key));
+            }
+            site.addProperty("config", config.toString());
+            server.put("tb_websites", site);
+        }
+        return config;
     }
 
     /** Runs the app's full sync against the server, as the first start does; the sync's message. */

@@ -55,7 +55,7 @@ public class HomeActivityTabletTest {
     @Test
     public void tilesOpenModulesInTheMainPaneAndDetailsSlideInBesideIt() throws Exception {
         HomeActivity home = HomeActivityTest.firstStart();
-        assertEquals(HomeActivityTest.activeModules(HomeActivityTest.serverConfig(server, null)), HomeActivityTest.tiles(home).getAdapter().getCount());
+        assertEquals(HomeActivityTest.activeModules(server.serverConfig(null)), HomeActivityTest.tiles(home).getAdapter().getCount());
 
         HomeActivityTest.tap(home, "Sessions");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

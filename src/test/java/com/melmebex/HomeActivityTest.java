@@ -73,7 +73,7 @@ public class HomeActivityTest {
      * Lets the test's queued background tasks and their callbacks finish within the test: a task
      * left running would reach the next test's application through the singletons.
      */
-    static void finishTasks() throws Exception {
+    public static void finishTasks() throws Exception {
         for (int i = 0; i < 3; i++) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
@@ -83,24 +83,10 @@ public class HomeActivityTest {
     }
 
     /** Launches the home screen and waits for its first sync and artwork download (the terms prompt follows them). */
-    static HomeActivity firstStart() throws Exception {
+    public static HomeActivity firstStart() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         EventServerRule.waitFor(() -> home.getFragmentManager().findFragmentByTag("terms_dialog") != null);
         return home;
-    }
-
-    /** The event's configuration on the server, and after the change given. */
-    static JsonObject serverConfig(EventServerRule server, JsonObject change) {
-        JsonObject site = server.get().table("tb_websites").get(0).deepCopy();
-        JsonObject config = JsonParser.parseString(site.get("config").getAsString()).getAsJsonObject();
-        if (change != null) {
-            for (String key : change.keySet()) {
-                config.add(key, change.get(key));
-            }
-            site.addProperty("config", config.toString());
-            server.get().put("tb_websites", site);
-        }
-        return config;
     }
 
     /** The configured modules that are not switched off: the tiles the home screen must show. */
@@ -149,7 +135,7 @@ public class HomeActivityTest {
 
         assertTrue(TBUtils.getPreferences("is_synced", false, app));
         GridView grid = tiles(home);
-        assertEquals(activeModules(serverConfig(server, null)), grid.getAdapter().getCount());
+        assertEquals(activeModules(server.serverConfig(null)), grid.getAdapter().getCount());
         assertEquals("Sessions", ((AppModuleInfo) grid.getAdapter().getItem(0)).getIcon_name());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long firstCheck = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs();
@@ -161,7 +147,7 @@ public class HomeActivityTest {
     public void firstRunPromptsTermsSliderAndPermissions() throws Exception {
         JsonObject change = new JsonObject();
         change.add("OpeningSliders", JsonParser.parseString("{\"is_active\":\"1\"}"));
-        serverConfig(server, change);
+        server.serverConfig(change);
 
         HomeActivity home = firstStart();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -226,9 +212,9 @@ public class HomeActivityTest {
     public void configurationChangeRedrawsTheTiles() throws Exception {
         firstStart();
         JsonObject change = new JsonObject();
-        change.add("modules", serverConfig(server, null).getAsJsonArray("modules").deepCopy());
+        change.add("modules", server.serverConfig(null).getAsJsonArray("modules").deepCopy());
         change.getAsJsonArray("modules").remove(0);
-        serverConfig(server, change);
+        server.serverConfig(change);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         EventServerRule.waitFor(() -> tiles(home).getAdapter().getCount() == activeModules(change));

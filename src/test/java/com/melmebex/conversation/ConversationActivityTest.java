@@ -26,10 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -126,15 +124,8 @@ public class ConversationActivityTest {
     @Test
     public void aReplyThatIsNoJsonCallsTheFailFunction() throws Exception {
         server.get().stop();
-        HttpServer broken = null;
-        while (broken == null) {
-            try {
-                broken = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                        URI.create(app.getString(R.string.server_url)).getPort()), 0);
-            } catch (BindException e) {
-                Thread.sleep(200);
-            }
-        }
+        HttpServer broken = EventServerRule.bind(() ->
+                HttpServer.create(new InetSocketAddress("127.0.0.1", EventServerRule.port()), 0));
         broken.createContext("/", exchange -> {
             exchange.sendResponseHeaders(503, 11);
             exchange.getResponseBody().write("Maintenance".getBytes());

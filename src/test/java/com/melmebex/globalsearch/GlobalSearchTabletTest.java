@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.melmebex.EventServerRule;
 import com.melmebex.HomeActivity;
+import com.melmebex.HomeActivityTest;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.DatabaseHandler;
@@ -18,7 +19,6 @@ import com.melmebex.venues.VenuesModel;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,15 +38,13 @@ public class GlobalSearchTabletTest {
         DatabaseHandler.clearDatabaseInstence();
         app.setUserId("1");
         app.setUserToken("token-ann");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the first start's sync and artwork download end with the terms prompt
-        EventServerRule.waitFor(() -> home.getFragmentManager().findFragmentByTag("terms_dialog") != null);
+        HomeActivity home = HomeActivityTest.firstStart();
         EditText field = (EditText) home.findViewById(R.id.edittext_global_search);
         field.performClick();
         field.setText("lake ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper();
-        GlobalSearchFragment search = (GlobalSearchFragment) home.getSupportFragmentManager().findFragmentByTag("main_fragmnent");
+        GlobalSearchFragment search = (GlobalSearchFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT);
         final ListView list = (ListView) search.getView().findViewById(R.id.list);
         EventServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
@@ -59,6 +57,6 @@ public class GlobalSearchTabletTest {
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.DETAIL_FRAGMENT) instanceof VenuesDetailContainer);
         assertTrue(search.detailFragment instanceof VenuesDetailContainer);
-        assertSame(search, home.getSupportFragmentManager().findFragmentByTag("main_fragmnent"));
+        assertSame(search, home.getSupportFragmentManager().findFragmentByTag(HomeActivity.MAIN_FRAGMENT));
     }
 }

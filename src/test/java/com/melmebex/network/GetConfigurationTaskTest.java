@@ -1,7 +1,6 @@
 package com.melmebex.network;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
@@ -36,11 +35,9 @@ public class GetConfigurationTaskTest {
         server.sync();
         assertEquals("0", refresh());
 
-        JsonObject site = server.get().table("tb_websites").get(0).deepCopy();
-        JsonObject config = JsonParser.parseString(site.get("config").getAsString()).getAsJsonObject();
-        config.addProperty("SyncTime", 25);
-        site.addProperty("config", config.toString());
-        server.get().put("tb_websites", site);
+        JsonObject change = new JsonObject();
+        change.addProperty("SyncTime", 25);
+        server.serverConfig(change);
 
         String url = app.getString(R.string.server_url) + app.getString(R.string.get_data_utf8_url)
                 + "getConfig=yes&multievents=0&website_id=571&updated_date=" + TBUtils.getPreferences("latest_time", "", app) + "&user_id=&user_group=";

@@ -4,6 +4,7 @@ import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.TestDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +38,8 @@ public class LoadDatabaseTableTaskTest {
         EventServerRule.Answer<Boolean> reloaded = new EventServerRule.Answer<Boolean>();
         new LoadDatabaseTableTask(app, reloaded).execute("tb_events", "571", new DatabaseHandler(app).getRecordTbCheckUpdate("571"));
         assertTrue(reloaded.await());
-        assertEquals("Open mic", SyncAsyncTaskTest.query("SELECT event_name FROM tb_events WHERE event_id = 105", false));
-        assertEquals("101,102,103,104,105", SyncAsyncTaskTest.query("SELECT event_id FROM tb_events ORDER BY event_id", false));
+        assertEquals("Open mic", TestDatabase.query(false, "SELECT event_name FROM tb_events WHERE event_id = 105"));
+        assertEquals("101;102;103;104;105", TestDatabase.query(false, "SELECT event_id FROM tb_events ORDER BY event_id"));
     }
 
     @Test

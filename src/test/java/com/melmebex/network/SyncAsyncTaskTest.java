@@ -1,10 +1,10 @@
 package com.melmebex.network;
 
-import android.database.Cursor;
 
 import com.melmebex.EventServerRule;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.TestDatabase;
 import com.melmebex.scheduleclone.ScheduleCloneDAOImpl;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
@@ -26,19 +26,6 @@ public class SyncAsyncTaskTest {
 
     private final TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
 
-    static String query(String sql, boolean relation) throws Exception {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        Cursor cursor = (relation ? db.relOpen() : db.open()).rawQuery(sql, null);
-        StringBuilder rows = new StringBuilder();
-        while (cursor.moveToNext()) {
-            rows.append(rows.length() == 0 ? "" : ",").append(cursor.getString(0));
-        }
-        cursor.close();
-        db.close();
-        db.relClose();
-        return rows.toString();
-    }
-
     @Test
     public void firstSyncFillsTheTablesAndSendsTheQueue() throws Exception {
         app.setUserId("1");
@@ -47,9 +34,9 @@ public class SyncAsyncTaskTest {
 
         assertEquals("Sync completed.", server.sync());
 
-        assertEquals("101,102,103,104", query("SELECT event_id FROM tb_events ORDER BY event_id", false));
-        assertEquals("101,103", query("SELECT event_id FROM tb_user_event_relation ORDER BY event_id", false));
-        assertEquals("", query("SELECT event_id FROM tb_user_event_relation", true));
+        assertEquals("101;102;103;104", TestDatabase.query(false, "SELECT event_id FROM tb_events ORDER BY event_id"));
+        assertEquals("101;103", TestDatabase.query(false, "SELECT event_id FROM tb_user_event_relation ORDER BY event_id"));
+        assertEquals("", TestDatabase.query(true, "SELECT event_id FROM tb_user_event_relation"));
         assertEquals(TBUtils.getPreferences("latest_time", "", app), new DatabaseHandler(app).getRecordTbCheckUpdate("571"));
         assertEquals(10, TBConfiguration.getInstence(app).getSyncTime());
     }
@@ -60,8 +47,8 @@ public class SyncAsyncTaskTest {
         new ScheduleCloneDAOImpl(app).insertOperation("tb_user_event_relation", "event_id", "103", "delete", "1");
 
         assertNull(server.sync());
-        assertEquals("", query("SELECT event_id FROM tb_events", false));
-        assertEquals("103", query("SELECT event_id FROM tb_user_event_relation", true));
+        assertEquals("", TestDatabase.query(false, "SELECT event_id FROM tb_events"));
+        assertEquals("103", TestDatabase.query(true, "SELECT event_id FROM tb_user_event_relation"));
     }
 
     @Test
@@ -69,8 +56,8 @@ public class SyncAsyncTaskTest {
         EventServerRule.Answer<String> answer = new EventServerRule.Answer<String>();
         new SyncAsyncTask(app, answer, true).execute();
         assertEquals("Sync completed.", answer.await());
-        assertEquals("571,572,573", query("SELECT website_id FROM tb_websites ORDER BY website_id", false));
+        assertEquals("571;572;573", TestDatabase.query(false, "SELECT website_id FROM tb_websites ORDER BY website_id"));
         server.sync();
-        assertEquals("571", query("SELECT website_id FROM tb_websites", false));
+        assertEquals("571", TestDatabase.query(false, "SELECT website_id FROM tb_websites"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.melmebex.EventServerRule;
 import com.melmebex.HomeActivity;
+import com.melmebex.HomeActivityTest;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.common.ui.HandoutFragment;
@@ -15,7 +16,6 @@ import com.melmebex.db.handler.DatabaseHandler;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,9 +39,7 @@ public class ScheduleTabletTest {
         DatabaseHandler.clearDatabaseInstence();
         app.setUserId("1");
         app.setUserToken("token-ann");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the first start's sync and artwork download end with the terms prompt
-        EventServerRule.waitFor(() -> home.getFragmentManager().findFragmentByTag("terms_dialog") != null);
+        HomeActivity home = HomeActivityTest.firstStart();
         // as the SCHEDULE tile does on a tablet
         ScheduleFragment.mScheduleSavedData = null;
         ScheduleFragment schedule = new ScheduleFragment();

@@ -23,10 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.net.ServerSocket;
-import java.net.URI;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +65,9 @@ public class ScheduleSurveyActivityTest {
                 + ((TextView) activity.findViewById(R.id.txt_survey_subject)).getText());
 
         // the port stays taken (other runs wait for it) by a socket that hangs up at once
-        int port = URI.create(app.getString(R.string.server_url)).getPort();
+        int port = EventServerRule.port();
         server.get().stop();
-        ServerSocket down = bind(() -> new ServerSocket(port));
+        ServerSocket down = EventServerRule.bind(() -> new ServerSocket(port));
         new Thread(() -> {
             try {
                 while (true) {
@@ -84,24 +81,13 @@ public class ScheduleSurveyActivityTest {
         assertEquals("1", TestDatabase.query(false, "SELECT count(*) FROM tb_offline_surveys"));
         down.close();
 
-        EventServer again = bind(() -> new EventServer(port));
+        EventServer again = EventServerRule.bind(() -> new EventServer(port));
         try {
             assertEquals("Thank you for your feedback.", submit(activity, 5, "Great"));
             assertEquals("Clear 4 SPEAKER_SURVEY 401 101;Great 5 SPEAKER_SURVEY 401 101", results(again));
             assertEquals("0", TestDatabase.query(false, "SELECT count(*) FROM tb_offline_surveys"));
         } finally {
             again.stop();
-        }
-    }
-
-    /** Takes the port once no other run on this machine holds it. */
-    private static <T> T bind(Callable<T> server) throws Exception {
-        while (true) {
-            try {
-                return server.call();
-            } catch (BindException e) {
-                Thread.sleep(200);
-            }
         }
     }
 
