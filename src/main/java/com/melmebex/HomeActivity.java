@@ -690,7 +690,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 showMainFragment(new ScheduleCloneFragment(), TBConfiguration.getInstence(this).getScheduleFiveModuleInfo().getIcon_name(), true, args);
                 break;
             case MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_SIX:
-                ScheduleSixFragment.mScheduleSavedData = null;
+                ScheduleCloneFragment.mScheduleSavedData = null;
                 showMainFragment(new ScheduleSixFragment(), TBConfiguration.getInstence(this).getScheduleSixModuleInfo().getIcon_name(), true, args);
                 break;
             case MYSHOW_MYSCHEDULE_SCHEDULE_EVENT:

@@ -547,7 +547,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 						if(date.endsWith("|"))
 							date=  date.substring(0, date.length() - 1);
 						
-						cloneModel.setGrouping(date);
+						cloneModel.setGroupName(date);
 					}
 				}else{
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
@@ -568,7 +568,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 						if(selectedDate.endsWith("|"))
 							selectedDate=selectedDate.substring(0, selectedDate.length()-1);
 						
-						cloneModel.setGrouping(selectedDate);
+						cloneModel.setGroupName(selectedDate);
 					}
 				}
 				

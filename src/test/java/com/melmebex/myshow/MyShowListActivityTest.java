@@ -162,12 +162,17 @@ public class MyShowListActivityTest {
     }
 
     @Test
-    public void myNotesListANoteUnderItsKind() {
+    public void myNotesListMyNoteUnderItsKind() {
         ScheduleModel note = new ScheduleModel();
         note.setEventId(104);
         note.setUserId(1);
         note.setName("Bring the badge");
         new ScheduleDAOImpl(app).editEventNotes(note);
+        ScheduleModel othersNote = new ScheduleModel();
+        othersNote.setEventId(101);
+        othersNote.setUserId(2);
+        othersNote.setName("Not Ann's");
+        new ScheduleDAOImpl(app).editEventNotes(othersNote);
         open(MyShowModule.MYSHOW_MYNOTES);
         assertEquals("Sessions/;Speakers/;Exhibitors/;Attendees/", rows());
         open(tap(0));

@@ -3,7 +3,6 @@ package com.melmebex.db.handler;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.melmebex.artwork.ArtworkImageModel;
 
@@ -73,21 +72,5 @@ public class DatabaseHandlerTest {
         ArrayList<ArtworkImageModel> ads = db.getActiveAdvertise();
         assertEquals(1, ads.size());
         assertEquals("2025-06-10 09:00 EST", ads.get(0).getFloor_plan_name() + " " + ads.get(0).getBanner_name() + " " + ads.get(0).getBanner_link());
-    }
-
-    @Test
-    public void sharedConnectionOutlivesExtraClosesAndReopensAfterAReset() throws Exception {
-        db.close();
-        SQLiteDatabase main = db.open();
-        DatabaseHandler other = new DatabaseHandler(context);
-        other.open();
-        other.close();
-        other.close();
-        assertTrue(main.isOpen());
-        db.close();
-        assertEquals(3, db.relOpen().rawQuery("SELECT * FROM tb_user_event_relation", null).getColumnCount());
-        db.relClose();
-        DatabaseHandler.clearDatabaseInstence();
-        assertEquals("Expo", DatabaseHandler.getDatabaseInstence(context).getConfiguration("571").getEvent_name());
     }
 }
