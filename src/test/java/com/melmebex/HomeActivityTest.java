@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -20,8 +21,10 @@ import com.melmebex.app.TBApplication;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.customViews.BadgeView;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.TestDatabase;
 import com.melmebex.globalsearch.GlobalSearchActivity;
 import com.melmebex.login.LoginActivity;
+import com.melmebex.multievent.EventsListActivity;
 import com.melmebex.network.SyncAsyncTask;
 import com.melmebex.photogallary.PhotoGridActivity;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
@@ -289,25 +292,63 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void aChildEventGoesBackToItsParent() throws Exception {
-        EventServerRule.Answer<String> sync = new EventServerRule.Answer<String>();
-        new SyncAsyncTask(app, sync, true).execute();
-        sync.await();
-        TBUtils.addPreferences(app.getPrefName("571"), "key_user_token", "token-ann", app);
-        app.setmWebsiteId("572");
-        app.loadConfiguration();
+    /** From the home screen's Events tile, enters child event 572 (the first time with its access code) and logs in; its home screen, synced. */
+    private HomeActivity enterTheChild(HomeActivity home, boolean firstTime) throws Exception {
+        tap(home, "Events");
+        EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class, started(home, EventsListActivity.class)).setup().get();
+        ListView list = events.findViewById(R.id.list);
+        EventServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        if (firstTime) {
+            AlertDialog code = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(code).getView()).setText("EXPO");
+            code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        EventServerRule.waitFor(events::isFinishing);
+        logIn();
+        return openedHome();
+    }
 
+    private void logIn() {
+        app.setUserId("1");
+        app.setUserToken("token-ann");
+    }
+
+    /** A new home screen, once its event is synced and its tiles are shown. */
+    private HomeActivity openedHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        EventServerRule.waitFor(() -> TBUtils.getPreferences("is_synced", false, app));
+        EventServerRule.waitFor(() -> TBUtils.getPreferences("is_synced", false, app) && tiles(home).getAdapter() != null);
         finishTasks();
-        View back = home.findViewById(R.id.img_btn_parent_back);
+        return home;
+    }
+
+    @Test
+    public void aChildEventGoesBackToItsParentAndEachKeepsItsTilesAndRows() throws Exception {
+        JsonObject childSession = JsonParser.parseString("{\"event_id\":\"901\",\"website_id\":\"572\",\"parent_id\":\"0\",\"event_type\":\"1\",\"is_active\":\"1\",\"event_name\":\"Expo Walk\"}").getAsJsonObject();
+        server.get().put("tb_events", childSession);
+        logIn();
+        HomeActivity home = firstStart();
+        finishTasks();
+        int parentTiles = activeModules(server.serverConfig(null));
+        String sessions = "SELECT event_name FROM tb_events WHERE event_id IN (101, 901)";
+
+        HomeActivity child = enterTheChild(home, true);
+        assertEquals(1, tiles(child).getAdapter().getCount());
+        assertEquals("Expo Walk", TestDatabase.query(false, sessions));
+        View back = child.findViewById(R.id.img_btn_parent_back);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("571", app.getmWebsiteId());
-        assertTrue(started(home, HomeActivity.class) != null);
-        assertTrue(home.isFinishing());
+        assertTrue(started(child, HomeActivity.class) != null);
+        assertTrue(child.isFinishing());
+
+        HomeActivity parent = openedHome();
+        assertEquals(parentTiles, tiles(parent).getAdapter().getCount());
+        assertEquals("Opening Keynote", TestDatabase.query(false, sessions));
+        assertEquals(1, tiles(enterTheChild(parent, false)).getAdapter().getCount());
+        assertEquals("Expo Walk", TestDatabase.query(false, sessions));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melmebex.R;
 import com.melmebex.TBWebsiteModel;
+import com.melmebex.app.TBApplication;
 import com.melmebex.artwork.ArtworkImageModel;
 import com.melmebex.utility.Logger;
 
@@ -25,7 +26,8 @@ import java.util.Collection;
 import java.util.HashMap;
 
 /**
- * The app's SQLite access. The main database holds the event's content (tables of the asset
+ * The app's SQLite access, to the databases of the current website (each event keeps its own, so
+ * switching between a parent and a child event keeps both). The main database holds the event's content (tables of the asset
  * schema.sql, filled by the sync); the relation database holds the my-show changes made offline
  * (relation_schema.sql). Every handler shares the same two connections; open() / relOpen() hold a
  * reference on them until the matching close() / relClose().
@@ -75,9 +77,10 @@ public class DatabaseHandler {
 
     private static synchronized SQLiteDatabase acquire(Context context, boolean relation) throws SQLException {
         try {
-            if (sMain == null || sMain.mContext != context) {
-                sMain = new Helper(context, context.getString(R.string.database_name), "schema.sql");
-                sRelation = new Helper(context, context.getString(R.string.relation_database_name), "relation_schema.sql");
+            String websiteId = ((TBApplication) context).getmWebsiteId();
+            if (sMain == null || sMain.mContext != context || !sMain.getDatabaseName().startsWith(websiteId + "_")) {
+                sMain = new Helper(context, websiteId + "_" + context.getString(R.string.database_name), "schema.sql");
+                sRelation = new Helper(context, websiteId + "_" + context.getString(R.string.relation_database_name), "relation_schema.sql");
             }
             SQLiteDatabase database = (relation ? sRelation : sMain).getWritableDatabase();
             database.acquireReference();
