@@ -357,7 +357,6 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
         }
 
 
-        if (!isSpeakerDetail) {
 
             if (myshowEnabled) {
                 if (clone.isParent()) {
@@ -381,7 +380,6 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
             } else {
                 courseSchedule.setVisibility(View.GONE);
             }
-        }
 
         // This runs after the block above and overrides its visibility for the disabled and
         // global-search cases. Global search hides both controls only when the earlier condition

@@ -76,7 +76,7 @@ public class ScheduleSixFragment extends ListBaseFragment {
     }
 
     /** Whether the my-schedule module of the schedule type (3 to 6) is on. */
-    static boolean isMyScheduleActive(Context context, int scheduleType) {
+    public static boolean isMyScheduleActive(Context context, int scheduleType) {
         TBConfig config = TBConfiguration.getInstence(context).getAppConfig();
         TBConfig.ConfigValue mySchedule = scheduleType == 3 ? config.getMyScheduleClone() : scheduleType == 4 ? config.getMyScheduleSubClone()
                 : scheduleType == 5 ? config.getMyScheduleFive() : config.getMyScheduleSix();

@@ -12,13 +12,15 @@ import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
 import com.melmebex.BaseActivity;
+import com.melmebex.BaseFragment;
 import com.melmebex.HomeActivity;
 import com.melmebex.OnDataChangedListener;
+import com.melmebex.OnFragmentInteractionListener;
 import com.melmebex.R;
 import com.melmebex.SinglePaneActivity;
 import com.melmebex.utility.TBConfiguration;
 
-public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataChangedListener {
+public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataChangedListener, OnFragmentInteractionListener {
 	private final int HOMEID = 808;
 	private final int ADDID = 809;
 	private boolean isAddedToMyShow;
@@ -52,6 +54,12 @@ public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataC
 		Fragment fragment = new SpeakerDetailFragment();
 		fragment.setArguments(BaseActivity.intentToFragmentArguments(getIntent()));
 		return fragment;
+	}
+
+	/** A session of the speaker opens over the detail; Back returns to it. */
+	@Override
+	public void onFragmentInteraction(BaseFragment fragment) {
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit();
 	}
 
 	@SuppressLint("NewApi")

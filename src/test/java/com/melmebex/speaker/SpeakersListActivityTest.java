@@ -3,6 +3,7 @@ package com.melmebex.speaker;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,24 @@ public class SpeakersListActivityTest {
         speaker.onPrepareOptionsMenu(menu);
         assertEquals("Home|Remove from My Schedule", menu.getItem(0).getTitle() + "|" + menu.findItem(809).getTitle());
         assertEquals("1,402", TestDatabase.query(false, "SELECT user_id, speaker_id FROM tb_user_speaker_relation"));
+    }
+
+    @Test
+    public void aSpeakersSessionIsAddedToMyScheduleAndOpens() throws Exception {
+        EventServerRule.waitFor(() -> ((ListView) activity.findViewById(R.id.list_speakers)).getAdapter().getCount() == 2);
+        row(1).findViewById(R.id.list_item).performClick();
+        SpeakerDetailActivity speaker = Robolectric.buildActivity(SpeakerDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        speaker.findViewById(R.id.tab_sessions).performClick();
+        ListView sessions = (ListView) speaker.findViewById(R.id.list_sessions);
+        shadowOf(sessions).populateItems();
+        assertEquals("Sessions|Mobile Apps Panel", text(sessions.getChildAt(0), R.id.txt_list_header) + "|"
+                + text(sessions.getChildAt(1), R.id.txt_name));
+        sessions.getChildAt(1).findViewById(R.id.check_add_toschedule).performClick();
+        EventServerRule.waitFor(() -> server.get().table("tb_user_event_relation").toString().contains("{\"user_id\":\"1\",\"event_id\":\"102\"}"));
+        sessions.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Mobile Apps Panel", text(speaker.findViewById(R.id.detail_row), R.id.txt_name));
+        assertTrue(((CheckBox) speaker.findViewById(R.id.check_add_toschedule)).isChecked());
     }
 
     @Test
