@@ -1,5 +1,7 @@
 package com.melmebex;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.exhibitor.ExhibitorDetailContainer;
 import com.melmebex.myshow.MyShowListFragment;
 import com.melmebex.myshow.MyShowMyBoothListFragment;
+import com.melmebex.surveys.ScheduleSurveyContainerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My Show on a tablet: HomeActivity.navigateFragmentTo opens a list in the main pane and a row's detail beside it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,37 @@ public class MyShowTabletTest {
         ListView list = (ListView) pane(home, HomeActivity.MAIN_FRAGMENT).getView().findViewById(R.id.list);
         list.performItemClick(null, position, position);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Long-presses a row of the main pane's list and rates its session. */
+    private static void rateIt(HomeActivity home, int position) {
+        ListView list = (ListView) pane(home, HomeActivity.MAIN_FRAGMENT).getView().findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        list.getChildAt(position).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aSessionsSurveyTabsOrSurveyPageOpenInTheDetailPane() throws Exception {
+        JsonObject panel = server.get().table("tb_events").get(1).deepCopy();
+        panel.addProperty("survey_url", "http://127.0.0.1/survey/102");
+        server.get().put("tb_events", panel);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("event_id", "102");
+        mine.addProperty("user_id", "1");
+        server.get().put("tb_user_event_relation", mine);
+        HomeActivity home = HomeActivityTest.firstStart();
+        HomeActivityTest.tap(home, "My Show");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(home, 1);
+
+        rateIt(home, 0);
+        assertTrue(pane(home, HomeActivity.DETAIL_FRAGMENT) instanceof ScheduleSurveyContainerFragment);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals("About the speakers", ((TextView) tabs.getChildAt(1)).getText().toString());
+        rateIt(home, 1);
+        assertEquals("http://127.0.0.1/survey/102", shadowOf((WebView) pane(home, HomeActivity.DETAIL_FRAGMENT).getView()).getLastLoadedUrl());
     }
 
     @Test

@@ -61,6 +61,11 @@ public class MyShowMyScheduleListFragment extends MyShowRowsFragment<ScheduleMod
     }
 
     @Override
+    protected Bundle survey(ScheduleModel schedule) {
+        return schedule.isPersonalSchedule() ? null : survey(schedule.getEventId(), schedule.getSurvey_url());
+    }
+
+    @Override
     public void onClick(View v) {
         mListener.navigateFragmentTo(MyShowModule.MYSHOW_MYSCHEDULE_PERSONAL_EVENT,
                 args(Intent.EXTRA_TITLE, getString(R.string.personal_meeting)));

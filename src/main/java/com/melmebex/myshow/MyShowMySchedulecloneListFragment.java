@@ -40,4 +40,9 @@ public class MyShowMySchedulecloneListFragment extends MyShowRowsFragment<Schedu
         args.putInt("EXTRA_SCHEDULE_TYPE", event.getEventType());
         mListener.navigateFragmentTo(MyShowModule.MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_CLONE_DETAIL, args);
     }
+
+    @Override
+    protected Bundle survey(ScheduleCloneModel event) {
+        return survey(event.getEventId(), event.getSurveyUrl());
+    }
 }

@@ -1,10 +1,12 @@
 package com.melmebex.myshow;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -15,6 +17,8 @@ import com.melmebex.app.TBApplication;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.schedule.ScheduleDAOImpl;
 import com.melmebex.schedule.ScheduleModel;
+import com.melmebex.surveys.ScheduleSurveyActivity;
+import com.melmebex.surveys.SurveyActivity;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TestCalendar;
 
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.GregorianCalendar;
@@ -140,6 +145,28 @@ public class MyShowListActivityTest {
                 .putExtra("schedule_event_type", "3"));
         open(tap(0));
         assertEquals("Opening Keynote", text(R.id.txt_name));
+    }
+
+    @Test
+    public void aSessionWithASurveyOffersItsSurveyTabsAndASpeakerIsRated() throws Exception {
+        open(new Intent(app, MyShowListActivity.class).putExtra(MyShowListActivity.EXTRA_MODULE, "MYSHOW_MYSCHEDULECLONE")
+                .putExtra("schedule_event_type", "3"));
+        shadowOf(list()).populateItems();
+        list().getChildAt(0).performLongClick();
+        assertEquals("Rate it", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ScheduleSurveyActivity surveys = Robolectric.buildActivity(ScheduleSurveyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ViewGroup) ((ViewGroup) surveys.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView speakers = (ListView) surveys.findViewById(R.id.listspeaker);
+        speakers.getAdapter().getView(0, null, speakers).findViewById(R.id.list_item).performClick();
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, shadowOf(surveys).getNextStartedActivity()).setup().get();
+        ((RatingBar) survey.findViewById(R.id.survey_rating)).setRating(5);
+        survey.findViewById(R.id.btn_submit_survey).performClick();
+        EventServerRule.waitFor(() -> !server.get().table("survey_results").isEmpty());
+        JsonObject result = server.get().table("survey_results").get(0);
+        assertEquals("401 101 5", result.get("speaker_id").getAsString() + " " + result.get("event_id").getAsString() + " "
+                + result.get("rating").getAsString());
     }
 
     @Test
