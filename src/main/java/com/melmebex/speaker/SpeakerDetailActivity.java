@@ -65,7 +65,8 @@ public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataC
 	@SuppressLint("NewApi")
 	@Override
 	public void onDataChangedListener(Object obj) {
-		if (obj instanceof Boolean) {
+		// the menu item is the speaker's: a session shown over the detail reports its own state
+		if (obj instanceof Boolean && getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			isAddedToMyShow = ((Boolean) obj).booleanValue();
 			invalidateOptionsMenu();
 			return;

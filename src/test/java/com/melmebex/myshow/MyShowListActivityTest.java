@@ -2,6 +2,7 @@ package com.melmebex.myshow;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
+import com.melmebex.common.ui.TBWebViewActivity;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 import com.melmebex.schedule.ScheduleDAOImpl;
 import com.melmebex.schedule.ScheduleModel;
@@ -167,6 +169,23 @@ public class MyShowListActivityTest {
         JsonObject result = server.get().table("survey_results").get(0);
         assertEquals("401 101 5", result.get("speaker_id").getAsString() + " " + result.get("event_id").getAsString() + " "
                 + result.get("rating").getAsString());
+    }
+
+    @Test
+    public void aSessionWithASurveyUrlOpensThatPage() throws Exception {
+        JsonObject panel = server.get().table("tb_events").get(1).deepCopy();
+        panel.addProperty("survey_url", "http://127.0.0.1/survey/102");
+        server.get().put("tb_events", panel);
+        put("tb_user_event_relation", "event_id", "102", "user_id", "1");
+        server.sync();
+        open(new Intent(app, MyShowListActivity.class).putExtra(MyShowListActivity.EXTRA_MODULE, "MYSHOW_MYSCHEDULECLONE")
+                .putExtra("schedule_event_type", "3"));
+        shadowOf(list()).populateItems();
+        list().getChildAt(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TBWebViewActivity page = Robolectric.buildActivity(TBWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) page.getSupportFragmentManager().findFragmentByTag("single_pane").getView();
+        assertEquals("http://127.0.0.1/survey/102", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -27,12 +27,6 @@ public class TBWebViewActivityTest {
     }
 
     @Test
-    public void loadsTheUrl() {
-        WebView webView = open("extra_url", "http://127.0.0.1/page");
-        assertEquals("http://127.0.0.1/page", shadowOf(webView).getLastLoadedUrl());
-    }
-
-    @Test
     public void showsTheTextWithoutAUrl() {
         WebView webView = open("extra_data", "<p>Badges at the entrance</p>");
         assertEquals("<p>Badges at the entrance</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
