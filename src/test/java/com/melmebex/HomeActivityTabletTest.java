@@ -3,6 +3,7 @@ package com.melmebex;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.melmebex.alert.AlertsListFragment;
 import com.melmebex.customViews.SlidingLayer;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.faqs.FAQDetailContainer;
 import com.melmebex.globalsearch.GlobalSearchFragment;
 import com.melmebex.scheduleclone.ScheduleCloneFragment;
 
@@ -98,5 +100,18 @@ public class HomeActivityTabletTest {
         assertTrue(main(home) instanceof AlertsListFragment);
         assertEquals("7", main(home).getArguments().getString("alert_id"));
         assertEquals("ALERTS", ((TextView) home.findViewById(R.id.label_screen_title)).getText().toString());
+    }
+
+    @Test
+    public void aListTileShowsItsRowsInTheMainPaneAndARowItsDetailBeside() throws Exception {
+        HomeActivity home = HomeActivityTest.firstStart();
+        HomeActivityTest.tap(home, "FAQ");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView rows = (ListView) main(home).getView();
+        EventServerRule.waitFor(() -> rows.getAdapter() != null);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.DETAIL_FRAGMENT) instanceof FAQDetailContainer);
+        assertEquals("In the Lake Street garage, level 2 and up.", HomeActivityTest.details(home));
     }
 }

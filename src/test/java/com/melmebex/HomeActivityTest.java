@@ -1,5 +1,6 @@
 package com.melmebex;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -20,14 +22,18 @@ import com.melmebex.app.TBApplication;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.customViews.BadgeView;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.faqs.FAQListActivity;
 import com.melmebex.globalsearch.GlobalSearchActivity;
 import com.melmebex.login.LoginActivity;
 import com.melmebex.network.SyncAsyncTask;
 import com.melmebex.photogallary.PhotoGridActivity;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
+import com.melmebex.showdaily.ShowdailyListActivity;
 import com.melmebex.slider.SliderActivity;
+import com.melmebex.sponsor.SponsorListActivity;
 import com.melmebex.utility.TBPushnotificationUtilities;
 import com.melmebex.utility.TBUtils;
+import com.melmebex.venues.VenuesListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +117,17 @@ public class HomeActivityTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the next screen of the type that the home screen started, as the system would. */
+    static <T extends Activity> T open(HomeActivity home, Class<T> type) {
+        T screen = Robolectric.buildActivity(type, started(home, type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    static String details(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.txt_details)).getText().toString();
     }
 
     static void click(int button) {
@@ -322,5 +339,26 @@ public class HomeActivityTest {
         HomeActivity home = firstStart();
         EventServerRule.waitFor(() -> home.findViewById(R.id.custom_background).getBackground() instanceof BitmapDrawable);
         assertTrue(new java.io.File(app.getDirectoryPath() + "home_background.png").exists());
+    }
+
+    @Test
+    public void listTilesShowTheirRowsAndARowOpensItsDetail() throws Exception {
+        HomeActivity home = firstStart();
+        TBUtils.addPreferences("PASSCODE", "DAILY1", app);
+        Object[][] tiles = {{"FAQ", FAQListActivity.class, "Where do I park?", "In the Lake Street garage, level 2 and up."},
+                {"Venues", VenuesListActivity.class, "Lakeside Hotel", "1 Lake St\n312-555-0100\nThe summit's hotel."},
+                {"Sponsors", SponsorListActivity.class, "Lakeview Bank", "Gold\nBanking for the region.\nhttp://bank.example"},
+                {"Show Daily", ShowdailyListActivity.class, "Day one by the lake", "Record crowds at the opening keynote."}};
+        for (Object[] tile : tiles) {
+            tap(home, (String) tile[0]);
+            Activity list = open(home, ((Class<?>) tile[1]).asSubclass(Activity.class));
+            ListView rows = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+            EventServerRule.waitFor(() -> rows.getAdapter() != null);
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals(tile[2], ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(tile[3], details(list));
+        }
     }
 }

@@ -2,10 +2,10 @@ package com.melmebex.faqs;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.SinglePaneActivity;
+import com.melmebex.SinglePaneListActivity;
 
 /** Phone screen of the FAQ list: FaqsFragment with the intent's extras as arguments. */
-public class FAQListActivity extends SinglePaneActivity {
+public class FAQListActivity extends SinglePaneListActivity {
 
     @Override
     public Fragment onCreatePane() {

@@ -8,17 +8,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.melmebex.BaseFragment;
-import com.melmebex.OnFragmentInteractionListener;
 import com.melmebex.R;
-import com.melmebex.SinglePaneActivity;
+import com.melmebex.SinglePaneListActivity;
 
 /**
  * Phone screen of the global search: GlobalSearchFragment under a search field in the action bar.
  * The keyboard's search action shows the results of the trimmed term; a result's detail replaces
  * the results, and Back returns to them.
  */
-public class GlobalSearchActivity extends SinglePaneActivity implements OnFragmentInteractionListener {
+public class GlobalSearchActivity extends SinglePaneListActivity {
 
     @Override
     public Fragment onCreatePane() {
@@ -44,13 +42,5 @@ public class GlobalSearchActivity extends SinglePaneActivity implements OnFragme
         getSupportActionBar().setCustomView(search);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-    }
-
-    @Override
-    public void onFragmentInteraction(BaseFragment fragment) {
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment)
-                    .addToBackStack(null).commit();
-        }
     }
 }

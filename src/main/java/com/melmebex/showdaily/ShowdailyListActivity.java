@@ -2,10 +2,10 @@ package com.melmebex.showdaily;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.SinglePaneActivity;
+import com.melmebex.SinglePaneListActivity;
 
 /** Phone screen of the show daily: ShowdailyFragment with the intent's extras as arguments. */
-public class ShowdailyListActivity extends SinglePaneActivity {
+public class ShowdailyListActivity extends SinglePaneListActivity {
 
     @Override
     public Fragment onCreatePane() {

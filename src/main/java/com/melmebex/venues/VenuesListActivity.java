@@ -2,10 +2,10 @@ package com.melmebex.venues;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.SinglePaneActivity;
+import com.melmebex.SinglePaneListActivity;
 
 /** Phone screen of the venue list: VenuesFragment with the intent's extras as arguments. */
-public class VenuesListActivity extends SinglePaneActivity {
+public class VenuesListActivity extends SinglePaneListActivity {
 
     @Override
     public Fragment onCreatePane() {
