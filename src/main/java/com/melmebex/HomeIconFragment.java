@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +15,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.app.TBApplication;
 import com.melmebex.artwork.ArtworkImageModel;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -61,6 +58,9 @@ public class HomeIconFragment extends Fragment {
         final boolean tablet = TBUtils.isTablet(getActivity());
         GridView grid = new GridView(getActivity());
         grid.setNumColumns(tablet ? 1 : 3);
+        if (tablet) {
+            grid.setId(R.id.custom_background);
+        }
         adapter = new ArrayAdapter<AppModuleInfo>(getActivity(), R.layout.home_icon_item, modules) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -132,13 +132,14 @@ public class HomeIconFragment extends Fragment {
         }
     }
 
-    /** The home artwork behind the tiles (tablets), or the bundled background while there is none. */
+    /**
+     * The home artwork behind the tiles (tablets, whose tiles are the custom_background there), as
+     * the host shows it on phones, or the bundled background while there is none.
+     */
     public void setCustomBackground() {
         ArtworkImageModel model = DatabaseHandler.getDatabaseInstence(getActivity()).getCustomBackground();
-        File file = model == null ? null
-                : new File(((TBApplication) getActivity().getApplicationContext()).getDirectoryPath() + model.getImage_name());
-        if (file != null && file.exists()) {
-            getView().setBackground(new BitmapDrawable(getResources(), file.getAbsolutePath()));
+        if (model != null) {
+            ((HomeScreenController) getActivity()).setCustomBackground(model.getImage_name());
         } else {
             getView().setBackgroundResource(R.drawable.bg_home);
         }

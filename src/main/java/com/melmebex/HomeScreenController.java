@@ -13,4 +13,7 @@ public interface HomeScreenController {
     void setScreenTitle(String title);
 
     void showBlankFragmentWithMessage(String message);
+
+    /** Shows the named home artwork: from the assets, the app folder or, fetched into it, the server. */
+    void setCustomBackground(String background);
 }

@@ -1,6 +1,8 @@
 package com.melmebex;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -113,5 +115,16 @@ public class HomeActivityTabletTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeActivity.DETAIL_FRAGMENT) instanceof FAQDetailContainer);
         assertEquals("In the Lake Street garage, level 2 and up.", HomeActivityTest.details(home));
+    }
+
+    @Test
+    public void theHomeArtworkIsFetchedAndShownOnTheFirstStart() throws Exception {
+        HomeActivity home = HomeActivityTest.firstStart();
+        // the artwork is portrait; the bundled bg_home is square
+        EventServerRule.waitFor(() -> {
+            Drawable background = HomeActivityTest.tiles(home).getBackground();
+            return background instanceof BitmapDrawable
+                    && ((BitmapDrawable) background).getBitmap().getHeight() > ((BitmapDrawable) background).getBitmap().getWidth();
+        });
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmebex.about.AboutActivity;
+import com.melmebex.about.InfoAboutDetailActivity;
 import com.melmebex.alert.AlertsActivity;
 import com.melmebex.app.TBApplication;
 import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.common.ui.TBSendAlertWebViewActivity;
 import com.melmebex.customViews.BadgeView;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.faqs.FAQListActivity;
@@ -47,6 +51,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -359,6 +365,30 @@ public class HomeActivityTest {
             row.performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(tile[3], details(list));
+        }
+    }
+
+    @Test
+    public void aboutTileInfoButtonAndPoweredByShowTheAboutText() throws Exception {
+        HomeActivity home = firstStart();
+        tap(home, "About");
+        assertEquals("About the summit", details(open(home, AboutActivity.class)));
+        home.findViewById(R.id.info_tb).performClick();
+        assertEquals("About the summit", details(open(home, InfoAboutDetailActivity.class)));
+        home.findViewById(R.id.powered_by_tb).performClick();
+        assertEquals("About the summit", details(open(home, InfoAboutDetailActivity.class)));
+    }
+
+    @Test
+    public void sendAlertTileShowsTheServersAlertPage() throws Exception {
+        app.setUserToken("token-ann");
+        HomeActivity home = firstStart();
+        tap(home, "Send Alert");
+        Activity alert = open(home, TBSendAlertWebViewActivity.class);
+        String url = shadowOf((WebView) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        assertEquals(app.getString(R.string.server_url) + "send_alert?user_token=token-ann", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Alerts of MelmeBex Summit"));
         }
     }
 }

@@ -1,7 +1,16 @@
 package com.melmebex.about;
 
-import com.melmebex.BaseFragment;
+import android.os.Bundle;
 
-/** The about module's screen ("ABOUT_APP" = true asks for the app's own about). */
-public class AboutFragment extends BaseFragment {
+import com.melmebex.common.ui.TextDetailFragment;
+import com.melmebex.utility.TBConfiguration;
+
+/** The about module's screen: the event's about text, the configuration's AboutEvent ("ABOUT_APP" = true shows it too). */
+public class AboutFragment extends TextDetailFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        withText(this, null, TBConfiguration.getInstence(getActivity()).getAppConfig().getAboutEvent().getValue());
+    }
 }

@@ -3,6 +3,8 @@ package com.melmebex.multievent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,6 +86,13 @@ public class EventsListActivityTest {
         assertEquals("http://www.eventsite.example", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void titleBarHasTheColoursOfTheOtherScreens() throws Exception {
+        open(2);
+        TypedArray others = app.obtainStyledAttributes(R.style.TBAppTheme, new int[]{androidx.appcompat.R.attr.colorPrimary});
+        assertEquals(others.getColor(0, 0), ((ColorDrawable) activity.findViewById(R.id.tb_toolbar).getBackground()).getColor());
     }
 
     @Test

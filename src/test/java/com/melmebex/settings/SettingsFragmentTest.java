@@ -122,12 +122,14 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void privacyRowOpensThePrivacyPage() {
+    public void privacyRowOpensTheTermsOfUse() {
         open();
         view(R.id.arrowbutton).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingPrivacyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Settings", next.getStringExtra(Intent.EXTRA_TITLE));
+        SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class, next).setup().get();
+        assertEquals("Terms of use", ((TextView) privacy.findViewById(R.id.txt_details)).getText().toString());
     }
 
     @Test

@@ -7,12 +7,14 @@ import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melmebex.R;
+import com.melmebex.about.InfoAboutDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,5 +44,13 @@ public class SupportActivityTest {
     @Test
     public void poweredByOpensTheLearnTab() {
         assertEquals(2, open(true).getCurrentItem());
+    }
+
+    @Test
+    public void infoScreenWithPoweredByShowsTheLearnTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoAboutDetailActivity.class).putExtra("EXTRA_IS_POWERED_BY", true);
+        InfoAboutDetailActivity info = Robolectric.buildActivity(InfoAboutDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) info.findViewById(R.id.pager)).getCurrentItem());
     }
 }
