@@ -1,5 +1,6 @@
 package com.melmebex;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,21 +18,28 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmebex.about.AboutActivity;
+import com.melmebex.about.InfoAboutDetailActivity;
 import com.melmebex.alert.AlertsActivity;
 import com.melmebex.app.TBApplication;
 import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.common.ui.TBSendAlertWebViewActivity;
 import com.melmebex.customViews.BadgeView;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.TestDatabase;
+import com.melmebex.faqs.FAQListActivity;
 import com.melmebex.globalsearch.GlobalSearchActivity;
 import com.melmebex.login.LoginActivity;
 import com.melmebex.multievent.EventsListActivity;
 import com.melmebex.network.SyncAsyncTask;
 import com.melmebex.photogallary.PhotoGridActivity;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
+import com.melmebex.showdaily.ShowdailyListActivity;
 import com.melmebex.slider.SliderActivity;
+import com.melmebex.sponsor.SponsorListActivity;
 import com.melmebex.utility.TBPushnotificationUtilities;
 import com.melmebex.utility.TBUtils;
+import com.melmebex.venues.VenuesListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +53,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -114,6 +125,17 @@ public class HomeActivityTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the next screen of the type that the home screen started, as the system would. */
+    static <T extends Activity> T open(HomeActivity home, Class<T> type) {
+        T screen = Robolectric.buildActivity(type, started(home, type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    static String details(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.txt_details)).getText().toString();
     }
 
     static void click(int button) {
@@ -363,5 +385,50 @@ public class HomeActivityTest {
         HomeActivity home = firstStart();
         EventServerRule.waitFor(() -> home.findViewById(R.id.custom_background).getBackground() instanceof BitmapDrawable);
         assertTrue(new java.io.File(app.getDirectoryPath() + "home_background.png").exists());
+    }
+
+    @Test
+    public void listTilesShowTheirRowsAndARowOpensItsDetail() throws Exception {
+        HomeActivity home = firstStart();
+        TBUtils.addPreferences("PASSCODE", "DAILY1", app);
+        Object[][] tiles = {{"FAQ", FAQListActivity.class, "Where do I park?", "In the Lake Street garage, level 2 and up."},
+                {"Venues", VenuesListActivity.class, "Lakeside Hotel", "1 Lake St\n312-555-0100\nThe summit's hotel."},
+                {"Sponsors", SponsorListActivity.class, "Lakeview Bank", "Gold\nBanking for the region.\nhttp://bank.example"},
+                {"Show Daily", ShowdailyListActivity.class, "Day one by the lake", "Record crowds at the opening keynote."}};
+        for (Object[] tile : tiles) {
+            tap(home, (String) tile[0]);
+            Activity list = open(home, ((Class<?>) tile[1]).asSubclass(Activity.class));
+            ListView rows = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+            EventServerRule.waitFor(() -> rows.getAdapter() != null);
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals(tile[2], ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(tile[3], details(list));
+        }
+    }
+
+    @Test
+    public void aboutTileInfoButtonAndPoweredByShowTheAboutText() throws Exception {
+        HomeActivity home = firstStart();
+        tap(home, "About");
+        assertEquals("About the summit", details(open(home, AboutActivity.class)));
+        home.findViewById(R.id.info_tb).performClick();
+        assertEquals("About the summit", details(open(home, InfoAboutDetailActivity.class)));
+        home.findViewById(R.id.powered_by_tb).performClick();
+        assertEquals("About the summit", details(open(home, InfoAboutDetailActivity.class)));
+    }
+
+    @Test
+    public void sendAlertTileShowsTheServersAlertPage() throws Exception {
+        app.setUserToken("token-ann");
+        HomeActivity home = firstStart();
+        tap(home, "Send Alert");
+        Activity alert = open(home, TBSendAlertWebViewActivity.class);
+        String url = shadowOf((WebView) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        assertEquals(app.getString(R.string.server_url) + "send_alert?user_token=token-ann", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Alerts of MelmeBex Summit"));
+        }
     }
 }
