@@ -5,9 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.BaseFragment;
-import com.melmebex.OnFragmentInteractionListener;
-import com.melmebex.SinglePaneActivity;
+import com.melmebex.SinglePaneListActivity;
 import com.melmebex.attendee.AttendeeDetailContainer;
 import com.melmebex.exhibitor.ExhibitorDetailContainer;
 import com.melmebex.schedule.ScheduleDetail;
@@ -20,7 +18,7 @@ import com.melmebex.speaker.SpeakerDetailContainer;
  * another such activity, as HomeActivity.navigateFragmentTo opens them in its panes on tablets;
  * a city guide place opens over the list.
  */
-public class MyShowListActivity extends SinglePaneActivity implements MyShowFragmentTransitionListener, OnFragmentInteractionListener {
+public class MyShowListActivity extends SinglePaneListActivity implements MyShowFragmentTransitionListener {
 
     public static final String EXTRA_MODULE = "my_show_module";
 
@@ -81,13 +79,5 @@ public class MyShowListActivity extends SinglePaneActivity implements MyShowFrag
             intent.putExtras(args);
         }
         startActivity(intent.putExtra(EXTRA_MODULE, module.name()));
-    }
-
-    @Override
-    public void onFragmentInteraction(BaseFragment fragment) {
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment)
-                    .addToBackStack(null).commit();
-        }
     }
 }

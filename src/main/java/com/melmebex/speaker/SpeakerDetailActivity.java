@@ -12,15 +12,13 @@ import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
 import com.melmebex.BaseActivity;
-import com.melmebex.BaseFragment;
 import com.melmebex.HomeActivity;
 import com.melmebex.OnDataChangedListener;
-import com.melmebex.OnFragmentInteractionListener;
 import com.melmebex.R;
-import com.melmebex.SinglePaneActivity;
+import com.melmebex.SinglePaneListActivity;
 import com.melmebex.utility.TBConfiguration;
 
-public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataChangedListener, OnFragmentInteractionListener {
+public class SpeakerDetailActivity extends SinglePaneListActivity implements OnDataChangedListener {
 	private final int HOMEID = 808;
 	private final int ADDID = 809;
 	private boolean isAddedToMyShow;
@@ -54,12 +52,6 @@ public class SpeakerDetailActivity extends SinglePaneActivity implements OnDataC
 		Fragment fragment = new SpeakerDetailFragment();
 		fragment.setArguments(BaseActivity.intentToFragmentArguments(getIntent()));
 		return fragment;
-	}
-
-	/** A session of the speaker opens over the detail; Back returns to it. */
-	@Override
-	public void onFragmentInteraction(BaseFragment fragment) {
-		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit();
 	}
 
 	@SuppressLint("NewApi")
