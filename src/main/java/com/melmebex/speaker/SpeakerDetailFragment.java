@@ -104,11 +104,14 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
         rootView.findViewById(R.id.tab_sessions).setSelected(position == 2);
     }
 
-    /** The speaker's sessions of each active schedule module (event types 1 to 6), a section each, with the module's check boxes. */
+    /** The speaker's sessions (each DAO read once) of each active schedule module (event types 1 to 6), a section each, with the module's check boxes. */
     private void showSessions() {
         TBConfig config = TBConfiguration.getInstence(getActivity()).getAppConfig();
         String id = String.valueOf(speaker.getSpeakerId());
         String userId = String.valueOf(speaker.getUserId());
+        ArrayList<ScheduleModel> schedules = new ScheduleDAOImpl(getActivity()).getSchedulesForSpeaker(id, userId);
+        ArrayList<ScheduleCloneModel> clones = new ScheduleCloneDAOImpl(getActivity()).getSchedulesForSpeaker(id, userId);
+        ArrayList<ScheduleCloneModel> sixes = new ScheduleSixDAOImpl(getActivity()).getSchedulesForSpeaker(id, userId);
         SeparatedListAdapter sessions = new SeparatedListAdapter(getActivity());
         String[] labels = {"SCHEDULE", "POSTER", "SCHEDULECLONE", "SCHEDULESUBCLONE", "SCHEDULEFIVE", "SCHEDULESIX"};
         for (int type = 1; type <= 6; type++) {
@@ -118,7 +121,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
             }
             if (type <= 2) {
                 ArrayList<ScheduleModel> rows = new ArrayList<ScheduleModel>();
-                for (ScheduleModel row : new ScheduleDAOImpl(getActivity()).getSchedulesForSpeaker(id, userId)) {
+                for (ScheduleModel row : schedules) {
                     if (row.getEventType() == type) {
                         rows.add(row);
                     }
@@ -130,8 +133,7 @@ public class SpeakerDetailFragment extends BaseFragment implements View.OnClickL
                 }
             } else {
                 ArrayList<ScheduleCloneModel> rows = new ArrayList<ScheduleCloneModel>();
-                for (ScheduleCloneModel row : type == 6 ? new ScheduleSixDAOImpl(getActivity()).getSchedulesForSpeaker(id, userId)
-                        : new ScheduleCloneDAOImpl(getActivity()).getSchedulesForSpeaker(id, userId)) {
+                for (ScheduleCloneModel row : type == 6 ? sixes : clones) {
                     if (row.getEventType() == type) {
                         rows.add(row);
                     }
