@@ -143,7 +143,7 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static Intent started(HomeActivity home, Class<?> type) {
+    static Intent started(Activity home, Class<?> type) {
         Intent intent;
         while ((intent = shadowOf(home).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
@@ -314,8 +314,8 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** From the home screen's Events tile, enters child event 572 (the first time with its access code) and logs in; its home screen, synced. */
-    private HomeActivity enterTheChild(HomeActivity home, boolean firstTime) throws Exception {
+    /** From the home screen's Events tile, chooses child event 572 (the first time with its access code); returns the events list once it has handed on. */
+    private EventsListActivity chooseTheChild(HomeActivity home, boolean firstTime) throws Exception {
         tap(home, "Events");
         EventsListActivity events = Robolectric.buildActivity(EventsListActivity.class, started(home, EventsListActivity.class)).setup().get();
         ListView list = events.findViewById(R.id.list);
@@ -328,7 +328,17 @@ public class HomeActivityTest {
             code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         EventServerRule.waitFor(events::isFinishing);
-        logIn();
+        return events;
+    }
+
+    private HomeActivity backToTheParent(HomeActivity child) throws Exception {
+        View back = child.findViewById(R.id.img_btn_parent_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("571", app.getmWebsiteId());
+        assertTrue(started(child, HomeActivity.class) != null);
+        assertTrue(child.isFinishing());
         return openedHome();
     }
 
@@ -355,22 +365,28 @@ public class HomeActivityTest {
         int parentTiles = activeModules(server.serverConfig(null));
         String sessions = "SELECT event_name FROM tb_events WHERE event_id IN (101, 901)";
 
-        HomeActivity child = enterTheChild(home, true);
+        chooseTheChild(home, true);
+        logIn();
+        HomeActivity child = openedHome();
         assertEquals(1, tiles(child).getAdapter().getCount());
         assertEquals("Expo Walk", TestDatabase.query(false, sessions));
-        View back = child.findViewById(R.id.img_btn_parent_back);
-        assertEquals(View.VISIBLE, back.getVisibility());
-        back.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("571", app.getmWebsiteId());
-        assertTrue(started(child, HomeActivity.class) != null);
-        assertTrue(child.isFinishing());
 
-        HomeActivity parent = openedHome();
+        HomeActivity parent = backToTheParent(child);
         assertEquals(parentTiles, tiles(parent).getAdapter().getCount());
         assertEquals("Opening Keynote", TestDatabase.query(false, sessions));
-        assertEquals(1, tiles(enterTheChild(parent, false)).getAdapter().getCount());
+        // the same parent login enters the child straight away, with its data and login kept
+        assertTrue(started(chooseTheChild(parent, false), HomeActivity.class) != null);
+        assertEquals("token-ann", app.getUserToken());
         assertEquals("Expo Walk", TestDatabase.query(false, sessions));
+        child = openedHome();
+        assertEquals(1, tiles(child).getAdapter().getCount());
+
+        // another login at the parent resets the child and asks for its login again
+        parent = backToTheParent(child);
+        app.setUserToken("token-bob");
+        assertTrue(started(chooseTheChild(parent, false), LoginActivity.class) != null);
+        assertEquals("", app.getUserToken());
+        assertEquals("", TestDatabase.query(false, sessions));
     }
 
     @Test

@@ -862,6 +862,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                         resetLocalData(website_id, currentChild);
                     }
                 }
+                TBUtils.addPreferences(((TBApplication) hostContext.getApplicationContext()).getPrefName(website_id), "key_parent_user_token", paramUserToken, hostContext);
             }
 
 
