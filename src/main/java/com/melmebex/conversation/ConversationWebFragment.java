@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -505,7 +506,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 		progressBar = (ProgressBar) rootView.findViewById(R.id.pB1);
 		webView.clearCache(true);
 		webView.clearHistory();
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled(0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDomStorageEnabled(true);
@@ -558,9 +559,11 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 				} else {
 					webView.loadUrl("file:///android_asset/errorpage.html");
 				}
-				if (url.toLowerCase().contains(getString(R.string.server_url)) || url.toLowerCase().contains("https://www.eventhost.example")) {
+				if (uri.getHost() != null && (uri.getHost().equalsIgnoreCase(Uri.parse(getString(R.string.server_url)).getHost()) || uri.getHost().equalsIgnoreCase("www.eventhost.example"))) {
 					WebAppInterface python = new WebAppInterface(getActivity());
 					webView.addJavascriptInterface(python, javascriptInterfaceName);
+				} else {
+					webView.removeJavascriptInterface(javascriptInterfaceName);
 				}
 				cameraImageFile = null;
 				return true;
@@ -813,12 +816,17 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 							&& !webView.getUrl().contains("session_detail.php")) {
 						webView.clearCache(true);
 						webView.goBack();
-					}
-					if (!webView.canGoBack() || !webView.getUrl().contains("conversation") || webView.getUrl().contains("index.php") || webView.getUrl().contains("session_detail.php")) {
+					} else {
 						remove();
+						requireActivity().getOnBackPressedDispatcher().onBackPressed();
 					}
-				} else {
+				} else if (webView.canGoBack() && webView.getUrl().contains("conversation")
+						&& !webView.getUrl().contains("index.php")
+						&& !webView.getUrl().contains("session_detail.php")) {
 					webView.loadUrl("file:///android_asset/errorpage.html");
+				} else {
+					remove();
+					requireActivity().getOnBackPressedDispatcher().onBackPressed();
 				}
 			}
 		};

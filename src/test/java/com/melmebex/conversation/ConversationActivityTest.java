@@ -2,10 +2,13 @@ package com.melmebex.conversation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.melmebex.EventServerRule;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +102,37 @@ public class ConversationActivityTest {
                 return null;
             }
         };
+    }
+
+    /** Records whether the page may be inspected remotely. */
+    @Implements(WebView.class)
+    public static class DebugShadow extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebugShadow.class)
+    public void onlyTheEventsPagesGetTheBridgeAndNoneIsOpenToInspection() {
+        assertFalse(DebugShadow.debugging);
+        web.getWebViewClient().shouldOverrideUrlLoading(fragment.webView,
+                request("http://other.example/page?next=" + app.getString(R.string.server_url)));
+        assertNull(bridge());
+    }
+
+    @Test
+    public void backOnTheFeedLeavesAtOnceOnlineAndOffline() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConversationActivity offline = Robolectric.buildActivity(ConversationActivity.class, activity.getIntent()).setup().get();
+        offline.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(offline.isFinishing());
     }
 
     private ConversationWebFragment.WebAppInterface bridge() {
