@@ -1,6 +1,7 @@
 package com.melmebex.socialWall;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +38,11 @@ public class SocialWallWebFragment extends BaseFragment implements View.OnClickL
 	private void openURL(String url) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
-		context.startActivity(i);
+		try {
+			context.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public boolean goBack() {

@@ -6,6 +6,7 @@
  */
 package com.melmebex.support;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,7 +91,11 @@ public class SupportPageAdapter extends PagerAdapter {
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
-		context.startActivity(i);
+		try {
+			context.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

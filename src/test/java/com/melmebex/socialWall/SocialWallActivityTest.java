@@ -42,5 +42,8 @@ public class SocialWallActivityTest {
 
         activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(222));
         assertEquals("javascript:window.location.reload(true)", web.getLastLoadedUrl());
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.web_view), "tel:5550100"));
     }
 }

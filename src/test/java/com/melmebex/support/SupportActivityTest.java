@@ -42,6 +42,14 @@ public class SupportActivityTest {
     }
 
     @Test
+    public void aLinkNoAppOpensLeavesThePageShowing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ViewPager pager = open(false);
+        WebView page = pager.getChildAt(0).findViewById(R.id.about_content);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5550100"));
+    }
+
+    @Test
     public void poweredByOpensTheLearnTab() {
         assertEquals(2, open(true).getCurrentItem());
     }
