@@ -126,7 +126,7 @@ public class ScheduleSpeakerSurveyFragment extends Fragment{
 	}
 
 	private void showNestedFragment(Fragment fragment) {
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getParentFragment().getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 				R.anim.slide_in_left, R.anim.slide_out_right);
 		// The host layout must contain detail_container. The back-stack entry lets Back return to

@@ -51,9 +51,8 @@ public class ScheduleSurveysFragment extends Fragment implements ViewPager.OnPag
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The adapter uses the manager this fragment belongs to, so the tab fragments are added to
-		// that same manager.
-		pagerAdapter = new ScheduleSurveryAdapter(getFragmentManager()); 
+		// The adapter uses this fragment's child manager, so the tab fragments go with it.
+		pagerAdapter = new ScheduleSurveryAdapter(getChildFragmentManager()); 
 		viewPager.setAdapter(pagerAdapter);
 
 		tabStrip.setViewPager(viewPager);
@@ -108,7 +107,7 @@ public class ScheduleSurveysFragment extends Fragment implements ViewPager.OnPag
 							title = " ";
 						}
 					}else{
-						if(!TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getValue().equals("") &&(1 == TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getIs_active())){
+						if(TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession() != null && !TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getValue().equals("") &&(1 == TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getIs_active())){
 							title = TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getSchedule_SurveyAboutTheSession().getValue();
 						}else{
 							title = " ";

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp")
@@ -91,5 +93,25 @@ public class ScheduleSurveyContainerFragmentTest {
         site.addProperty("config", config.toString());
         assertEquals("About the speakers", open());
         assertEquals(1, ((ListView) activity.findViewById(R.id.listspeaker)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withNeitherSurveySetTheOneTabIsTheSessionSurvey() throws Exception {
+        JsonObject site = server.get().table("tb_websites").get(0);
+        JsonObject config = JsonParser.parseString(site.get("config").getAsString()).getAsJsonObject();
+        config.remove("Schedule_SurveyAboutTheSession");
+        config.remove("Schedule_SurveyAboutTheSpeaker");
+        site.addProperty("config", config.toString());
+        assertEquals(" ", open());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void thePagesGoWithTheSurveysWhenThePaneIsReplaced() throws Exception {
+        open();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.detail_sub_container, new Fragment()).commitNow();
+        for (Fragment left : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(left.getClass().getName(), left instanceof SurveyFragment || left instanceof ScheduleSpeakerSurveyFragment);
+        }
     }
 }
