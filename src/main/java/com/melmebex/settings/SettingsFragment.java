@@ -593,6 +593,7 @@ public class SettingsFragment extends BaseFragment implements
 		String savedUserGroup= TBUtils.getPreferences("user_group","",appContext);
 
 		// An empty saved value still adds one empty string to selectedGroups.
+		selectedGroups.clear();
 		if(savedUserGroup.contains("|")) {
 
 
@@ -616,9 +617,10 @@ public class SettingsFragment extends BaseFragment implements
 						String outputSelectedUserGroup="";
 						Log.d("selected 0",""+selected[0]);
 						// selected[i] corresponds to userGroupList.get(i), so both must keep the
-						// same order and length. selectedGroups is only appended to here and never
-						// cleared, so entries accumulate across selections. Example: choosing Dev
-						// and Sales produces "Dev|Sales" once the trailing pipe is removed.
+						// same order and length. selectedGroups is refilled with this selection.
+						// Example: choosing Dev and Sales produces "Dev|Sales" once the trailing
+						// pipe is removed.
+						selectedGroups.clear();
 						for(int i=0; i<selected.length; i++) {
 							if(selected[i]) {
 								selectedGroups.add(userGroupList.get(i));
