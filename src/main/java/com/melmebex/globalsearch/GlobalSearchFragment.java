@@ -211,16 +211,18 @@ public class GlobalSearchFragment extends ListBaseFragment {
 		}
 		searchTask = new SearchTask();
 		showProgressOrMessage(true, null);
-		searchTask.execute();
+		searchTask.execute(query);
 	}
 
 	public class SearchTask extends AsyncTask<String, Void, LinkedHashMap> {
+		public ArrayList adapters = new ArrayList();
+
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
 			// Clearing adapters on the UI thread before doInBackground avoids mixing adapters from
 			// an earlier search with the new ones.
-			adapters.clear();
+			GlobalSearchFragment.this.adapters.clear();
 			showProgressOrMessage(true, getString(R.string.data_not_available));
 		}
 
@@ -241,9 +243,10 @@ public class GlobalSearchFragment extends ListBaseFragment {
 			LinkedHashMap sections = new LinkedHashMap<String, Adapter>();
 			Iterator modulesIt = modules.iterator();
 			while (modulesIt.hasNext()) {
-				// Runs on the background thread, yet it touches the shared adapters list,
-				// getActivity() and query. Those are also used on the UI thread, so keep any new
-				// shared state confined in the same way.
+				// Runs on the background thread, so it fills this task's own adapters list and
+				// reads the query passed to execute; showResults hands the list to the fragment on
+				// the UI thread. It still calls getActivity(), so keep any new shared state
+				// confined in the same way.
 				AppModuleInfo module = (AppModuleInfo) modulesIt.next();
 				// This try is inside the loop, so one failing module is logged and skipped while
 				// the rest are still searched. A label with no matching GlobalSearchModule
@@ -268,11 +271,10 @@ public class GlobalSearchFragment extends ListBaseFragment {
 						// otherwise the module never appears in results.
 						GlobalSearchModule globalSearchModule = GlobalSearchModule.valueOf(module.getLabel().toUpperCase(Locale.getDefault()));
 						Logger.d(TAG, "Module: " + globalSearchModule);
-						// This assigns the trimmed value back to the shared query field. Every
-						// later module and later searches see the trimmed text. If query is null,
-						// the NullPointerException is caught per module, so every visible module
-						// is skipped.
-						query = query.trim();
+						// The query this task was started with, trimmed; the fragment's field is
+						// left as it is. If it is null, the NullPointerException is caught per
+						// module, so every visible module is skipped.
+						String query = params[0].trim();
 
 						switch (globalSearchModule) {
 
@@ -793,6 +795,7 @@ for (int i = 0; i < eatItems.size(); i++) {
 			// This method is reached from onPostExecute, so this call is AsyncTask's own no-op
 			// onPostExecute, not a recursive call.
 			super.onPostExecute(sections);
+			GlobalSearchFragment.this.adapters = adapters;
 			if (sections != null) {
 				sectionAdapter = new SeparatedListAdapter(appContext);
 				Set sectionLabels = sections.keySet();
