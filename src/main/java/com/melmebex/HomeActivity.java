@@ -3005,7 +3005,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // Module.SCHEDULE. A label with no matching constant makes valueOf throw, and a null
             // label throws from toUpperCase; both land in the catch below, because it catches
             // Exception.
-            aTab = Module.valueOf(aInfo.getLabel().toUpperCase(Locale.getDefault()));
+            aTab = Module.valueOf(aInfo.getLabel().toUpperCase(Locale.ENGLISH));
         } catch (Exception e) {
             Logger.d(TAG, "Module not found: " + aInfo.getLabel()); // labels without a matching module fall back to ABOUT
             aTab = Module.ABOUT;

@@ -49,7 +49,7 @@ public class UserPasscodeDialog extends DialogFragment {
                         if (!TextUtils.isEmpty(code) && code.equals(module.getPasscode())) {
                             TBUtils.addPreferences("PASSCODE", code, getActivity());
                             TBUtils.addPreferences("ENABLED_MODULES", TBUtils.getPreferences("ENABLED_MODULES", "", getActivity())
-                                    + module.getLabel().toUpperCase(Locale.getDefault()) + ",", getActivity());
+                                    + module.getLabel().toUpperCase(Locale.ENGLISH) + ",", getActivity());
                             listener.onComplete(module);
                         } else {
                             TBToast.makeToast(getActivity(), getString(R.string.wrong_passcode), Toast.LENGTH_SHORT).show();

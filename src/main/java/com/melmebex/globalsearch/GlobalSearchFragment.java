@@ -262,14 +262,14 @@ public class GlobalSearchFragment extends ListBaseFragment {
 							|| (module.getIs_active() == 3 && TBUtils.getPreferences("PASSCODE", "",
 									getActivity()).equals(module.getPasscode()))
 							|| (module.getIs_active() == 3 && TBUtils.getPreferences("ENABLED_MODULES", "",
-									getActivity()).contains(module.getLabel().toUpperCase(Locale.getDefault()) + ","))
+									getActivity()).contains(module.getLabel().toUpperCase(Locale.ENGLISH) + ","))
 
 					) {
 
-						// The enum lookup uppercases the module label in the default locale. A
-						// label therefore has to match a constant name exactly once uppercased;
-						// otherwise the module never appears in results.
-						GlobalSearchModule globalSearchModule = GlobalSearchModule.valueOf(module.getLabel().toUpperCase(Locale.getDefault()));
+						// The enum lookup uppercases the module label in English, whatever the
+						// device's locale. A label therefore has to match a constant name exactly
+						// once uppercased; otherwise the module never appears in results.
+						GlobalSearchModule globalSearchModule = GlobalSearchModule.valueOf(module.getLabel().toUpperCase(Locale.ENGLISH));
 						Logger.d(TAG, "Module: " + globalSearchModule);
 						// The query this task was started with, trimmed; the fragment's field is
 						// left as it is. If it is null, the NullPointerException is caught per

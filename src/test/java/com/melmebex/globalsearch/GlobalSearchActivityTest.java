@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melmebex.EventServerRule;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /** The phone's search screen, as the header's search button opens it, on the seed event after a sync. */
@@ -99,6 +102,24 @@ public class GlobalSearchActivityTest {
         TBUtils.addPreferences("PASSCODE", "", app);
         TBUtils.addPreferences("ENABLED_MODULES", "SHOWDAILY,", app);
         assertTrue(search("lake").contains("Show Daily\nDay one by the lake\n"));
+    }
+
+    @Test
+    public void aModuleLabelInAnyCaseIsSearchedInATurkishLocale() throws Exception {
+        JsonArray modules = server.serverConfig(null).getAsJsonArray("modules");
+        modules.get(2).getAsJsonObject().addProperty("label", "Exhibitors");
+        JsonObject change = new JsonObject();
+        change.add("modules", modules);
+        server.serverConfig(change);
+        server.sync();
+        app.loadConfiguration();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            assertTrue(search("melme").contains("Exhibitors\nMelme Labs"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Taps the first row whose item is the one sought; returns the fragment then shown. */
