@@ -806,18 +806,19 @@ for (int i = 0; i < eatItems.size(); i++) {
 						sectionAdapter.addSection(sectionTitle, (Adapter) sections.get(sectionTitle));
 					}
 				} else {
-					// This shows the message only if no section was built at all. It is followed
-					// at once by the hide call below, because passing a null message always hides
-					// the flipper.
+					// This shows the message only if no section was built at all. The hide call
+					// below is skipped in that case, so the message stays.
 					showProgressOrMessage(false, getString(R.string.data_not_available));
 				}
 				resultsList.setAdapter(sectionAdapter);
 
 			}
 
-			// This always hides the progress view once results are set, including after the
-			// empty-case message above.
-			showProgressOrMessage(false, null);
+			// This hides the progress view once results are set, except after the empty-case
+			// message above.
+			if (sections == null || !sections.isEmpty()) {
+				showProgressOrMessage(false, null);
+			}
 
 		}
 
