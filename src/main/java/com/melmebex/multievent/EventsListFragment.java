@@ -287,7 +287,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
 
                 if (passcodeMode) {
                     // to save logo
-                    if (eventLogoMap != null && eventLogoMap.size() > 0) {
+                    if (eventLogoMap != null && eventLogoMap.get(websiteId) != null) {
                         // On tablets only the 1600x180 logo is considered.
                         if (TBUtils.isTablet(getActivity())) {
                             downloadUrl = "";

@@ -122,6 +122,21 @@ public class EventsListActivityTest {
     }
 
     @Test
+    public void aPasscodeEventWithNoLogoOpensWhenOthersHaveOne() throws Exception {
+        TBUtils.addGlobalPreferences("application_type", 3, app);
+        open(0);
+        EventServerRule.waitFor(() -> TBUtils.getPreferences("is_synced", false, app));
+        ((EditText) activity.findViewById(R.id.editPassCode)).setText("EXPO24");
+        activity.findViewById(R.id.btn_submit).performClick();
+        EventServerRule.waitFor(() -> list.getAdapter().getCount() == 1);
+        EventsListFragment.eventLogoMap.put("573", EventsListFragment.eventLogoMap.remove("572"));
+        tap(0);
+        enter("EXPO");
+        EventServerRule.waitFor(() -> activity.isFinishing());
+        assertEquals("572", TBUtils.getGlobalPreferences("curr_child", "", app));
+    }
+
+    @Test
     public void accessCodeOpensTheEventAndTheAppSwitchesToIt() throws Exception {
         open(2);
         tap(0);
