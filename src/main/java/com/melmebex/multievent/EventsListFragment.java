@@ -1095,10 +1095,10 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                         String result = (String) object;
 
 
-                        // The list is fetched only while is_synced is still false, which is before
-                        // this result sets it to true.
+                        // The list is fetched while is_synced is still false, which is before
+                        // this result sets it to true, or while no list has loaded yet.
                         if (!TBUtils.getPreferences("is_synced", Boolean.FALSE
-                                , hostContext)) {
+                                , hostContext) || eventList.isEmpty()) {
 
                             // load list of event
                             if (!passcodeMode)

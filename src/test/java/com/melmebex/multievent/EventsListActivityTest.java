@@ -122,6 +122,15 @@ public class EventsListActivityTest {
     }
 
     @Test
+    public void aSyncFlaggedAsRequiredAtStartStillListsTheEvents() throws Exception {
+        TBUtils.addGlobalPreferences("application_type", 2, app);
+        TBUtils.addPreferences("is_synced", true, app);
+        TBUtils.addPreferences("KEY_SYNC_REQUIRE", true, app);
+        open(2);
+        EventServerRule.waitFor(() -> !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, app));
+    }
+
+    @Test
     public void aPasscodeEventWithNoLogoOpensWhenOthersHaveOne() throws Exception {
         TBUtils.addGlobalPreferences("application_type", 3, app);
         open(0);
