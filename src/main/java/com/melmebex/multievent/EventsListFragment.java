@@ -1065,6 +1065,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
         InputStream inputStream = null;
         try {
             inputStream = hostContext.getAssets().open(downloadFile);
+            inputStream.close();
         } catch (IOException ex) {
             // not bundled in assets
         }
