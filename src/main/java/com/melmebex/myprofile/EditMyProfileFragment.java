@@ -1807,7 +1807,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 						}else {
 							chooseImage();
 						}
-						// falls through: the current photo is cleared as well
+						break;
 					}
 					case 2:
 					{

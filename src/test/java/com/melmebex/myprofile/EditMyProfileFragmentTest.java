@@ -188,4 +188,18 @@ public class EditMyProfileFragmentTest {
         submit(form);
         assertEquals("", serverRow("201").get("photo_name").getAsString());
     }
+
+    @Test
+    public void choosingAnExistingPhotoThenCancellingKeepsTheCurrentOne() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        serverRow("201").addProperty("photo_name", "ann.jpg");
+        EditMyProfileActivity form = openForm();
+        form.findViewById(R.id.profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent chooser = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        submit(form);
+        assertEquals("ann.jpg", serverRow("201").get("photo_name").getAsString());
+    }
 }
