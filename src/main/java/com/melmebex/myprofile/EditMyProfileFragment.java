@@ -1878,12 +1878,12 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 	                                       String[] permissions, int[] grantResults) {
-		// grantResults[0] is read without a length check.
+		// An interrupted request comes back with no results and counts as a denial.
 		if (requestCode == REQUEST_CAMERA) {
 
 			// Received permission result for camera permission.
 			// Check if the only required permission has been granted
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Camera permission has been granted, preview can be displayed
 				Logger.d(TAG, "CAMERA permission has now been granted. Showing preview.");
 				pickTicketImage();
@@ -1909,7 +1909,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		} else if (requestCode == REQUEST_IMAGE_READ) {
 			// Received permission result for image read permission.
 
-			if (getStorageArryPermission().length == 0) {
+			if (getImagePermissionArray().length == 0) {
 				Logger.d(TAG, "Image read permission has now been granted. Showing preview.");
 				chooseImage();
 			} else {
