@@ -1186,6 +1186,8 @@ public class PhotoGridFragment extends ListBaseFragment implements
 				result = cursor.getString(column_index);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cursor.close();
 			}
 		}
 		
