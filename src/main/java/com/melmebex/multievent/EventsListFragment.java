@@ -287,7 +287,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
 
                 if (passcodeMode) {
                     // to save logo
-                    if (eventLogoMap != null && eventLogoMap.size() > 0) {
+                    if (eventLogoMap != null && eventLogoMap.get(websiteId) != null) {
                         // On tablets only the 1600x180 logo is considered.
                         if (TBUtils.isTablet(getActivity())) {
                             downloadUrl = "";
@@ -1065,6 +1065,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
         InputStream inputStream = null;
         try {
             inputStream = hostContext.getAssets().open(downloadFile);
+            inputStream.close();
         } catch (IOException ex) {
             // not bundled in assets
         }
@@ -1095,10 +1096,10 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                         String result = (String) object;
 
 
-                        // The list is fetched only while is_synced is still false, which is before
-                        // this result sets it to true.
+                        // The list is fetched while is_synced is still false, which is before
+                        // this result sets it to true, or while no list has loaded yet.
                         if (!TBUtils.getPreferences("is_synced", Boolean.FALSE
-                                , hostContext)) {
+                                , hostContext) || eventList.isEmpty()) {
 
                             // load list of event
                             if (!passcodeMode)
