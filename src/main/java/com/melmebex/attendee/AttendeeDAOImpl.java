@@ -125,16 +125,16 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
         // must match every selected industry field but only one entry within each field. With
         // fields 1 and 3 set, the result is "((<industry1 ORs>) AND (<industry3 ORs>)) ".
         String in = "";
-        if (!"".equals(attendee.getIndustry1())) {
+        if (!"".equals(industry1)) {
             in = "((" + industry1;
         }
-        if (!"".equals(attendee.getIndustry2())) {
+        if (!"".equals(industry2)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry2;
             else
                 in = "((" + industry2;
         }
-        if (!"".equals(attendee.getIndustry3())) {
+        if (!"".equals(industry3)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry3;
             else
@@ -470,16 +470,16 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         // The industry groups nest as in getAttendees.
         String in = "";
-        if (!"".equals(attendee.getIndustry1())) {
+        if (!"".equals(industry1)) {
             in = "((" + industry1;
         }
-        if (!"".equals(attendee.getIndustry2())) {
+        if (!"".equals(industry2)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry2;
             else
                 in = "((" + industry2;
         }
-        if (!"".equals(attendee.getIndustry3())) {
+        if (!"".equals(industry3)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry3;
             else

@@ -60,6 +60,12 @@ public class AttendeeDAOImplTest {
         assertEquals("1", ids(dao.getContent(names)));
         names.setIndustry1("Food");
         assertEquals("", ids(dao.getContent(names)));
+        names.setIndustry1(null);
+        assertEquals("1", ids(dao.getContent(names)));
+        AttendeeModel text = attendee(2);
+        text.setSearchValue("Acme");
+        text.setIndustry2(null);
+        assertEquals("1", ids(dao.getContent(text)));
     }
 
     @Test
