@@ -360,7 +360,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 
     /**
-     * Collects the attendee ids from every row of the relation table, as strings to match the
+     * Collects the attendee ids from the user's rows of the relation table, as strings to match the
      * cursor's string ids in parseAttendees. It reads mDatabase without opening it, so callers
      * open it first. It returns an empty list on an empty table or on error.
      */
@@ -370,9 +370,9 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         try {
             String query = null;
-            // The query has no user or website condition.
-            query = "SELECT * FROM tb_user_attendee_relation ;";
-            cursor = mDatabase.rawQuery(query, null);
+            // The query has no website condition.
+            query = "SELECT * FROM tb_user_attendee_relation WHERE user_id=?;";
+            cursor = mDatabase.rawQuery(query, new String[]{userId});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {

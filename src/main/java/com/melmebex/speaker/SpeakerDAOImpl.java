@@ -355,8 +355,8 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 		ArrayList<String> mSpeakerIds = new ArrayList<String>();
 		Cursor mCursor = null;
 		try {
-			mCursor = mDatabase.rawQuery("SELECT * FROM tb_user_speaker_relation;",
-							null);
+			mCursor = mDatabase.rawQuery("SELECT * FROM tb_user_speaker_relation WHERE user_id=?;",
+							new String[]{mUserId});
 			if (mCursor != null && mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				while (!mCursor.isAfterLast()) {
