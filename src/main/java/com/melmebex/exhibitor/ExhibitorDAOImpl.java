@@ -938,7 +938,7 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					new Object[] { String.valueOf(exhibitor.getUserId()),
 							exhibitor.getExhibitorId().toString() });
 			
-		} catch (SQLException e) {
+		} catch (android.database.SQLException | SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();
@@ -957,7 +957,7 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					+ " where " + "user_id = ?" + " and exhibitor_id = ?" + " ;",
 					new Object[] { String.valueOf(exhibitor.getUserId()),
 							String.valueOf(exhibitor.getExhibitorId()) });
-		} catch (SQLException e) {
+		} catch (android.database.SQLException | SQLException e) {
 			e.printStackTrace();
 		}finally {
 			

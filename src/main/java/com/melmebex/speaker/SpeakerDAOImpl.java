@@ -410,7 +410,7 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 					+ " (user_id, speaker_id)" + " values ('"
 					+ mModel.getUserId() + "','" + mModel.getSpeakerId()
 					+ "') ;");
-		} catch (SQLException e) {
+		} catch (android.database.SQLException | SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();

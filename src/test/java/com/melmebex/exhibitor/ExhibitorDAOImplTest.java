@@ -2,12 +2,14 @@ package com.melmebex.exhibitor;
 
 import static org.junit.Assert.*;
 
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.TestDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -55,6 +57,15 @@ public class ExhibitorDAOImplTest {
         assertEquals(1, dao.getCountForMyBooth());
         dao.removeExhibitorFromMyBooths(exhibitor(1, 1));
         assertFalse(dao.isInMyShow("5", "1"));
+    }
+
+    @Test
+    public void aFailedChangeOfMyBoothsIsCaught() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.open().execSQL("DROP TABLE tb_user_exhibitor_relation");
+        db.close();
+        dao.addExhibitorToMyBooth(exhibitor(1, 1));
+        dao.removeExhibitorFromMyBooths(exhibitor(1, 1));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.melmebex.speaker;
 
 import static org.junit.Assert.*;
 
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.TestDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -65,6 +67,14 @@ public class SpeakerDAOImplTest {
         dao.removeSpeakerToMyContacts(speaker(1));
         assertFalse(dao.isInMyShow("", "1"));
         assertEquals("1,insert,5;1,delete,5", TestDatabase.query(true, "SELECT speaker_id, flag, user_id FROM tb_user_speaker_relation"));
+    }
+
+    @Test
+    public void aFailedInsertIntoMySpeakersIsCaught() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.open().execSQL("DROP TABLE tb_user_speaker_relation");
+        db.close();
+        dao.addSpeakerToMySchedule(speaker(1));
     }
 
     @Test
