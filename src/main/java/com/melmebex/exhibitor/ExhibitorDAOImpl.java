@@ -121,13 +121,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                	// && binds tighter than ||, so filtering is on when any one of the three
-                	// values is non-empty and not "All". Only the category value is matched
-                	// against the row, though. When filter2 or filter3 alone turns filtering on,
-                	// the input list holds the empty category.
-                	if (!TextUtils.isEmpty(category) && !category.equals("All") ||
-                			!TextUtils.isEmpty(filter2) && !filter2.equals("All") || 
-                			!TextUtils.isEmpty(filter3) && !filter3.equals("All")) {
+                	// Filtering is on when the category is non-empty and not "All"; it is the only
+                	// value matched against the row.
+                	if (!TextUtils.isEmpty(category) && !category.equals("All")) {
 	                	String _category = cursor.getString(cursor.getColumnIndex("exhibitor_category"));
 	                	boolean isContain = false;
 	                	

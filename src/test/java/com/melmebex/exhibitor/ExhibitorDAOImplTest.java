@@ -43,6 +43,10 @@ public class ExhibitorDAOImplTest {
     @Test
     public void listsAndSearchesByType() {
         assertEquals("2 1", ids(dao.getContent(exhibitor(0, 1))));
+        ExhibitorModel filter = exhibitor(0, 1);
+        filter.setExhibitorCategory("All");
+        filter.setFilter2("Food");
+        assertEquals("2 1", ids(dao.getContent(filter)));
         ExhibitorModel search = exhibitor(0, 42);
         search.setExhibitorName("acme");
         assertEquals("3", ids(dao.getGlobalContent(search)));
