@@ -66,6 +66,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					cursor.moveToNext();
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}	
@@ -544,6 +547,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					cursor.moveToFirst();
 					// The value is read by the alias "count" given in the query.
 					count = cursor.getInt(cursor.getColumnIndex("count"));
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
