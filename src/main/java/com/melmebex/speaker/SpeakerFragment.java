@@ -130,7 +130,7 @@ public class SpeakerFragment extends ListBaseFragment implements View.OnClickLis
 				if (obj != null) {
 					listFragment.changeListItem(obj);
 				} else {
-					if (listFragment != null) {
+					if (listFragment != null && getActivity() != null) {
 						listFragment.clearListFragment();
 						if (TextUtils.isEmpty(searchString))
 						{

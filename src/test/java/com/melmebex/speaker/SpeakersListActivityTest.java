@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +118,18 @@ public class SpeakersListActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Mobile Apps Panel", text(speaker.findViewById(R.id.detail_row), R.id.txt_name));
         assertTrue(((CheckBox) speaker.findViewById(R.id.check_add_toschedule)).isChecked());
+    }
+
+    @Test
+    public void aSearchWithNoResultsEndingAfterTheScreenClosesIsDropped() throws Exception {
+        ActivityController<SpeakersListActivity> screen = Robolectric.buildActivity(SpeakersListActivity.class, activity.getIntent()).setup();
+        EventServerRule.waitFor(() -> ((ListView) screen.get().findViewById(R.id.list_speakers)).getAdapter().getCount() == 2);
+        ArrayList<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        screen.get().onQueryTextSubmit("nobody");
+        screen.pause().stop().destroy();
+        tasks.get(0).run();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
