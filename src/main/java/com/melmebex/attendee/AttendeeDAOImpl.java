@@ -125,16 +125,16 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
         // must match every selected industry field but only one entry within each field. With
         // fields 1 and 3 set, the result is "((<industry1 ORs>) AND (<industry3 ORs>)) ".
         String in = "";
-        if (!"".equals(attendee.getIndustry1())) {
+        if (!"".equals(industry1)) {
             in = "((" + industry1;
         }
-        if (!"".equals(attendee.getIndustry2())) {
+        if (!"".equals(industry2)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry2;
             else
                 in = "((" + industry2;
         }
-        if (!"".equals(attendee.getIndustry3())) {
+        if (!"".equals(industry3)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry3;
             else
@@ -360,7 +360,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 
     /**
-     * Collects the attendee ids from every row of the relation table, as strings to match the
+     * Collects the attendee ids from the user's rows of the relation table, as strings to match the
      * cursor's string ids in parseAttendees. It reads mDatabase without opening it, so callers
      * open it first. It returns an empty list on an empty table or on error.
      */
@@ -370,9 +370,9 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         try {
             String query = null;
-            // The query has no user or website condition.
-            query = "SELECT * FROM tb_user_attendee_relation ;";
-            cursor = mDatabase.rawQuery(query, null);
+            // The query has no website condition.
+            query = "SELECT * FROM tb_user_attendee_relation WHERE user_id=?;";
+            cursor = mDatabase.rawQuery(query, new String[]{userId});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -470,16 +470,16 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         // The industry groups nest as in getAttendees.
         String in = "";
-        if (!"".equals(attendee.getIndustry1())) {
+        if (!"".equals(industry1)) {
             in = "((" + industry1;
         }
-        if (!"".equals(attendee.getIndustry2())) {
+        if (!"".equals(industry2)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry2;
             else
                 in = "((" + industry2;
         }
-        if (!"".equals(attendee.getIndustry3())) {
+        if (!"".equals(industry3)) {
             if (!"".equals(in))
                 in = in + ") AND (" + industry3;
             else

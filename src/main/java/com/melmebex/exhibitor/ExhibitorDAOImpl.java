@@ -66,6 +66,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					cursor.moveToNext();
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}	
@@ -121,13 +124,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                	// && binds tighter than ||, so filtering is on when any one of the three
-                	// values is non-empty and not "All". Only the category value is matched
-                	// against the row, though. When filter2 or filter3 alone turns filtering on,
-                	// the input list holds the empty category.
-                	if (!TextUtils.isEmpty(category) && !category.equals("All") ||
-                			!TextUtils.isEmpty(filter2) && !filter2.equals("All") || 
-                			!TextUtils.isEmpty(filter3) && !filter3.equals("All")) {
+                	// Filtering is on when the category is non-empty and not "All"; it is the only
+                	// value matched against the row.
+                	if (!TextUtils.isEmpty(category) && !category.equals("All")) {
 	                	String _category = cursor.getString(cursor.getColumnIndex("exhibitor_category"));
 	                	boolean isContain = false;
 	                	
@@ -549,6 +548,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					// The value is read by the alias "count" given in the query.
 					count = cursor.getInt(cursor.getColumnIndex("count"));
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
@@ -938,7 +940,7 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					new Object[] { String.valueOf(exhibitor.getUserId()),
 							exhibitor.getExhibitorId().toString() });
 			
-		} catch (SQLException e) {
+		} catch (android.database.SQLException | SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();
@@ -957,7 +959,7 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
 					+ " where " + "user_id = ?" + " and exhibitor_id = ?" + " ;",
 					new Object[] { String.valueOf(exhibitor.getUserId()),
 							String.valueOf(exhibitor.getExhibitorId()) });
-		} catch (SQLException e) {
+		} catch (android.database.SQLException | SQLException e) {
 			e.printStackTrace();
 		}finally {
 			
