@@ -508,6 +508,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 						}else{
 							scheduleModel.setParent(true);
 						}
+						childCursor.close();
 						scheduleModel.setParentId(Integer.parseInt(c.getString(c.getColumnIndex("parent_id"))));
 						Logger.d("Filter TAG", "Filter TAG"+c.getCount());
 						if(!(filterModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && filterModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && filterModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) && (filterModel.getParentId().intValue() == 0 && scheduleModel.getParentId().intValue() != 0 && !scheduleModel.isParent())){
@@ -562,6 +563,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		}catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			close();
 		}
 
@@ -667,6 +671,10 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			}
 		} catch (Exception e) {	
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		return scheduleModel;
@@ -1204,6 +1212,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			close();
 		}
 		return schedules;
@@ -1226,6 +1237,10 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			}
 		}catch(Exception e){
 			Logger.d(TAG, e.getMessage());
+		}finally{
+			if(c != null){
+				c.close();
+			}
 		}
 		return status;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.TestDatabase;
 import com.melmebex.utility.TBUtils;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -89,5 +91,22 @@ public class ScheduleDAOImplTest {
         assertEquals("Ann Smith 1 2025-06-10 09:05:00", data.getString("firstname") + " " + data.getString("lastname") + " "
                 + data.getJSONArray("events").getJSONObject(0).getString("event_id") + " "
                 + data.getJSONArray("events").getJSONObject(0).getString("checkin_date_time"));
+    }
+
+    @Test
+    public void closesTheCursorsOfTheListAndTheSearch() throws Exception {
+        new DatabaseHandler(context).insertRecord(new JSONObject("{'website_id':571,'is_active':1,'is_custom':0,'event_user_id':0,'event_sem':'',"
+                + "'event_id':9,'event_type':1,'parent_id':1,'event_name':'Lab','event_date':'2025-06-10','event_start_time':'09:00','event_end_time':'09:30','custom1':'','grouping':'Lab'}"), "tb_events");
+        int open = ShadowCloseGuard.getErrors().size();
+        ScheduleModel day = event(0);
+        day.setEventDate("2025-06-10");
+        dao.getContent(day);
+        day = event(0);
+        day.setGrouping("Lab");
+        assertEquals("Opening 9:00 AM;", names(dao.getContent(day)));
+        ScheduleModel search = event(0);
+        search.setSearchString("Open");
+        dao.getGlobleContent(search);
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 }
