@@ -54,7 +54,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			int value = startDate2.compareTo(startDate);
+			int value = startDate2 == null || startDate == null ? 0 : startDate2.compareTo(startDate);
 			if (value == 0) {
 				value = lhs.getEventSem().compareTo(rhs.getEventSem());
 				if(value == 0){
@@ -140,16 +140,16 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 				paramList.add(filterModel.getParentId().toString());
 				paramList.add(filterModel.getEventType().toString());
 				paramList.add(filterModel.getEventDate());
-				paramList.add(filterModel.getEndTime());
 				paramList.add(filterModel.getStartTime());
+				paramList.add(filterModel.getEndTime());
 
 				for (int i = 0; i < usrgrp.length; i++) {
 					if (i == 0) {
 						customData += " ('|'||custom1||'|' LIKE ?";
-						paramList.add("%" + usrgrp[i].trim() + "%");
+						paramList.add("%|" + usrgrp[i].trim() + "|%");
 					} else {
 						customData += " OR '|'||custom1||'|' LIKE ?";
-						paramList.add("%" + usrgrp[i].trim() + "%");
+						paramList.add("%|" + usrgrp[i].trim() + "|%");
 					}
 				}
 				if (usrgrp.length > 0) {
@@ -303,12 +303,12 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 					for (int index = 0; index < usrgrp.length; index++) {
 						if (index == 0) {
-							paramList.add("%" + usrgrp[index].trim()
-									+ "%");
+							paramList.add("%|" + usrgrp[index].trim()
+									+ "|%");
 							customData = " ('|'||custom1||'|' LIKE ? ";
 						} else {
 							customData += "OR '|'||custom1||'|' LIKE ? ";
-							paramList.add("%" + usrgrp[index].trim() + "%");
+							paramList.add("%|" + usrgrp[index].trim() + "|%");
 						}
 					}
 					if (usrgrp.length > 0) {

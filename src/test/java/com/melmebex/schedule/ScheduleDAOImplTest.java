@@ -94,6 +94,31 @@ public class ScheduleDAOImplTest {
     }
 
     @Test
+    public void listsTheSessionsOfAWindowAndTheUsersGroupsOnly() throws Exception {
+        new DatabaseHandler(context).insertRecord(new JSONObject("{'website_id':571,'is_active':1,'is_custom':0,'event_user_id':0,'event_sem':'',"
+                + "'event_id':7,'event_type':1,'parent_id':0,'event_name':'Board','event_date':'2025-06-10','event_start_time':'09:30','event_end_time':'11:00','custom1':'12'}"), "tb_events");
+        TBUtils.addPreferences("user_group", "1", context);
+        ScheduleModel day = event(0);
+        day.setEventDate("2025-06-10");
+        assertEquals("Opening 9:00 AM;", names(dao.getContent(day)));
+        ScheduleModel window = event(0);
+        window.setFlagToCallMethod(1);
+        window.setEventDate("2025-06-10");
+        window.setStartTime("09:30");
+        window.setEndTime("10:30");
+        assertEquals("Opening 9:00 AM;", names(dao.getContent(window)));
+    }
+
+    @Test
+    public void listsAllDaysWithAnUndatedSession() throws Exception {
+        new DatabaseHandler(context).insertRecord(new JSONObject("{'website_id':571,'is_active':1,'is_custom':0,'event_user_id':0,'event_sem':'',"
+                + "'event_id':8,'event_type':1,'parent_id':0,'event_name':'On demand','event_date':'','event_start_time':'','event_end_time':'','custom1':''}"), "tb_events");
+        ScheduleModel all = event(0);
+        all.setTrack("All");
+        assertEquals(2, dao.getContent(all).size());
+    }
+
+    @Test
     public void closesTheCursorsOfTheListAndTheSearch() throws Exception {
         new DatabaseHandler(context).insertRecord(new JSONObject("{'website_id':571,'is_active':1,'is_custom':0,'event_user_id':0,'event_sem':'',"
                 + "'event_id':9,'event_type':1,'parent_id':1,'event_name':'Lab','event_date':'2025-06-10','event_start_time':'09:00','event_end_time':'09:30','custom1':'','grouping':'Lab'}"), "tb_events");
