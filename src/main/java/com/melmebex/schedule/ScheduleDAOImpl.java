@@ -1369,7 +1369,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			if (loginType == CONSTANTS.LoginType.NO_LOGIN || (loginType == CONSTANTS.LoginType.REGISTER_LOGIN) || (loginType == CONSTANTS.LoginType.ONLY_PARENT_LOGIN) || (loginType == CONSTANTS.LoginType.LOGIN_ONLY) || (loginType == CONSTANTS.LoginType.LOGIN_COMBMINATION)) {
 				String userName = TBUtils.getPreferences("KEY_USER_NAME", "",mContext);
 				lastname = userName.substring(userName.indexOf(" ")+1, userName.length());
-				firstname = userName.subSequence(0, userName.indexOf(" ")).toString();
+				firstname = userName.subSequence(0, Math.max(userName.indexOf(" "), 0)).toString();
 				data.put("firstname", firstname);
 				data.put("lastname", lastname);
 			}

@@ -134,4 +134,13 @@ public class ScheduleDAOImplTest {
         dao.getGlobleContent(search);
         assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
+
+    @Test
+    public void sendsCheckinsOfAUserWithOneName() throws Exception {
+        TBUtils.addPreferences("KEY_USER_NAME", "Ann", context);
+        TBUtils.addPreferences("KEY_USER_EMAIL", "ann@example.com", context);
+        dao.addToMyCheckin("7", "1", "2025-06-10 09:05:00");
+        JSONObject data = dao.getMyCheckinsData();
+        assertEquals("Ann ann@example.com", data.getString("firstname") + data.getString("lastname") + " " + data.getString("email"));
+    }
 }
