@@ -1569,7 +1569,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		Cursor c = null;
 		ArrayList<String> listOfDates = new ArrayList<String>();
 		
-			String query = "select distinct event_date from tb_events where is_active='1' and (event_type !='3' or event_type !='4') UNION select distinct event_date from tb_personal_events UNION select distinct event_date from tb_sync_personal_events order by event_date;";
+			String query = "select distinct event_date from tb_events where is_active='1' and (event_type !='3' and event_type !='4') UNION select distinct event_date from tb_personal_events UNION select distinct event_date from tb_sync_personal_events order by event_date;";
 		try {
 			open();
 			c = mDatabase.rawQuery(query, null);
