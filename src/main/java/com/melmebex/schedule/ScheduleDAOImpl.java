@@ -54,7 +54,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			int value = startDate2.compareTo(startDate);
+			int value = startDate2 == null || startDate == null ? 0 : startDate2.compareTo(startDate);
 			if (value == 0) {
 				value = lhs.getEventSem().compareTo(rhs.getEventSem());
 				if(value == 0){
@@ -140,16 +140,16 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 				paramList.add(filterModel.getParentId().toString());
 				paramList.add(filterModel.getEventType().toString());
 				paramList.add(filterModel.getEventDate());
-				paramList.add(filterModel.getEndTime());
 				paramList.add(filterModel.getStartTime());
+				paramList.add(filterModel.getEndTime());
 
 				for (int i = 0; i < usrgrp.length; i++) {
 					if (i == 0) {
 						customData += " ('|'||custom1||'|' LIKE ?";
-						paramList.add("%" + usrgrp[i].trim() + "%");
+						paramList.add("%|" + usrgrp[i].trim() + "|%");
 					} else {
 						customData += " OR '|'||custom1||'|' LIKE ?";
-						paramList.add("%" + usrgrp[i].trim() + "%");
+						paramList.add("%|" + usrgrp[i].trim() + "|%");
 					}
 				}
 				if (usrgrp.length > 0) {
@@ -303,12 +303,12 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 					for (int index = 0; index < usrgrp.length; index++) {
 						if (index == 0) {
-							paramList.add("%" + usrgrp[index].trim()
-									+ "%");
+							paramList.add("%|" + usrgrp[index].trim()
+									+ "|%");
 							customData = " ('|'||custom1||'|' LIKE ? ";
 						} else {
 							customData += "OR '|'||custom1||'|' LIKE ? ";
-							paramList.add("%" + usrgrp[index].trim() + "%");
+							paramList.add("%|" + usrgrp[index].trim() + "|%");
 						}
 					}
 					if (usrgrp.length > 0) {
@@ -508,6 +508,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 						}else{
 							scheduleModel.setParent(true);
 						}
+						childCursor.close();
 						scheduleModel.setParentId(Integer.parseInt(c.getString(c.getColumnIndex("parent_id"))));
 						Logger.d("Filter TAG", "Filter TAG"+c.getCount());
 						if(!(filterModel.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && filterModel.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") && filterModel.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) && (filterModel.getParentId().intValue() == 0 && scheduleModel.getParentId().intValue() != 0 && !scheduleModel.isParent())){
@@ -562,6 +563,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		}catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			close();
 		}
 
@@ -667,6 +671,10 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			}
 		} catch (Exception e) {	
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		return scheduleModel;
@@ -1204,6 +1212,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			close();
 		}
 		return schedules;
@@ -1226,6 +1237,10 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			}
 		}catch(Exception e){
 			Logger.d(TAG, e.getMessage());
+		}finally{
+			if(c != null){
+				c.close();
+			}
 		}
 		return status;
 	}
@@ -1354,7 +1369,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			if (loginType == CONSTANTS.LoginType.NO_LOGIN || (loginType == CONSTANTS.LoginType.REGISTER_LOGIN) || (loginType == CONSTANTS.LoginType.ONLY_PARENT_LOGIN) || (loginType == CONSTANTS.LoginType.LOGIN_ONLY) || (loginType == CONSTANTS.LoginType.LOGIN_COMBMINATION)) {
 				String userName = TBUtils.getPreferences("KEY_USER_NAME", "",mContext);
 				lastname = userName.substring(userName.indexOf(" ")+1, userName.length());
-				firstname = userName.subSequence(0, userName.indexOf(" ")).toString();
+				firstname = userName.subSequence(0, Math.max(userName.indexOf(" "), 0)).toString();
 				data.put("firstname", firstname);
 				data.put("lastname", lastname);
 			}
@@ -1554,7 +1569,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		Cursor c = null;
 		ArrayList<String> listOfDates = new ArrayList<String>();
 		
-			String query = "select distinct event_date from tb_events where is_active='1' and (event_type !='3' or event_type !='4') UNION select distinct event_date from tb_personal_events UNION select distinct event_date from tb_sync_personal_events order by event_date;";
+			String query = "select distinct event_date from tb_events where is_active='1' and (event_type !='3' and event_type !='4') UNION select distinct event_date from tb_personal_events UNION select distinct event_date from tb_sync_personal_events order by event_date;";
 		try {
 			open();
 			c = mDatabase.rawQuery(query, null);
