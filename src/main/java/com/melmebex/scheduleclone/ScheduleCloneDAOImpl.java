@@ -130,7 +130,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					String filterQuery = "";
 					String filterQuery2 = "";
 
-					if (!"".equals(model.getTrack())) {
+					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getTrack())) {
 						if (model.getTrack() != null) {
 							// If search has track and filters too
 							String[] completeTrack;
@@ -164,7 +164,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						}
 					}
 
-					if (!"".equals(model.getGrouping())) {
+					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getGrouping())) {
 						if (model.getGrouping() != null) {
 							// If search has group name and filters too
 							String[] completeTrack;
@@ -194,7 +194,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						}
 					}
 
-					eventQuery.append(" and (" + filterQuery2 + filterOperator + filterQuery + ")");
+					eventQuery.append(" and (" + filterQuery2 + (filterQuery2.isEmpty() || filterQuery.isEmpty() ? "" : filterOperator) + filterQuery + ")");
 				}
 
 				// The user_group preference may hold several groups separated by "|". An empty

@@ -512,11 +512,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				whereArgs.add("%" + model.getSearchString() + "%");
 				whereArgs.add("%" + model.getSearchString() + "%");
 				// Runs when track or grouping is anything other than the marker. A value that is
-				// still the marker is also turned into a LIKE term here, because the inner checks
-				// only test for empty. filter3 takes no part in search mode.
+				// still the marker adds no LIKE term. filter3 takes no part in search mode.
 				if ((!(model.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) || !(model.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")))) {
 					String trackClause = "";
-					if (!"".equals(model.getTrack()) && model.getTrack() != null) {
+					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getTrack()) && model.getTrack() != null) {
 						String[] strArray = null;
 						String temp = "";
 						if (!"".equals(model.getTrack()) && (model.getTrack().contains("|"))) {
@@ -539,7 +538,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						trackClause = temp + ")";
 					}
 					String groupingClause = "";
-					if (!"".equals(model.getGrouping()) && model.getGrouping() != null) {
+					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getGrouping()) && model.getGrouping() != null) {
 						String[] strArray = null;
 						String temp = "";
 						if (!"".equals(model.getGrouping()) && (model.getGrouping().contains("|"))) {
@@ -560,9 +559,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						}
 						groupingClause = temp + ")";
 					}
-					// The clauses are joined with the same AND/OR choice as the filter branch.
-					// Their arguments were already added in this order: track, then grouping.
-					query.append(" and (" + trackClause + exlusive_filter + groupingClause + ")");
+					// The clauses are joined with the same AND/OR choice as the filter branch, when
+					// both were written. Their arguments were already added in this order: track,
+					// then grouping.
+					query.append(" and (" + trackClause + (trackClause.isEmpty() || groupingClause.isEmpty() ? "" : exlusive_filter) + groupingClause + ")");
 				}
 				String[] strArray = null;
 				if (TBUtils.getPreferences("user_group", "", mContext).contains("|")) {

@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.melmebex.TBConfig;
+import com.melmebex.TBWebsiteModel;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.db.handler.TestDatabase;
+import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
 import org.junit.Before;
@@ -63,6 +68,24 @@ public class ScheduleCloneDAOImplTest {
     public void listsASpeakersSessionsOfTheUserGroupsOnly() {
         assertEquals("Clone Talk 14:00-3:00 PM;Gala 19:00-10:00 PM;", names(dao.getSchedulesForSpeaker("1", TestDatabase.WEBSITE_ID)));
         assertEquals("Clone Talk 2:00 PM-3:00 PM;Gala 7:00 PM-10:00 PM;", names(six.getSchedulesForSpeaker("1", "5")));
+    }
+
+    @Test
+    public void searchesWithOnlyATrackOrAGroupingUnderTheExclusiveFilter() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.open().execSQL("update tb_events set event_track = 'Design', grouping = 'Main' where event_id in (3, 5)");
+        db.close();
+        TBWebsiteModel website = db.getConfiguration(TestDatabase.WEBSITE_ID);
+        website.setConfiguration(new Gson().fromJson("{'ScheduleExclusiveFilter':{'is_active':'1'}}", TBConfig.class));
+        TBConfiguration.getInstence(context).loadConfiguration(website);
+        ScheduleCloneModel search = event(0, 3);
+        search.setSearchString("Talk");
+        search.setTrack("Design");
+        assertEquals("Clone Talk 14:00-3:00 PM;", names(dao.getContent(search)));
+        search = event(0, 6);
+        search.setSearchString("Gala");
+        search.setGrouping("Main");
+        assertEquals("Gala 7:00 PM-10:00 PM;", names(six.getContent(search)));
     }
 
     @Test
