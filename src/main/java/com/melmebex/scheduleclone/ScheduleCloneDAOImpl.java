@@ -525,6 +525,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					} else {
 						tempSchedule.setParent(true);
 					}
+					cursorParent.close();
 
 					tempSchedule.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
 
@@ -618,6 +619,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 					cursor.moveToNext();
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -714,6 +718,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					collection.add(tempSchedule);
 					cursor.moveToNext();
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1792,14 +1799,14 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	}
 
 	/**
-	 * Does not open the database, and it leaves this cursor open. The result is always marked as a
-	 * parent and as not added.
+	 * Does not open the database. The result is always marked as a parent and as not added.
 	 */
 	public final ScheduleCloneModel getEventById(int eventId) {
 		ScheduleCloneModel tempEvent = null;
+		Cursor cursor = null;
 
 		try {
-			Cursor cursor = mDatabase
+			cursor = mDatabase
 					.rawQuery(
 							"select * from tb_events where is_active='1' and event_id="
 									+ eventId + " ;", null);
@@ -1901,6 +1908,10 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return tempEvent;
@@ -2042,6 +2053,10 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			}
 		} catch (Exception e) {
 			Logger.d(logTag, e.getMessage());
+		} finally {
+			if (cursorParent != null) {
+				cursorParent.close();
+			}
 		}
 		return parent;
 	}

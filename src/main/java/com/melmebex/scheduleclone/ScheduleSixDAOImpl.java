@@ -103,6 +103,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return scheduleModel;
 	}
@@ -659,6 +663,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					} else {
 						eventModel.setParent(true);
 					}
+					childCursor.close();
 					eventModel.setParentId(Integer.parseInt(cur.getString(cur.getColumnIndex("parent_id"))));
 					Logger.d("Filter TAG", "Filter TAG" + cur.getCount());
 					boolean noFilters = model.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") &&
@@ -724,6 +729,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 			close();
 		}
 
@@ -804,6 +812,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				isParent = true;
 		} catch (Exception e) {
 			Logger.d(logTag, e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return isParent;
 	}
@@ -1057,6 +1069,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					events.add(eventModel);
 					cur.moveToNext();
 				}
+			}
+			if (cur != null) {
+				cur.close();
 			}
 
 		} catch (Exception e) {

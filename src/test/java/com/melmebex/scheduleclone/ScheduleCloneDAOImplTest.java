@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -86,6 +87,20 @@ public class ScheduleCloneDAOImplTest {
         search.setSearchString("Gala");
         search.setGrouping("Main");
         assertEquals("Gala 7:00 PM-10:00 PM;", names(six.getContent(search)));
+    }
+
+    @Test
+    public void closesTheCursorsOfListsAndSearches() {
+        ShadowCloseGuard.reset();
+        ScheduleCloneModel search = event(0, 6);
+        search.setSearchString("Gala");
+        six.getContent(event(0, 6));
+        six.getGlobleContent(search);
+        search = event(0, 3);
+        search.setSearchString("Talk");
+        dao.getContent(event(0, 3));
+        dao.getGlobleContent(search);
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
     }
 
     @Test
