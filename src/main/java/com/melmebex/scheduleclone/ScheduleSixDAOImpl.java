@@ -103,6 +103,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return scheduleModel;
 	}
@@ -512,11 +516,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				whereArgs.add("%" + model.getSearchString() + "%");
 				whereArgs.add("%" + model.getSearchString() + "%");
 				// Runs when track or grouping is anything other than the marker. A value that is
-				// still the marker is also turned into a LIKE term here, because the inner checks
-				// only test for empty. filter3 takes no part in search mode.
+				// still the marker adds no LIKE term. filter3 takes no part in search mode.
 				if ((!(model.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) || !(model.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")))) {
 					String trackClause = "";
-					if (!"".equals(model.getTrack()) && model.getTrack() != null) {
+					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getTrack()) && model.getTrack() != null) {
 						String[] strArray = null;
 						String temp = "";
 						if (!"".equals(model.getTrack()) && (model.getTrack().contains("|"))) {
@@ -539,7 +542,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						trackClause = temp + ")";
 					}
 					String groupingClause = "";
-					if (!"".equals(model.getGrouping()) && model.getGrouping() != null) {
+					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getGrouping()) && model.getGrouping() != null) {
 						String[] strArray = null;
 						String temp = "";
 						if (!"".equals(model.getGrouping()) && (model.getGrouping().contains("|"))) {
@@ -560,9 +563,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						}
 						groupingClause = temp + ")";
 					}
-					// The clauses are joined with the same AND/OR choice as the filter branch.
-					// Their arguments were already added in this order: track, then grouping.
-					query.append(" and (" + trackClause + exlusive_filter + groupingClause + ")");
+					// The clauses are joined with the same AND/OR choice as the filter branch, when
+					// both were written. Their arguments were already added in this order: track,
+					// then grouping.
+					query.append(" and (" + trackClause + (trackClause.isEmpty() || groupingClause.isEmpty() ? "" : exlusive_filter) + groupingClause + ")");
 				}
 				String[] strArray = null;
 				if (TBUtils.getPreferences("user_group", "", mContext).contains("|")) {
@@ -659,6 +663,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					} else {
 						eventModel.setParent(true);
 					}
+					childCursor.close();
 					eventModel.setParentId(Integer.parseInt(cur.getString(cur.getColumnIndex("parent_id"))));
 					Logger.d("Filter TAG", "Filter TAG" + cur.getCount());
 					boolean noFilters = model.getFilter3().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx") &&
@@ -724,6 +729,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 			close();
 		}
 
@@ -804,6 +812,10 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				isParent = true;
 		} catch (Exception e) {
 			Logger.d(logTag, e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return isParent;
 	}
@@ -1057,6 +1069,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					events.add(eventModel);
 					cur.moveToNext();
 				}
+			}
+			if (cur != null) {
+				cur.close();
 			}
 
 		} catch (Exception e) {
