@@ -249,6 +249,9 @@ public class ScheduleFilterDialog extends DialogFragment implements
 					
 					@Override
 					public void onComplete(Object object) {
+						// A dialog dismissed before its list loaded has no activity left to build it.
+						if (!isAdded())
+							return;
 						populateList((ArrayList<String>)object);
 						
 					}
@@ -367,7 +370,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 
 					// Sticky lists are cleared by resetting each FilterItem and re-setting a new
 					// adapter so the rows redraw.
-					if (adapter.getCount() > 0) {
+					if (adapter != null && adapter.getCount() > 0) {
 
 						for (int i = 0; i < adapter.getCount(); i++) {
 							FilterItem item = (FilterItem) adapter.getItem(i);
@@ -379,7 +382,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				}else{
 					// Type 2 clears every row unconditionally, whereas types 3 and 4 only clear
 					// when something is checked.
-					final int count = lvFilter.getAdapter().getCount();
+					final int count = lvFilter.getAdapter() == null ? 0 : lvFilter.getAdapter().getCount();
 					for (int i = 0; i < count; i++) {
 						lvFilter.setItemChecked(i, false);
 					}
@@ -393,7 +396,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 					final Adapter adapter = lvFilter.getAdapter();
 					ArrayList<FilterItem> itemsResult = new ArrayList<FilterItem>();
 
-					if (adapter.getCount() > 0) {
+					if (adapter != null && adapter.getCount() > 0) {
 
 						for (int i = 0; i < adapter.getCount(); i++) {
 							FilterItem item = (FilterItem) adapter.getItem(i);
@@ -418,7 +421,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 					final Adapter adapter = lvFilter.getAdapter();
 					ArrayList<FilterItem> itemsResult = new ArrayList<FilterItem>();
 
-					if (adapter.getCount() > 0) {
+					if (adapter != null && adapter.getCount() > 0) {
 
 						for (int i = 0; i < adapter.getCount(); i++) {
 							FilterItem item = (FilterItem) adapter.getItem(i);
@@ -466,7 +469,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 					final Adapter adapter = lvFilter.getAdapter();
 					StringBuffer f_date = new StringBuffer();
 
-					if (adapter.getCount() > 0) {
+					if (adapter != null && adapter.getCount() > 0) {
 
 						for (int i = 0; i < adapter.getCount(); i++) {
 							FilterItem item = (FilterItem) adapter.getItem(i);
@@ -526,7 +529,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 					final Adapter adapter = lvFilter.getAdapter();
 					StringBuffer f_date = new StringBuffer();
 
-					if (adapter.getCount() > 0) {
+					if (adapter != null && adapter.getCount() > 0) {
 
 						for (int i = 0; i < adapter.getCount(); i++) {
 							FilterItem item = (FilterItem) adapter.getItem(i);
@@ -582,7 +585,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 					final Adapter adapter = lvFilter.getAdapter();
 					StringBuffer f_date = new StringBuffer();
 
-					if (adapter.getCount() > 0) {
+					if (adapter != null && adapter.getCount() > 0) {
 
 						for (int i = 0; i < adapter.getCount(); i++) {
 							FilterItem item = (FilterItem) adapter.getItem(i);

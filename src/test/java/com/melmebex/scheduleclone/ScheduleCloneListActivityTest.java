@@ -29,13 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.FilterItem;
 
 import static com.melmebex.EventServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,6 +232,24 @@ public class ScheduleCloneListActivityTest {
         assertEquals("Tuesday, Jun. 10: Opening Keynote", filtered(screen, R.id.btn_dialog_select, "Technology", "Plenary"));
         assertEquals("Tuesday, Jun. 10: Mobile Apps Panel", filtered(screen, R.id.btn_dialog_select, null, "Plenary", "Advanced"));
         assertEquals("Tuesday, Jun. 10: Mobile Apps Panel, Keynote Q&A, Opening Keynote", filtered(screen, R.id.btn_dialog_cancel));
+    }
+
+    /** Select and Cancel before the tabs' lists have loaded (sticky and plain pages), and lists that load after the dialog has gone. */
+    @Test
+    public void theFilterClosesBeforeItsListsLoad() throws Exception {
+        ScheduleCloneListActivity screen = open(ScheduleCloneListActivity.class, 3);
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        filter(screen).rootView.findViewById(R.id.btn_dialog_select).performClick();
+        filter(screen).rootView.findViewById(R.id.btn_dialog_cancel).performClick();
+        ScheduleFilterDialog plain = new ScheduleFilterDialog();
+        plain.setSelectedFilters(new ArrayList<>(Arrays.asList("", "", "")));
+        plain.show(screen.getSupportFragmentManager(), "plain");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        plain.rootView.findViewById(R.id.btn_dialog_cancel).performClick();
+        loads.runAll();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("plain"));
     }
 
     @Test
