@@ -5,7 +5,8 @@
  * hints. save() validates the input, stamps the current date and time in the configured time zone,
  * and starts HttpAsyncTaskNew. On an accepted response, LoadDatabaseTableTask reloads tb_events
  * from the stored last-update value. The inputs are cleared and the form is closed only when that
- * reload succeeds. The progress dialog shown at the start is dismissed on every callback path.
+ * reload succeeds. The progress dialog shown at the start is dismissed on every callback path
+ * while the form is still added; a form left meanwhile ignores the replies.
  */
 package com.melmebex.scheduleclone;
 
@@ -214,6 +215,10 @@ public class PostNewTopicFragment extends Fragment implements View.OnClickListen
 
             AsyncTask<String, Void, String> task = new HttpAsyncTaskNew(new ServiceInterfaceNew() {
                 public void handleResponse(String data, final String message, String status) {
+                    // A form that was left or rebuilt meanwhile has no activity to report to.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The post counts as accepted only when status is "0" and data is "1"; any
                     // other reply toasts the server message and leaves the typed text in place.
                     if (status.equals("0") && data.equals("1")) {
@@ -226,6 +231,9 @@ public class PostNewTopicFragment extends Fragment implements View.OnClickListen
                         LoadDatabaseTableTask loadDatabaseTableTask = new LoadDatabaseTableTask(getActivity(),
                                 new ServiceInterface() {
                                     public void handleResult(Boolean success) {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         // On tablets the form lives on the fragment back stack, so
                                         // the keyboard is hidden and the stack is popped; on
                                         // phones the whole host activity is finished.

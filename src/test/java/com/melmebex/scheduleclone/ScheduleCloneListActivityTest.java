@@ -272,5 +272,15 @@ public class ScheduleCloneListActivityTest {
         waitFor(() -> pager.getAdapter() != null);
         assertEquals("Lunch meetup", ((ScheduleCloneModel) page(list, 0).getAdapter().getItem(0)).getName());
         assertEquals(View.VISIBLE, row(list, 0, "Lunch meetup").findViewById(R.id.new_topic).getVisibility());
+
+        // A form left while its post runs: the reply comes after the form has gone.
+        ActivityController<PostNewTopicActivity> left = Robolectric.buildActivity(PostNewTopicActivity.class, intent).setup();
+        ((EditText) left.get().findViewById(R.id.topic_title)).setText("Tea");
+        ((EditText) left.get().findViewById(R.id.topic_description)).setText("At four");
+        left.get().onOptionsItemSelected(new RoboMenuItem(left.get().saveMenuId));
+        left.pause().stop().destroy();
+        EventServerRule.Answer<ArrayList<String>> after = new EventServerRule.Answer<>();
+        new ScheduleServiceImpl(app, after, 2).execute("3");
+        after.await();
     }
 }
