@@ -149,9 +149,10 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
             date2 = sdformat.parse(enterdDate);
         } catch (Exception e) {
             Logger.d(logTag, e.getMessage());
+            // A date-time in another form gives no age; it counts as old, as a row with no start
+            // time does.
+            return Long.MAX_VALUE;
         }
-        // If either parse above failed, date or date2 is still null and this line throws
-        // NullPointerException; the catch does not supply a fallback value.
         long difference = date.getTime() - date2.getTime();
         // Integer division truncates toward zero, so 23h59m past gives 23 and shows the new
         // marker, while exactly 24h gives 24 and hides it.
@@ -291,27 +292,26 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
         if (null == convertView) {
 
             retval = inflater.inflate(R.layout.schedule_clone_list_item, null);
-            // Labels are loaded only when a fresh row is inflated, and labelPrefix and
-            // moduleLabels are shared by every row, so a recycled row reuses whatever event type
-            // was inflated last.
-            if (clone.getEventType() == 3) {
-                labelPrefix = "ScheduleClone";
-            } else if (clone.getEventType() == 4) {
-                labelPrefix = "ScheduleSubClone";
-            } else if (clone.getEventType() == 5) {
-                labelPrefix = "ScheduleFive";
-            } else if (clone.getEventType() == 6) {
-                labelPrefix = "ScheduleSix";
-            }
-            // Empty defaults for the two keys read later; getModuleLabels returns the labels for
-            // these keys, and the lookups below assume both are present.
-            JsonObject param = new JsonObject();
-            param.addProperty(labelPrefix + "_EventNumber", "");
-            param.addProperty(labelPrefix + "_EventDate", "");
-
-            moduleLabels = TBConfiguration.getInstence(context.getApplicationContext()).getModuleLabels(param);
-
         }
+        // Labels are loaded for each row's own event type, since a recycled row may show another
+        // type than the one it was inflated for.
+        if (clone.getEventType() == 3) {
+            labelPrefix = "ScheduleClone";
+        } else if (clone.getEventType() == 4) {
+            labelPrefix = "ScheduleSubClone";
+        } else if (clone.getEventType() == 5) {
+            labelPrefix = "ScheduleFive";
+        } else if (clone.getEventType() == 6) {
+            labelPrefix = "ScheduleSix";
+        }
+        // Empty defaults for the two keys read later; getModuleLabels returns the labels for
+        // these keys, and the lookups below assume both are present.
+        JsonObject param = new JsonObject();
+        param.addProperty(labelPrefix + "_EventNumber", "");
+        param.addProperty(labelPrefix + "_EventDate", "");
+
+        moduleLabels = TBConfiguration.getInstence(context.getApplicationContext()).getModuleLabels(param);
+
 
         TextView courseName = (TextView) retval.findViewById(R.id.txt_name);
         TextView courseDate = (TextView) retval.findViewById(R.id.txt_schedule_date);
@@ -510,7 +510,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
 
                 try {
                     // On a conflict nothing is saved yet. The checkbox stays checked until the
-                    // dialog's No button unchecks it.
+                    // dialog's No button or the back key unchecks it.
                     boolean conflictExist = dao.hasScheduleConflict(clone);
                     if (conflictExist) {
                         showConflictDialog(clone, cb);
@@ -745,12 +745,18 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
                     }
                 }
             });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Each button cancels the dialog too; the box is left as the item was saved.
+                    cb.setChecked(clone.isAddedToMyshow());
+                }
+            });
             alertDialog = dialog.create();
             alertDialog.setTitle("Confirm Action");
             alertDialog.setMessage("The time for this event conflicts with an event already on your Schedule. Would you still like to add this event?");
-            // Touching outside the dialog must not dismiss it, because that would leave the
-            // checkbox checked with nothing saved. The back key can still cancel it, since only
-            // outside touches are blocked.
+            // Touching outside the dialog must not dismiss it. The back key still cancels it,
+            // which unchecks the box as No does.
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import unnamed.FilterItem;
 
 import static com.melmebex.EventServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +68,15 @@ public class ScheduleCloneListActivityTest {
         server.sync();
     }
 
-    private void event(String id, String type, String parent, String name, String date, String start) {
+    private void event(String id, String type, String parent, String name, String date, String start, String... more) {
         JsonObject row = new JsonObject();
         for (String[] column : new String[][]{{"event_id", id}, {"website_id", "571"}, {"event_type", type}, {"parent_id", parent},
                 {"event_name", name}, {"event_date", date}, {"event_start_time", start}, {"event_end_time", "10:30:00"},
                 {"is_active", "1"}, {"custom1", ""}, {"month_id", "6"}}) {
             row.addProperty(column[0], column[1]);
+        }
+        for (int i = 0; i < more.length; i += 2) {
+            row.addProperty(more[i], more[i + 1]);
         }
         server.get().put("tb_events", row);
     }
@@ -152,9 +157,15 @@ public class ScheduleCloneListActivityTest {
         AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
         conflict.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("101", serverSchedule());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        qa.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((CheckBox) qa).isChecked());
         qa.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> serverSchedule().equals("101 109"));
+        assertTrue(((CheckBox) qa).isChecked());
 
         row(list, 0, "Opening Keynote").findViewById(R.id.check_add_toschedule).performClick();
         waitFor(() -> serverSchedule().equals("109"));
@@ -250,6 +261,15 @@ public class ScheduleCloneListActivityTest {
         loads.runAll();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("plain"));
+    }
+
+    /** A topic whose start time is given without seconds is listed like the others. */
+    @Test
+    public void aTopicTimedWithoutSecondsIsListed() throws Exception {
+        event("110", "5", "0", "Meetup", "2025-06-11", "10:00", "website_user_id", "2");
+        server.sync();
+        ViewGroup meetup = row(open(ScheduleCloneListActivity.class, 5), 0, "Meetup");
+        assertEquals("Meetup", ((TextView) meetup.findViewById(R.id.txt_name)).getText().toString());
     }
 
     @Test
