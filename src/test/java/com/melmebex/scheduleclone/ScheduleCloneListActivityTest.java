@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -29,13 +30,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.FilterItem;
 
 import static com.melmebex.EventServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +68,15 @@ public class ScheduleCloneListActivityTest {
         server.sync();
     }
 
-    private void event(String id, String type, String parent, String name, String date, String start) {
+    private void event(String id, String type, String parent, String name, String date, String start, String... more) {
         JsonObject row = new JsonObject();
         for (String[] column : new String[][]{{"event_id", id}, {"website_id", "571"}, {"event_type", type}, {"parent_id", parent},
                 {"event_name", name}, {"event_date", date}, {"event_start_time", start}, {"event_end_time", "10:30:00"},
                 {"is_active", "1"}, {"custom1", ""}, {"month_id", "6"}}) {
             row.addProperty(column[0], column[1]);
+        }
+        for (int i = 0; i < more.length; i += 2) {
+            row.addProperty(more[i], more[i + 1]);
         }
         server.get().put("tb_events", row);
     }
@@ -146,9 +157,15 @@ public class ScheduleCloneListActivityTest {
         AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
         conflict.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("101", serverSchedule());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        qa.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((CheckBox) qa).isChecked());
         qa.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> serverSchedule().equals("101 109"));
+        assertTrue(((CheckBox) qa).isChecked());
 
         row(list, 0, "Opening Keynote").findViewById(R.id.check_add_toschedule).performClick();
         waitFor(() -> serverSchedule().equals("109"));
@@ -228,6 +245,33 @@ public class ScheduleCloneListActivityTest {
         assertEquals("Tuesday, Jun. 10: Mobile Apps Panel, Keynote Q&A, Opening Keynote", filtered(screen, R.id.btn_dialog_cancel));
     }
 
+    /** Select and Cancel before the tabs' lists have loaded (sticky and plain pages), and lists that load after the dialog has gone. */
+    @Test
+    public void theFilterClosesBeforeItsListsLoad() throws Exception {
+        ScheduleCloneListActivity screen = open(ScheduleCloneListActivity.class, 3);
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        filter(screen).rootView.findViewById(R.id.btn_dialog_select).performClick();
+        filter(screen).rootView.findViewById(R.id.btn_dialog_cancel).performClick();
+        ScheduleFilterDialog plain = new ScheduleFilterDialog();
+        plain.setSelectedFilters(new ArrayList<>(Arrays.asList("", "", "")));
+        plain.show(screen.getSupportFragmentManager(), "plain");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        plain.rootView.findViewById(R.id.btn_dialog_cancel).performClick();
+        loads.runAll();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("plain"));
+    }
+
+    /** A topic whose start time is given without seconds is listed like the others. */
+    @Test
+    public void aTopicTimedWithoutSecondsIsListed() throws Exception {
+        event("110", "5", "0", "Meetup", "2025-06-11", "10:00", "website_user_id", "2");
+        server.sync();
+        ViewGroup meetup = row(open(ScheduleCloneListActivity.class, 5), 0, "Meetup");
+        assertEquals("Meetup", ((TextView) meetup.findViewById(R.id.txt_name)).getText().toString());
+    }
+
     @Test
     public void aNewTopicShowsAfterTheReload() throws Exception {
         ActivityController<ScheduleCloneListActivity> controller = Robolectric.buildActivity(ScheduleCloneListActivity.class,
@@ -248,5 +292,15 @@ public class ScheduleCloneListActivityTest {
         waitFor(() -> pager.getAdapter() != null);
         assertEquals("Lunch meetup", ((ScheduleCloneModel) page(list, 0).getAdapter().getItem(0)).getName());
         assertEquals(View.VISIBLE, row(list, 0, "Lunch meetup").findViewById(R.id.new_topic).getVisibility());
+
+        // A form left while its post runs: the reply comes after the form has gone.
+        ActivityController<PostNewTopicActivity> left = Robolectric.buildActivity(PostNewTopicActivity.class, intent).setup();
+        ((EditText) left.get().findViewById(R.id.topic_title)).setText("Tea");
+        ((EditText) left.get().findViewById(R.id.topic_description)).setText("At four");
+        left.get().onOptionsItemSelected(new RoboMenuItem(left.get().saveMenuId));
+        left.pause().stop().destroy();
+        EventServerRule.Answer<ArrayList<String>> after = new EventServerRule.Answer<>();
+        new ScheduleServiceImpl(app, after, 2).execute("3");
+        after.await();
     }
 }
