@@ -3021,12 +3021,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // is_active 3: passcode-locked module, 2: module that needs a logged-in user
                 if (aInfo.getIs_active() == 3
                         && (!TBUtils.getPreferences("PASSCODE", "", this).equals(aInfo.getPasscode())
-                        || !TBUtils.getPreferences("ENABLED_MODULES", "", this)
+                        && !TBUtils.getPreferences("ENABLED_MODULES", "", this)
                             .contains(Module.ABOUT.toString() + ","))){
-                    // Under is_active 3, this case prompts when either test fails, because the two
-                    // are joined with ||. Example: a matching PASSCODE combined with an
-                    // ENABLED_MODULES value of "SCHEDULE," still prompts here. The cases below
-                    // join the same tests with && and prompt only when both fail.
+                    // Under is_active 3, this case prompts only when both tests fail, as the cases
+                    // below do.
                     showLoginPopup(aInfo);
                 } else if (aInfo.getIs_active() == 2
                         && TBUtils.getPreferences("user_group", "", this).contains("NoLogin")) {
