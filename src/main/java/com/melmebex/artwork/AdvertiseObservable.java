@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Observable;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -91,7 +92,7 @@ public class AdvertiseObservable extends Observable {
 					GregorianCalendar gc = new GregorianCalendar(Integer.valueOf(dateSplit[0]), Integer.valueOf(dateSplit[1]) - 1, Integer.valueOf(dateSplit[2]));
 
 					// Used when the abbreviation matches neither a listed name nor any zone's
-					// short daylight name.
+					// short daylight or standard name.
 					TimeZone tz = TimeZone.getTimeZone("America/Belize");
 
 					Logger.d("Timezone", tz.toString());
@@ -128,9 +129,14 @@ public class AdvertiseObservable extends Observable {
 						for (String id : ids) {
 							TimeZone candidate = TimeZone.getTimeZone(id);
 							// getDisplayName(true, SHORT) returns the daylight-time abbreviation,
-							// so only daylight names are compared, and the first matching ID wins.
+							// and the first ID matching it or its standard-time one wins.
 							if (candidate.getDisplayName(true, TimeZone.SHORT).equalsIgnoreCase(timezone)) {
 								tz = candidate;
+								break;
+							}
+							// A standard-time abbreviation keeps that zone's standard offset all year.
+							if (candidate.getDisplayName(false, TimeZone.SHORT).equalsIgnoreCase(timezone)) {
+								tz = new SimpleTimeZone(candidate.getRawOffset(), id);
 								break;
 							}
 						}
