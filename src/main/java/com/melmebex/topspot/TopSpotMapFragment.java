@@ -109,11 +109,11 @@ public class TopSpotMapFragment extends Fragment implements OnMapReadyCallback {
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(17), 200, null);
             } else if (getArguments().containsKey("extra_address")) {
                 // Only an address given: show progress and geocode it in the background; the
-                // callback hides progress and then marks the result, or shows a dialog when the
-                // result is null.
-                showProgressIndicator(true);
+                // callback hides progress and then, while the map is still there, marks the
+                // result, or shows a dialog when the result is null.
                 final String address = getArguments().getString("extra_address");
                 if (!TextUtils.isEmpty(address)) {
+                    showProgressIndicator(true);
                     new RetrieveLatLng(getActivity(), new ServiceInterface() {
                         @Override
                         public void onComplete(Object object) {
@@ -122,6 +122,9 @@ public class TopSpotMapFragment extends Fragment implements OnMapReadyCallback {
 
                         public void showLocation(LatLng latLong) {
                             showProgressIndicator(false);
+                            if (mMap == null) {
+                                return;
+                            }
                             if (latLong != null) {
                                 mMap.addMarker(new MarkerOptions().position(latLong).title(address));
                                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLong, 15));

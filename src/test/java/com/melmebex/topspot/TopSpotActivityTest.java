@@ -1,6 +1,9 @@
 package com.melmebex.topspot;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,9 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
@@ -93,5 +105,36 @@ public class TopSpotActivityTest {
         open();
         EventServerRule.waitFor(() -> ((ViewFlipper) activity.findViewById(R.id.progress_indicator)).getDisplayedChild() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.weather_data).getVisibility());
+    }
+
+    /** A geocoder that finds every address. */
+    @Implements(Geocoder.class)
+    public static class FindingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address address = new Address(Locale.US);
+            address.setLatitude(41.88);
+            address.setLongitude(-87.62);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = FindingGeocoder.class)
+    public void anAddressFoundAfterTheScreenIsLeftIsNotMarked() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent intent = new Intent(app, TopSpotActivity.class).putExtra(Intent.EXTRA_TITLE, "City Guide");
+        ActivityController<TopSpotActivity> screen = Robolectric.buildActivity(TopSpotActivity.class, intent).setup();
+        TopSpotMapFragment map = new TopSpotMapFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("extra_address", "Grant Park");
+        map.setArguments(arguments);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        screen.pause().stop().destroy();
+        background.runAll();
+        ShadowLooper.idleMainLooper();
     }
 }
