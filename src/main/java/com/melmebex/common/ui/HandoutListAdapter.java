@@ -83,15 +83,15 @@ public class HandoutListAdapter extends BaseAdapter {
 			checkBox.setVisibility(View.GONE);
 
 		HandoutModel current = (HandoutModel) models.get(position);
-		String[] split = current.getHandoutFileName().split("\\.");
-		if(current.getHandoutFileName().contains(".") && !TextUtils.isEmpty(split[1]))
+		String[] split = current.getHandoutFileName().split("\\.", -1);
+		if(current.getHandoutFileName().contains(".") && !TextUtils.isEmpty(split[split.length - 1]))
 
 		{
-			if("pdf".equals(split[1]))
+			if("pdf".equals(split[split.length - 1]))
 				imageView.setImageResource(R.drawable.pdf_file_icn);
-			else if(commonExtensions.contains(split[1]) )
+			else if(commonExtensions.contains(split[split.length - 1]) )
 				imageView.setImageResource(R.drawable.common_file_icn);
-			else if("jpg".equals(split[1]) )
+			else if("jpg".equals(split[split.length - 1]) )
 				imageView.setImageResource(R.drawable.image_file_icn);
 			else imageView.setImageResource(R.drawable.link_icn);
 

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -127,5 +128,15 @@ public class HandoutFragmentTest {
         assertEquals("ann@example.com 3", mail.get("email").getAsString() + " " + mail.get("handouts").getAsString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(fragment.isMailEnabled);
+    }
+
+    @Test
+    public void aFileNameEndingWithADotIsListedWithTheCommonIcon() throws Exception {
+        server.get().put("tb_event_handouts", JsonParser.parseString("{'handout_id':'9','event_id':'104','handout_name':'Notes',"
+                + "'handout_file_name':'notes.','is_pdf':'0','is_active':'1','order_index':'2'}").getAsJsonObject());
+        open("104");
+        shadowOf(fragment.listView).populateItems();
+        ImageView icon = fragment.listView.getChildAt(1).findViewById(R.id.img_handout_type);
+        assertEquals(R.drawable.common_file_icn, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
