@@ -62,20 +62,24 @@ public class TBDateUtils {
 	          // IS_PRIMARY is read as a string and compared with "1".
 	          if (cursor.getString(4).equals("1")) {
 	              calId = (int) cursor.getLong(0);
+	              cursor.close();
 	              return calId;
 	          } else {
 	              while (cursor.moveToNext()) {
 	                  calId = (int) cursor.getLong(0);
 	                  if (cursor.getString(4).equals("1")) {
 	                      calId = (int) cursor.getLong(0);
+	                      cursor.close();
 	                      return calId;
 	                  }
 	              }
 
 	              // If no calendar is primary, the id of the last row visited is returned.
+	              cursor.close();
 	              return calId;
 	          }
 	      }
+	      cursor.close();
 	      // An empty calendar list falls back to id 1.
 	      return 1;
 	  }
@@ -343,7 +347,7 @@ public class TBDateUtils {
 		  		String selection = "calendar_id=? and description=? and eventLocation=? and title=?";
 				try {
 			  		String[] selectionArgs =new String[]{String.valueOf(ID),URLDecoder.decode(model.getLongDesc(), "utf-8"),URLDecoder.decode(model.getLocation(), "utf-8"),URLDecoder.decode(model.getName(), "utf-8")};
-					cr.query(EVENTS_URI, EVENT_PROJECTION, selection, selectionArgs, null); 
+					cr.query(EVENTS_URI, EVENT_PROJECTION, selection, selectionArgs, null).close(); 
 				}  catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -401,7 +405,7 @@ public class TBDateUtils {
 						try {
 								ContentResolver cr2 = mtripbuilderActivity.getContentResolver(); 
 								String[] selectionArgs2 =new String[]{String.valueOf(ID),URLDecoder.decode(model.getLongDesc(), "utf-8"),URLDecoder.decode(model.getLocation(), "utf-8"),URLDecoder.decode(model.getName(), "utf-8")};
-								cr2.query(EVENTS_URI, EVENT_PROJECTION2, selection2, selectionArgs2, null); 
+								cr2.query(EVENTS_URI, EVENT_PROJECTION2, selection2, selectionArgs2, null).close(); 
 						}  catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -505,7 +509,7 @@ public class TBDateUtils {
 		  		String selection = "calendar_id=? and description=? and eventLocation=? and title=?";
 				try {
 			  		String[] selectionArgs =new String[]{String.valueOf(ID),URLDecoder.decode(description, "utf-8"),URLDecoder.decode(location, "utf-8"),URLDecoder.decode(title, "utf-8")};
-					cr.query(EVENTS_URI, EVENT_PROJECTION, selection, selectionArgs, null); 
+					cr.query(EVENTS_URI, EVENT_PROJECTION, selection, selectionArgs, null).close(); 
 				} 
 				 catch (Exception e) {
 					e.printStackTrace();
@@ -642,7 +646,7 @@ public class TBDateUtils {
 		  		String selection = "calendar_id=? and description=? and eventLocation=? and title=?";
 				try {
 			  		String[] selectionArgs =new String[]{String.valueOf(ID),URLDecoder.decode(model.getLongDesc(), "utf-8"),URLDecoder.decode(model.getLocation(), "utf-8"),URLDecoder.decode(model.getName(), "utf-8")};
-					cr.query(EVENTS_URI, EVENT_PROJECTION, selection, selectionArgs, null); 
+					cr.query(EVENTS_URI, EVENT_PROJECTION, selection, selectionArgs, null).close(); 
 				}  catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -699,7 +703,7 @@ public class TBDateUtils {
 						try {
 								ContentResolver cr2 = mtripbuilderActivity.getContentResolver(); 
 								String[] selectionArgs2 =new String[]{String.valueOf(ID),URLDecoder.decode(model.getLongDesc(), "utf-8"),URLDecoder.decode(model.getLocation(), "utf-8"),URLDecoder.decode(model.getName(), "utf-8")};
-								cr2.query(EVENTS_URI, EVENT_PROJECTION2, selection2, selectionArgs2, null); 
+								cr2.query(EVENTS_URI, EVENT_PROJECTION2, selection2, selectionArgs2, null).close(); 
 						}  catch (Exception e) {
 							e.printStackTrace();
 						}
