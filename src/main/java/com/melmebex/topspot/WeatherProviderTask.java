@@ -63,6 +63,7 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
             // gets null.
             Response response = HttpClient.POST(weatherUrl, null, 20000);
             boolean bOk = parseWeatherXml(new BufferedInputStream(response.body().byteStream()));
+            response.body().close();
             if (bOk) {
                 failed = false;
             } else {
@@ -129,7 +130,7 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
             doc.getDocumentElement().normalize();
 
             // The wildcard yields every element in document order; each element's text is taken
-            // from its first child's node value.
+            // from its first child's node value, or is empty when it has no child.
             NodeList nodeLst = doc.getElementsByTagName("*");
             String fValue = new String();
             String title = new String();
@@ -138,6 +139,8 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
                 title = nodeLst.item(s).getNodeName();
                 if (node != null) {
                     fValue = node.getNodeValue();
+                } else {
+                    fValue = "";
                 }
                 if (fValue != null || title != null) {
                     if ("title".equalsIgnoreCase(title)) {
