@@ -397,8 +397,7 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 			}else{
 				holder.showButton.setVisibility(View.INVISIBLE);
 				holder.codeEditText.setVisibility(View.VISIBLE);
-				// addTextChangedListener adds this adapter again on every rebind. Repeated adds
-				// only rewrite codeText with the same value.
+				holder.codeEditText.removeTextChangedListener(this);
 				holder.codeEditText.addTextChangedListener(this);
 				holder.cancelButton.setVisibility(View.VISIBLE);
 				holder.okButton.setVisibility(View.VISIBLE);
@@ -452,9 +451,10 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 				}
 				okButton = holder.okButton;
 				cancelButton = holder.cancelButton;	
+				holder.codeEditText.removeTextChangedListener(this);
+				holder.codeEditText.addTextChangedListener(this);
 				holder.codeEditText.setText("");
 				focusedPosition = holder.position;
-				holder.codeEditText.addTextChangedListener(this);
 				codeEditText = holder.codeEditText;
 			}
 		}
