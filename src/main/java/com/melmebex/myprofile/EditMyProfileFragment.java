@@ -2088,6 +2088,8 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 	            res = cursor.getString(column_index);
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	        } finally {
+	            cursor.close();
 	        }
 	    }
 

@@ -387,9 +387,9 @@ public class PhotoGridFragment extends ListBaseFragment implements
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == REQUEST_IMAGE_READ) {
-			// Uses the storage list, so on API 33 and later this check is always empty and the
-			// picker is launched.
-			if (getStorageArryPermission().length == 0) {
+			// Uses the image list, so on API 33 and later a denied READ_MEDIA_IMAGES keeps the
+			// picker closed.
+			if (getImagePermissionArray().length == 0) {
 				Logger.d(TAG, "Image read permission has now been granted. Showing preview.");
 				chooseImage();
 			} else {
