@@ -1812,6 +1812,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 					case 2:
 					{
 						 removePhoto = true;
+						scaledBitmap = null;
 						imageView1.setImageResource(R.drawable.add_image_bg);   
 						break;
 					}

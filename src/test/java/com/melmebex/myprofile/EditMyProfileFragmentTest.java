@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -163,26 +164,32 @@ public class EditMyProfileFragmentTest {
         assertEquals(0, chosen.getChildCount());
     }
 
-    @Test
-    public void aPhotoTakenIsUploadedThenDeleted() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        EditMyProfileActivity form = openForm();
+    /** Takes a photo through the form's camera choice. */
+    private void takePhoto(EditMyProfileActivity form) throws Exception {
         form.findViewById(R.id.profile_image).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        File[] taken = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        try (FileOutputStream out = new FileOutputStream(taken[0])) {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File taken = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(taken)) {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aPhotoTakenIsUploadedThenDeleted() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        EditMyProfileActivity form = openForm();
+        takePhoto(form);
         submit(form);
         String photo = serverRow("201").get("photo_name").getAsString();
         assertTrue(photo, photo.startsWith("attendee_201_"));
         assertEquals(photo, TestDatabase.query(false, "SELECT photo_name FROM tb_attendees WHERE attendee_id = 201"));
 
         form = openForm();
+        takePhoto(form);
         form.findViewById(R.id.profile_image).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         submit(form);
