@@ -85,23 +85,26 @@ public class ScheduleSurveyContainerFragmentTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
     }
 
-    @Test
-    public void withoutASessionSurveyTheOneTabListsTheSpeakers() throws Exception {
+    /** Takes the given settings out of the event's configuration on the server. */
+    private void removeSettings(String... keys) {
         JsonObject site = server.get().table("tb_websites").get(0);
         JsonObject config = JsonParser.parseString(site.get("config").getAsString()).getAsJsonObject();
-        config.remove("Schedule_SurveyAboutTheSession");
+        for (String key : keys) {
+            config.remove(key);
+        }
         site.addProperty("config", config.toString());
+    }
+
+    @Test
+    public void withoutASessionSurveyTheOneTabListsTheSpeakers() throws Exception {
+        removeSettings("Schedule_SurveyAboutTheSession");
         assertEquals("About the speakers", open());
         assertEquals(1, ((ListView) activity.findViewById(R.id.listspeaker)).getAdapter().getCount());
     }
 
     @Test
     public void withNeitherSurveySetTheOneTabIsTheSessionSurvey() throws Exception {
-        JsonObject site = server.get().table("tb_websites").get(0);
-        JsonObject config = JsonParser.parseString(site.get("config").getAsString()).getAsJsonObject();
-        config.remove("Schedule_SurveyAboutTheSession");
-        config.remove("Schedule_SurveyAboutTheSpeaker");
-        site.addProperty("config", config.toString());
+        removeSettings("Schedule_SurveyAboutTheSession", "Schedule_SurveyAboutTheSpeaker");
         assertEquals(" ", open());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
     }
