@@ -844,7 +844,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                             website_id,
                             hostContext);
 
-                    String parentUserToken = (String) TBUtils.getPreferences(((TBApplication) hostContext
+                    String parentUserToken = TBUtils.getPreferences(((TBApplication) hostContext
                                     .getApplicationContext())
                                     .getPrefName(currentChild),
                             "key_parent_user_token", "", hostContext
