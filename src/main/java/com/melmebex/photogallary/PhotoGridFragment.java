@@ -1034,11 +1034,11 @@ public class PhotoGridFragment extends ListBaseFragment implements
 						@Override
 						public void onComplete(String result) {
 							try {
-								JSONObject jsonObject = new JSONObject((String) result);
+								JSONObject jsonObject = new JSONObject(result);
 								// An empty "result" field counts as an upload failure. When
 								// "error" is "1" and a message is present, the server's HTML
 								// message is shown as the error.
-								if (!TextUtils.isEmpty((String) jsonObject.getString("result"))) {
+								if (!TextUtils.isEmpty(jsonObject.getString("result"))) {
 									String strMessage = jsonObject.getString("message");
 									String strError = jsonObject.getString("error");
 									if (!TextUtils.isEmpty(strMessage) && strError.equals("1")) {
@@ -1110,7 +1110,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 												// or plural error text is chosen by how many photos
 												// were sent.
 												if (!TextUtils.isEmpty(result)) {
-													JSONObject jsonObject = new JSONObject((String) result);
+													JSONObject jsonObject = new JSONObject(result);
 													String strMessage = jsonObject.getString("message");
 													String strError = jsonObject.getString("error");
 													if (!TextUtils.isEmpty(strMessage) && strError.equals("1")) {
