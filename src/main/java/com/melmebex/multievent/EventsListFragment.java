@@ -208,7 +208,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
 
-            public void onComplete(Object object, String string1, String string2) {
+            public void onComplete(Object object, String message, String status) {
                 Boolean result = (Boolean) object;
 
                 // A pending update is saved as KEY_SYNC_REQUIRE before syncing, so it is still
@@ -393,7 +393,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
         new GetConfigurationTask(hostContext, new ServiceInterfaceNew() {
 
             @Override
-            public void onComplete(Object object, String string1, String string2) {
+            public void onComplete(Object object, String message, String status) {
                 String result = (String) object;
                 if (!fragmentDestroyed) {
                     // An empty result, "0" or "false" means the configuration did not change.
@@ -491,7 +491,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
         httpTask = new HttpAsyncTaskNew(new ServiceInterfaceNew() {
 
             @Override
-            public void onComplete(Object object, String string1, String string2) {
+            public void onComplete(Object object, String message, String status) {
                 String result = (String) object;
                 // An empty response shows the retry message; tapping the progress area then calls
                 // fetchEventList again through onClick.
@@ -872,7 +872,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
             // This request code must match the one onActivityResult checks, since the admin dialog
             // reports back through setTargetFragment.
             int targetReqCode = 999;
-            AdminAccessDialog dialogscheduleChecking = new AdminAccessDialog();
+            AdminAccessDialog adminAccessDialog = new AdminAccessDialog();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
             Bundle bundle = new Bundle();
@@ -881,9 +881,9 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
             // The full model is sent to the dialog and comes back in the result, so selectEvent
             // can run again without another lookup.
             bundle.putParcelable("CONFIG_ARRAYLIST", model);
-            dialogscheduleChecking.setArguments(bundle);
-            dialogscheduleChecking.setTargetFragment(this, targetReqCode);
-            dialogscheduleChecking.show(ft, "dialog_schedule_checking_fragment");
+            adminAccessDialog.setArguments(bundle);
+            adminAccessDialog.setTargetFragment(this, targetReqCode);
+            adminAccessDialog.show(ft, "dialog_schedule_checking_fragment");
         }
     }
 
@@ -1007,23 +1007,23 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
      */
     public final void applyPasscodeLabels(View rootView) {
 
-        JsonObject obj = new JsonObject();
-        obj.addProperty("General_PasscodeHeader", "");
-        obj.addProperty("General_PasscodePlaceHolder", "");
+        JsonObject labelKeys = new JsonObject();
+        labelKeys.addProperty("General_PasscodeHeader", "");
+        labelKeys.addProperty("General_PasscodePlaceHolder", "");
 
-        JsonObject ob = TBConfiguration.getInstence(getActivity().getApplicationContext()).getModuleLabels(obj);
-        if (!TextUtils.isEmpty(ob.get("General_PasscodeHeader").getAsString()))
-            ((TextView) rootView.findViewById(R.id.passcode_header)).setText(ob.get("General_PasscodeHeader").getAsString());
-        if (!TextUtils.isEmpty(ob.get("General_PasscodePlaceHolder").getAsString()))
-            ((TextView) rootView.findViewById(R.id.editPassCode)).setHint(ob.get("General_PasscodePlaceHolder").getAsString());
+        JsonObject labels = TBConfiguration.getInstence(getActivity().getApplicationContext()).getModuleLabels(labelKeys);
+        if (!TextUtils.isEmpty(labels.get("General_PasscodeHeader").getAsString()))
+            ((TextView) rootView.findViewById(R.id.passcode_header)).setText(labels.get("General_PasscodeHeader").getAsString());
+        if (!TextUtils.isEmpty(labels.get("General_PasscodePlaceHolder").getAsString()))
+            ((TextView) rootView.findViewById(R.id.editPassCode)).setHint(labels.get("General_PasscodePlaceHolder").getAsString());
 
-        JsonObject objL = new JsonObject();
-        objL.addProperty("PasscodeDescription", "");
-        JsonObject obl = TBConfiguration.getInstence(getActivity().getApplicationContext()).getModuleMessages(objL);
+        JsonObject messageKeys = new JsonObject();
+        messageKeys.addProperty("PasscodeDescription", "");
+        JsonObject messages = TBConfiguration.getInstence(getActivity().getApplicationContext()).getModuleMessages(messageKeys);
 
-        if (!TextUtils.isEmpty(obl.get("PasscodeDescription").getAsString())) {
+        if (!TextUtils.isEmpty(messages.get("PasscodeDescription").getAsString())) {
             ((TextView) rootView.findViewById(R.id.passcode_hint))
-                    .setText(obl.get("PasscodeDescription").getAsString());
+                    .setText(messages.get("PasscodeDescription").getAsString());
             rootView.findViewById(R.id.passcode_hint).setVisibility(View.VISIBLE);
         }
 
