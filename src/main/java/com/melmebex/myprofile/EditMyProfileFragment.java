@@ -120,7 +120,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 	private ArrayList<String> mIndustry3 = new ArrayList<String>();
 	private View mRootView;
 	private Bitmap scaledBitmap;
-	private ImageView imageView1;
+	private ImageView profileImage;
 	private static final int SELECT_PICTURE = 1;
 	private static final int REQ_CODE_PICK_IMAGE = 100;
 	private static final int REQ_CODE_CAPTURE_IMAGE = 200;
@@ -458,14 +458,14 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			TBDialog.show(getActivity(), "Camera permission has not been granted. Click OK to change the permission.", null, "OK", "Cancel", new ISimpleDialogListener() {
 				
 				@Override
-				public void onPositiveButtonClicked(int arg0) {
+				public void onPositiveButtonClicked(int which) {
 					requestPermissions(
 							new String[]{Manifest.permission.CAMERA},
 							REQUEST_CAMERA);
 				}
 				
 				@Override
-				public void onNegativeButtonClicked(int arg0) {
+				public void onNegativeButtonClicked(int which) {
 					
 					
 				}
@@ -492,13 +492,13 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				TBDialog.show(getActivity(), "The image read permission is needed to show the files, media, and images. Click OK to change the permission.", null, "OK", "Cancel", new ISimpleDialogListener() {
 
 					@Override
-					public void onPositiveButtonClicked(int arg0) {
+					public void onPositiveButtonClicked(int which) {
 						requestPermissions(getImagePermissionArray(),
 								REQUEST_IMAGE_READ);
 					}
 
 					@Override
-					public void onNegativeButtonClicked(int arg0) {
+					public void onNegativeButtonClicked(int which) {
 
 					}
 				});
@@ -523,13 +523,13 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				TBDialog.show(getActivity(), "Storage permission is needed to show the files, media, and images. Click OK to change the permission.", null, "OK", "Cancel", new ISimpleDialogListener() {
 
 					@Override
-					public void onPositiveButtonClicked(int arg0) {
+					public void onPositiveButtonClicked(int which) {
 						requestPermissions(getStorageArryPermission(),
 								REQUEST_STORAGE);
 					}
 
 					@Override
-					public void onNegativeButtonClicked(int arg0) {
+					public void onNegativeButtonClicked(int which) {
 
 
 					}
@@ -590,15 +590,15 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			((EditText)mRootView.findViewById(R.id.edit_bio)).setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					// Stops the enclosing scroll container from stealing touches while the bio
 					// field is being scrolled. Interception is handed back on ACTION_UP.
-					arg0.getParent().requestDisallowInterceptTouchEvent(true);
+					v.getParent().requestDisallowInterceptTouchEvent(true);
 
-			        switch (arg1.getAction() & MotionEvent.ACTION_MASK)
+			        switch (event.getAction() & MotionEvent.ACTION_MASK)
 			    {
 			        case MotionEvent.ACTION_UP:
-			            arg0.getParent().requestDisallowInterceptTouchEvent(false);
+			            v.getParent().requestDisallowInterceptTouchEvent(false);
 			            break;
 			    }
 			    return false;
@@ -1139,8 +1139,8 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		mRootView.findViewById(R.id.matchmaking_clear_2).setOnClickListener(this);
 		mRootView.findViewById(R.id.matchmaking_clear_3).setOnClickListener(this);
 		mRootView.findViewById(R.id.btn_submit).setOnClickListener(this);
-		imageView1 = (ImageView)mRootView.findViewById(R.id.profile_image);
-		imageView1.setOnClickListener(this);
+		profileImage = (ImageView)mRootView.findViewById(R.id.profile_image);
+		profileImage.setOnClickListener(this);
 
 
 		mFirstName = (EditText) mRootView.findViewById(R.id.edit_fname);
@@ -1646,7 +1646,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				}
 				Logger.d("Check: ", "Image props2: "+scaledBitmap.getWidth() + ":"+scaledBitmap.getHeight());
 
-				imageView1.setImageBitmap(scaledBitmap);
+				profileImage.setImageBitmap(scaledBitmap);
 			}
 		}
 	}
@@ -1813,7 +1813,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 					{
 						 removePhoto = true;
 						scaledBitmap = null;
-						imageView1.setImageResource(R.drawable.add_image_bg);   
+						profileImage.setImageResource(R.drawable.add_image_bg);   
 						break;
 					}
 					default:
