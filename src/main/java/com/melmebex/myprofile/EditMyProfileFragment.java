@@ -926,18 +926,18 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		mRootView.findViewById(R.id.matchmaking2).setVisibility(View.VISIBLE);
 		String fieldValues = Uri.decode(model.getValues());
 
-		final ArrayList<String> items1 = new ArrayList<String>();
-		items1.add(ALL);
+		final ArrayList<String> items2 = new ArrayList<String>();
+		items2.add(ALL);
 
 		if (fieldValues.contains("|")) 
 		{
 			String mFields [] = fieldValues.split("\\|");
 			for (String s : mFields) 
 			{
-				items1.add(s.trim());
+				items2.add(s.trim());
 			}
 		} else {
-			items1.add(fieldValues);
+			items2.add(fieldValues);
 		}
 
 		if(mAttendeeModel != null)
@@ -952,13 +952,13 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				String values [] = mAttendeeIndustry2.split("\\|");
 				for(String Indstry: values)
 				{
-					if(items1.contains(Indstry.trim()))
+					if(items2.contains(Indstry.trim()))
 					{
 						mIndustry2.add(Indstry.trim());
 					}
 				}
 			}
-			else  if(items1.contains(mAttendeeIndustry2.trim())){
+			else  if(items2.contains(mAttendeeIndustry2.trim())){
 				mIndustry2.add(mAttendeeIndustry2);
 			}
 
@@ -973,7 +973,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		}
 
 		matchmaking2 = (MultiSelectSpinner) mRootView.findViewById(R.id.spinner_matchmaking_2);
-		matchmaking2.setItems(items1, mIndustry2,
+		matchmaking2.setItems(items2, mIndustry2,
 				getActivity().getString(R.string.select),
 				new MultiSelectSpinner.MultiSpinnerListener() {
 			@Override
@@ -982,19 +982,19 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				linearLayout.removeAllViews();
 				mIndustry2.clear();
 				// Same "All" handling as in the first category.
-				if (selected[0] && items1.get(0).equals(ALL)) {
+				if (selected[0] && items2.get(0).equals(ALL)) {
 					for (int i = 0; i < selected.length; i++) {
 						if (i != 0) {
-							mIndustry2.add(items1.get(i));
-							addFilterRow(items1.get(i), linearLayout, 2);
+							mIndustry2.add(items2.get(i));
+							addFilterRow(items2.get(i), linearLayout, 2);
 						}
 					}
 				} else {
 					for (int i = 0; i < selected.length; i++) {
 
 						if (selected[i]) {
-							mIndustry2.add(items1.get(i));
-							addFilterRow(items1.get(i), linearLayout, 2);
+							mIndustry2.add(items2.get(i));
+							addFilterRow(items2.get(i), linearLayout, 2);
 						}
 					}
 				}
@@ -1007,18 +1007,18 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		mRootView.findViewById(R.id.matchmaking3).setVisibility(View.VISIBLE);
 		String fieldValues = Uri.decode(model.getValues());
 
-		final ArrayList<String> items1 = new ArrayList<String>();
-		items1.add(ALL);
+		final ArrayList<String> items3 = new ArrayList<String>();
+		items3.add(ALL);
 
 		if (fieldValues.contains("|")) 
 		{
 			String mFields [] = fieldValues.split("\\|");
 			for (String s : mFields) 
 			{
-				items1.add(s.trim());
+				items3.add(s.trim());
 			}
 		} else {
-			items1.add(fieldValues);
+			items3.add(fieldValues);
 		}
 
 		if(mAttendeeModel != null)
@@ -1033,14 +1033,14 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				String values [] = mAttendeeIndustry3.split("\\|");
 				for(String Indstry: values)
 				{
-					if(items1.contains(Indstry.trim()))
+					if(items3.contains(Indstry.trim()))
 					{
 						mIndustry3.add(Indstry.trim());
 					}
 				}
 			}
 
-			else if(items1.contains(mAttendeeIndustry3.trim())){
+			else if(items3.contains(mAttendeeIndustry3.trim())){
 				mIndustry3.add(mAttendeeIndustry3);
 			}
 			if (!mIndustry3.isEmpty()) 
@@ -1056,7 +1056,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 
 		matchmaking3 = (MultiSelectSpinner) mRootView
 				.findViewById(R.id.spinner_matchmaking_3);
-		matchmaking3.setItems(items1, mIndustry3,
+		matchmaking3.setItems(items3, mIndustry3,
 				getActivity().getString(R.string.select),
 				new MultiSelectSpinner.MultiSpinnerListener() {
 			@Override
@@ -1065,19 +1065,19 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				linearLayout.removeAllViews();
 				mIndustry3.clear();
 				// Same "All" handling as in the first category.
-				if (selected[0] && items1.get(0).equals(ALL)) {
+				if (selected[0] && items3.get(0).equals(ALL)) {
 					for (int i = 0; i < selected.length; i++) {
 						if (i != 0) {
-							mIndustry3.add(items1.get(i));
-							addFilterRow(items1.get(i), linearLayout, 3);	
+							mIndustry3.add(items3.get(i));
+							addFilterRow(items3.get(i), linearLayout, 3);	
 						}
 					}
 				} else {
 					for (int i = 0; i < selected.length; i++) {
 
 						if (selected[i]) {
-							mIndustry3.add(items1.get(i));
-							addFilterRow(items1.get(i), linearLayout, 3);	
+							mIndustry3.add(items3.get(i));
+							addFilterRow(items3.get(i), linearLayout, 3);	
 						}
 					}
 				}
