@@ -1401,7 +1401,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 		profileModel.setAttendee(mProfile);
 		final ProgressDialog submitProfileDialog = ProgressDialog.show(getActivity(), null,"Adding Profile..");
 
-		ServiceInterfaceNew<String> object = new ServiceInterfaceNew<String>() {
+		ServiceInterfaceNew<String> callback = new ServiceInterfaceNew<String>() {
 
 			@Override
 			public void onComplete(String data,String message,String status) 
@@ -1449,7 +1449,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			}
 		};
 
-		new HttpAsyncTaskNew<String>(object).execute(
+		new HttpAsyncTaskNew<String>(callback).execute(
 				getString(R.string.server_url)
 				+ getString(R.string.edit_profile),
 				gson.toJson(profileModel, ProfileModel.class),((TBApplication)getActivity().getApplicationContext()).getUserToken());
@@ -2113,7 +2113,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-		ServiceInterfaceNew<String> object = new ServiceInterfaceNew<String>() {
+		ServiceInterfaceNew<String> callback = new ServiceInterfaceNew<String>() {
 
 			@Override
 			public void onComplete(String data,String message,String status) 
@@ -2148,7 +2148,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			}
 		};
 
-		new HttpAsyncTaskNew<String>(object).execute(url, jsonRequest.toString(),((TBApplication)context.getApplicationContext()).getUserToken());
+		new HttpAsyncTaskNew<String>(callback).execute(url, jsonRequest.toString(),((TBApplication)context.getApplicationContext()).getUserToken());
 	}
 	public void writeBitmapToFile(){
 		FileOutputStream out = null;
