@@ -1678,8 +1678,6 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			
 			break;
 		case R.id.help_icn: {
-			String hasMatchmaking = TBConfiguration.getInstence(
-					getActivity()).getAppConfig().getHasMatchMaking();
 			String msg = TBConfiguration.getInstence(context).getAppConfig().getMyProfileTip().getValue();
 			TBDialog.show(getActivity(),msg);
 			
