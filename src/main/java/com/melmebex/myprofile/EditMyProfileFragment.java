@@ -204,8 +204,8 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 				permList.add(Manifest.permission.READ_MEDIA_IMAGES);
 			}
 			if (TBUtils.apiLevelCheck(34)) {
-				if (!TBUtils.hasPermission(getActivity(), "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
-					permList.add("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+				if (!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+					permList.add(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
 				}
 			}
 		}
