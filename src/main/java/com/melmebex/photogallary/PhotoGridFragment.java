@@ -869,7 +869,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 
 		final ArrayList<PhotoModel> selectedPhotos = mAdapter.getSelected();
 		if (selectedPhotos.isEmpty()) {
-			TBToast.makeToast(mContext, getActivity().getString(R.string.one_photo_toshare), 0).show();
+			TBToast.makeToast(mContext, getActivity().getString(R.string.one_photo_toshare), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String USER_EMAIL = ((EditText) mRootView.findViewById(R.id.email_id))
@@ -1167,7 +1167,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		TBToast.makeToast(getActivity(), "Get it in fragemnt", 0).show();
+		TBToast.makeToast(getActivity(), "Get it in fragemnt", Toast.LENGTH_SHORT).show();
 		return super.onOptionsItemSelected(item);
 	}
 
