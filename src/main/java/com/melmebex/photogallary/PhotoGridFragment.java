@@ -930,10 +930,10 @@ public class PhotoGridFragment extends ListBaseFragment implements
 		// The timeout is 35 seconds, which is 35000 ms.
 		httpAsyncTask.setTimeOut(35000);
 
-		String gsonPhotoExportURL = new Gson().toJson(photoExportGsonModel,
+		String photoExportJson = new Gson().toJson(photoExportGsonModel,
 				PhotoExportGsonModel.class);
 		String token = ((TBApplication) mContext.getApplicationContext()).getUserToken();
-		httpAsyncTask.execute(url,gsonPhotoExportURL,token);
+		httpAsyncTask.execute(url,photoExportJson,token);
 
 	}
 
