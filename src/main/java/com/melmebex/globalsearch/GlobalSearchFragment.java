@@ -129,11 +129,11 @@ public class GlobalSearchFragment extends ListBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 
-		View handlerView = inflater.inflate(R.layout.fragment_global_search, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_global_search, container, false);
 		
 		appContext = getActivity();
-		resultsList = (ListView) handlerView.findViewById(R.id.list);
-		progressFlipper = (ViewFlipper) handlerView.findViewById(R.id.progress);
+		resultsList = (ListView) rootView.findViewById(R.id.list);
+		progressFlipper = (ViewFlipper) rootView.findViewById(R.id.progress);
 
 		// A query passed as the extra_search argument is used only if none is set yet. A query
 		// kept on the retained instance is therefore not overwritten.
@@ -149,7 +149,7 @@ public class GlobalSearchFragment extends ListBaseFragment {
 
 		adapters = new ArrayList();
 		((TBApplication) getActivity().getApplicationContext()).setModuleLabelForBanner("GlobalSearch");
-		return handlerView;
+		return rootView;
 
 	}
 
