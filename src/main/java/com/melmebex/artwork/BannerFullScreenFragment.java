@@ -245,7 +245,7 @@ public class BannerFullScreenFragment extends Fragment implements View.OnClickLi
         super.onResume();
         // Hides the banner strip in the host activity's layout while this page is in front. The
         // strip is looked up on every resume and skipped if the host has none.
-        adsContainer = (View) getActivity().findViewById(R.id.banner_ads_container);
+        adsContainer = getActivity().findViewById(R.id.banner_ads_container);
         if (adsContainer != null) {
             adsContainer.setVisibility(View.GONE);
         }
