@@ -89,8 +89,8 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
                 for (int count = 2; count < 5; count++) {
                     WeatherInfoModel model = new WeatherInfoModel();
 
-                    model.setTitle((String) titles.get(count));
-                    model.setDescription((String) descriptions.get(count));
+                    model.setTitle(titles.get(count));
+                    model.setDescription(descriptions.get(count));
                     list.add(model);
                 }
 
