@@ -114,8 +114,7 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
                 // Turns off DOCTYPE declarations, external entities, XInclude and entity
                 // expansion. If the parser rejects a feature, the error is logged and the settings
                 // after it are skipped, but parsing goes on.
-                String FEATURE = "http://apache.org/xml/features/disallow-doctype-decl";
-                dbf.setFeature(FEATURE, true);
+                dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                 dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 dbf.setXIncludeAware(false);
