@@ -132,19 +132,19 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
             // from its first child's node value, or is empty when it has no child.
             NodeList nodeLst = doc.getElementsByTagName("*");
             String fValue = new String();
-            String title = new String();
+            String nodeName = new String();
             for (int s = 0; s < nodeLst.getLength(); s++) {
                 Node node = nodeLst.item(s).getChildNodes().item(0);
-                title = nodeLst.item(s).getNodeName();
+                nodeName = nodeLst.item(s).getNodeName();
                 if (node != null) {
                     fValue = node.getNodeValue();
                 } else {
                     fValue = "";
                 }
-                if (fValue != null || title != null) {
-                    if ("title".equalsIgnoreCase(title)) {
+                if (fValue != null || nodeName != null) {
+                    if ("title".equalsIgnoreCase(nodeName)) {
                         this.titles.add(fValue);
-                    } else if ("description".equalsIgnoreCase(title)) {
+                    } else if ("description".equalsIgnoreCase(nodeName)) {
                         this.descriptions.add(fValue);
                     }
                 }
