@@ -260,21 +260,21 @@ public class TopSpotMapFragment extends Fragment implements OnMapReadyCallback {
                 Logger.d(logTag, "Lat: " + place.getLatitude() + " " + place.getLongitude());
                 LatLng latLng = new LatLng(place.getLatitude(), place.getLongitude());
 
-                MarkerOptions p = new MarkerOptions().position(latLng).title(place.getSight_name());
+                MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(place.getSight_name());
                 // The snippet holds the index into places, read back by the info window
-                p.snippet(String.valueOf(i));
+                markerOptions.snippet(String.valueOf(i));
 
                 if (place.getTopSpotType() == TopSpotDAOImpl.TopSpotType.EAT) {
-                    p.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_green_pin));
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_green_pin));
                 } else {
-                    p.icon(BitmapDescriptorFactory.fromResource(R.drawable.visit_pin));
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.visit_pin));
                 }
                 if (i==0) {
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                     mMap.animateCamera(CameraUpdateFactory.zoomTo(14), 200, null);
-                    mMap.addMarker(p).showInfoWindow();
+                    mMap.addMarker(markerOptions).showInfoWindow();
                 } else {
-                    mMap.addMarker(p);
+                    mMap.addMarker(markerOptions);
                 }
             }
         } else {
