@@ -81,7 +81,7 @@ public class AdvertiseObservable extends Observable {
 					// The ad's scheduled moment is built from the floor plan name (yyyy-MM-dd) and
 					// the banner name (HH:mm) and read in the device's default zone; a
 					// ParseException skips only this ad.
-					Date currentDate = sdf.parse(model.getFloor_plan_name() + " " + model.getBanner_name());
+					Date adDate = sdf.parse(model.getFloor_plan_name() + " " + model.getBanner_name());
 					// The banner link field holds the zone abbreviation that is matched below.
 					String timezone = model.getBanner_link();
 					String time = model.getBanner_name();
@@ -157,9 +157,9 @@ public class AdvertiseObservable extends Observable {
 
 					// parse reads only the leading text the pattern covers, so the trailing
 					// seconds are ignored. For example, an ad set for 09:30 with the zone's clock
-					// at 10:15 that day makes currentDate before tempDate, so the ad qualifies.
-					Date tempDate = sdf.parse(date + " " + time);
-					if (currentDate.before(tempDate)) {
+					// at 10:15 that day makes adDate before nowDate, so the ad qualifies.
+					Date nowDate = sdf.parse(date + " " + time);
+					if (adDate.before(nowDate)) {
 						String shownAdsList = TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", context);
 						// The identifier hash joins image name, date and time, and the shown list
 						// is tested by a substring match on its decimal text.
