@@ -125,8 +125,7 @@ public class AdvertiseObservable extends Observable {
 						tz = TimeZone.getTimeZone("GMT+1:00");
 					} else {
 						// Keep the default zone unless a zone's short name matches
-						String[] ids = TimeZone.getAvailableIDs();
-						for (String id : ids) {
+						for (String id : TimeZone.getAvailableIDs()) {
 							TimeZone candidate = TimeZone.getTimeZone(id);
 							// getDisplayName(true, SHORT) returns the daylight-time abbreviation,
 							// and the first ID matching it or its standard-time one wins.
