@@ -114,7 +114,7 @@ public class HandoutFragment extends Fragment implements
 			} else {
 				TBToast.makeToast(getActivity(),
 						getString(R.string.download_failed),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				openHandout(fileUrl, position);
 			}
 
@@ -253,12 +253,12 @@ public class HandoutFragment extends Fragment implements
 					getActivity(),
 					getActivity().getString(R.string.select_handout,
 							getArguments().getString("android.intent.extra.TITLE")),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (!m.find()) {
 			TBToast.makeToast(
 					getActivity(),
 					getActivity().getString(R.string.enter_valid_email_address),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			final ProgressDialog progressDialog = ProgressDialog.show(
 					getActivity(), null, "Exporting " + getArguments().getString("android.intent.extra.TITLE"),
@@ -416,7 +416,7 @@ public class HandoutFragment extends Fragment implements
 					} else {
 						TBToast.makeToast(this.getActivity(),
 								"Please connect to Internet.",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (file.exists()) {
