@@ -320,7 +320,6 @@ public class HandoutFragment extends Fragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		super.onAttach(activity);
 		if (!TBUtils.isTablet(getActivity())) {
 			callback = (HandoutInterface) getActivity();
 		}
