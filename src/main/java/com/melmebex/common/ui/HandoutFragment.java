@@ -327,8 +327,7 @@ public class HandoutFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.close_exporting) {
+		if (v.getId() == R.id.close_exporting) {
 			exitExportMode();
 		}
 	}
