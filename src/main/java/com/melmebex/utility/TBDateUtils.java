@@ -237,7 +237,7 @@ public class TBDateUtils {
 			// part 1 is "30 pm". Part 1 gives the minutes from its first two characters and the
 			// half of the day from index 3.
 			String startTimeStrPart[] = model.getStartTime().split(":");
-			String startHourStr = "0";
+			String startMinuteStr = "0";
 			String strHalfOfDay = "";
 
 			// A time with no colon keeps 0 minutes and an empty half of the day, so the AM branch
@@ -246,7 +246,7 @@ public class TBDateUtils {
 				strHalfOfDay = "";
 			} else {
 
-				startHourStr = startTimeStrPart[1].substring(0, 2);
+				startMinuteStr = startTimeStrPart[1].substring(0, 2);
 				strHalfOfDay = startTimeStrPart[1].substring(3);
 			}
 
@@ -267,7 +267,7 @@ public class TBDateUtils {
 				calDate.set(Calendar.HOUR, Integer.valueOf(startTimeStrPart[0]));
 			}
 
-			calDate.set(Calendar.MINUTE, Integer.valueOf(startHourStr));
+			calDate.set(Calendar.MINUTE, Integer.valueOf(startMinuteStr));
 			calDate.set(Calendar.SECOND, 0);
 			calDate.set(Calendar.MILLISECOND, 0);
 
@@ -548,14 +548,14 @@ public class TBDateUtils {
 			ContentValues cv = new ContentValues();
 
 			String startTimeStrPart[] = model.getStartTime().split(":");
-			String startHourStr = "0";
+			String startMinuteStr = "0";
 			String strHalfOfDay = "";
 
 			if (startTimeStrPart.length < 2) {
 				strHalfOfDay = "";
 			} else {
 
-				startHourStr = startTimeStrPart[1].substring(0, 2);
+				startMinuteStr = startTimeStrPart[1].substring(0, 2);
 				strHalfOfDay = startTimeStrPart[1].substring(3);
 			}
 
@@ -574,9 +574,8 @@ public class TBDateUtils {
 				calDate.set(Calendar.HOUR, Integer.valueOf(startTimeStrPart[0]));
 			}
 
-			// Despite its name, startHourStr holds the minutes, taken from the part after the
-			// colon.
-			calDate.set(Calendar.MINUTE, Integer.valueOf(startHourStr));
+			// startMinuteStr holds the minutes, taken from the part after the colon.
+			calDate.set(Calendar.MINUTE, Integer.valueOf(startMinuteStr));
 			calDate.set(Calendar.SECOND, 0);
 			calDate.set(Calendar.MILLISECOND, 0);
 
