@@ -289,14 +289,14 @@ public class TBDateUtils {
 			String endTimeStrPart[] = model.getEndTime().split(":");
 			String endhourminStr = "0";
 
-			String strEndTime = "";
+			String strEndHalfOfDay = "";
 
 			if (endTimeStrPart.length < 2) {
-				strEndTime = "";
+				strEndHalfOfDay = "";
 			} else {
 
 				endhourminStr = endTimeStrPart[1].substring(0, 2);
-				strEndTime = endTimeStrPart[1].substring(3);
+				strEndHalfOfDay = endTimeStrPart[1].substring(3);
 			}
 
 			// The end time is built on the same date as the start, so an event can never end on a
@@ -313,7 +313,7 @@ public class TBDateUtils {
 			calEndDate.set(Calendar.SECOND, 0);
 			calEndDate.set(Calendar.MILLISECOND, 0);
 
-			if ("pm".equalsIgnoreCase(strEndTime)) {
+			if ("pm".equalsIgnoreCase(strEndHalfOfDay)) {
 				calEndDate.set(Calendar.AM_PM, Calendar.PM);
 			} else {
 				calEndDate.set(Calendar.AM_PM, Calendar.AM);
@@ -593,14 +593,14 @@ public class TBDateUtils {
 			String endTimeStrPart[] = model.getEndTime().split(":");
 			String endhourminStr = "0";
 
-			String strEndTime = "";
+			String strEndHalfOfDay = "";
 
 			if (endTimeStrPart.length < 2) {
-				strEndTime = "";
+				strEndHalfOfDay = "";
 			} else {
 
 				endhourminStr = endTimeStrPart[1].substring(0, 2);
-				strEndTime = endTimeStrPart[1].substring(3);
+				strEndHalfOfDay = endTimeStrPart[1].substring(3);
 			}
 
 			Calendar calEndDate = new GregorianCalendar(Integer.valueOf(queryStartDate[0]), Integer.valueOf(queryStartDate[1]) - 1, Integer.valueOf(queryStartDate[2]));
@@ -615,7 +615,7 @@ public class TBDateUtils {
 			calEndDate.set(Calendar.SECOND, 0);
 			calEndDate.set(Calendar.MILLISECOND, 0);
 
-			if ("pm".equalsIgnoreCase(strEndTime)) {
+			if ("pm".equalsIgnoreCase(strEndHalfOfDay)) {
 				calEndDate.set(Calendar.AM_PM, Calendar.PM);
 			} else {
 				calEndDate.set(Calendar.AM_PM, Calendar.AM);
