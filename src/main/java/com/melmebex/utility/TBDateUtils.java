@@ -219,13 +219,13 @@ public class TBDateUtils {
 
 	/**
 	 * Add calendar event from manually
-	 * @param mtripbuilderActivity
+	 * @param context
 	 * @param model
 	 * @return
 	 */
-	public static int insertEvetsToCalendar(Context mtripbuilderActivity, ScheduleCloneModel model) {
+	public static int insertEvetsToCalendar(Context context, ScheduleCloneModel model) {
 		int insertedClendarID = 0;
-		int ID = getPrimaryCalendarId(mtripbuilderActivity);
+		int ID = getPrimaryCalendarId(context);
 		try {
 			Uri EVENTS_URI = Uri.parse("content://com.android.calendar/events");
 			Uri REMINDER_URI = Uri.parse("content://com.android.calendar/reminders");
@@ -256,7 +256,7 @@ public class TBDateUtils {
 
 			// The date and time fields are set in the configured time zone. EVENT_TIMEZONE further
 			// down uses the device default zone instead.
-			TimeZone tz = TBConfiguration.getInstence(mtripbuilderActivity).getTimeZoneObject();
+			TimeZone tz = TBConfiguration.getInstence(context).getTimeZoneObject();
 			calDate.setTimeZone(tz);
 
 			// Calendar.HOUR runs from 0 to 11, so a 12 is stored as 0. The AM_PM field then
@@ -340,7 +340,7 @@ public class TBDateUtils {
 				}
 				cv.put(Events.EVENT_TIMEZONE, timeZone);
 				
-		  		ContentResolver cr = mtripbuilderActivity.getContentResolver(); 
+		  		ContentResolver cr = context.getContentResolver(); 
 		  		String[] EVENT_PROJECTION = new String[] {
 		    	    "_id",
 		    	};
@@ -352,7 +352,7 @@ public class TBDateUtils {
 					e.printStackTrace();
 				}
 
-				Uri eventinserturl = mtripbuilderActivity.getContentResolver().insert(EVENTS_URI, cv);
+				Uri eventinserturl = context.getContentResolver().insert(EVENTS_URI, cv);
 				insertedClendarID = Integer.parseInt(eventinserturl.getLastPathSegment());
 
 				Log.d("TAG", "Original Calendar Inserted Id ::"+insertedClendarID);
@@ -361,18 +361,18 @@ public class TBDateUtils {
 		        // The main event gets an alert 15 minutes before it starts.
 		        values.put("minutes", 15);
 		        values.put("method", Reminders.METHOD_ALERT);
-		        mtripbuilderActivity.getContentResolver().insert(REMINDER_URI, values);
+		        context.getContentResolver().insert(REMINDER_URI, values);
 		        
 		        /*	********************** Survey reminder ************************************ */
 		        Log.d("Survey URL", "Survey URL:"+model.getSurveyUrl().toString());
-		        SurveyDAOImpl surveyimpl=new SurveyDAOImpl(mtripbuilderActivity);
+		        SurveyDAOImpl surveyimpl=new SurveyDAOImpl(context);
 		        // Unlike the schedule version, this check ignores the session survey and active
 		        // flags. A survey URL or a stored survey is enough.
 		        if(!TextUtils.isEmpty(model.getSurveyUrl())||surveyimpl.hasSurvey(model.getEventId().toString())){
 		        		
 		        	int defaultTime;
-				        if (TBConfiguration.getInstence(mtripbuilderActivity.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins() != null){
-				        	defaultTime = Integer.parseInt(TBConfiguration.getInstence(mtripbuilderActivity.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins().getValue());
+				        if (TBConfiguration.getInstence(context.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins() != null){
+				        	defaultTime = Integer.parseInt(TBConfiguration.getInstence(context.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins().getValue());
 						}else{
 							 defaultTime = -5;
 						}
@@ -387,7 +387,7 @@ public class TBDateUtils {
 				        cv.put(Events.DTEND, endMillis+((defaultTime+5)*60000));
 				        cv.put(Events.CALENDAR_ID, ID);
 				        cv.put(Events.TITLE, URLDecoder.decode(model.getName(), "utf-8"));
-						cv.put(Events.DESCRIPTION, URLDecoder.decode(TBConfiguration.getInstence(mtripbuilderActivity).getAppConfig().getSurveyReminderTip().getValue(), "utf-8"));
+						cv.put(Events.DESCRIPTION, URLDecoder.decode(TBConfiguration.getInstence(context).getAppConfig().getSurveyReminderTip().getValue(), "utf-8"));
 						cv.put(Events.HAS_ALARM, true);
 						if(TextUtils.isEmpty(model.getRoom())){
 							cv.put(Events.EVENT_LOCATION, URLDecoder.decode(model.getLocation(), "utf-8"));
@@ -403,13 +403,13 @@ public class TBDateUtils {
 						String selection2 = "calendar_id=? and description=? and eventLocation=? and title=?";
 							
 						try {
-								ContentResolver cr2 = mtripbuilderActivity.getContentResolver(); 
+								ContentResolver cr2 = context.getContentResolver(); 
 								String[] selectionArgs2 =new String[]{String.valueOf(ID),URLDecoder.decode(model.getLongDesc(), "utf-8"),URLDecoder.decode(model.getLocation(), "utf-8"),URLDecoder.decode(model.getName(), "utf-8")};
 								cr2.query(EVENTS_URI, EVENT_PROJECTION2, selection2, selectionArgs2, null).close(); 
 						}  catch (Exception e) {
 							e.printStackTrace();
 						}
-						Uri eventinserturl2 = mtripbuilderActivity.getContentResolver().insert(EVENTS_URI, cv);
+						Uri eventinserturl2 = context.getContentResolver().insert(EVENTS_URI, cv);
 						// This overwrites the id of the main event. When a survey reminder is
 						// added, the method returns the survey event's id.
 						insertedClendarID = Integer.parseInt(eventinserturl2.getLastPathSegment());
@@ -420,7 +420,7 @@ public class TBDateUtils {
 				        // The survey event alerts at its own start, with 0 minutes of lead time.
 				        values2.put("minutes", 0);
 				        values2.put("method", Reminders.METHOD_ALERT);
-				        mtripbuilderActivity.getContentResolver().insert(REMINDER_URI, values2);
+				        context.getContentResolver().insert(REMINDER_URI, values2);
 		        		
 		        }
 				
@@ -440,7 +440,7 @@ public class TBDateUtils {
 
 	/**
 	 * Add calendar event from personal calendar
-	 * @param mtripbuilderActivity
+	 * @param context
 	 * @param title
 	 * @param eventDate
 	 * @param startTime
@@ -449,10 +449,10 @@ public class TBDateUtils {
 	 * @param description
 	 * @return
 	 */
-	public static int insertPersonalToCalendar(Context mtripbuilderActivity, String title, String eventDate, String startTime, String endTime, String location, String description ) {
+	public static int insertPersonalToCalendar(Context context, String title, String eventDate, String startTime, String endTime, String location, String description ) {
 
 		int insertedClendarID = 0;
-		int ID = getPrimaryCalendarId(mtripbuilderActivity);
+		int ID = getPrimaryCalendarId(context);
 		try {
 			Uri EVENTS_URI = Uri.parse("content://com.android.calendar/events");
 
@@ -467,7 +467,7 @@ public class TBDateUtils {
 
 			// GregorianCalendar months are zero-based, so "2024-03-05" becomes month index 2.
 			Calendar calDate = new GregorianCalendar(Integer.valueOf(queryStartDate[0]), Integer.valueOf(queryStartDate[1]) - 1, Integer.valueOf(queryStartDate[2]));
-			TimeZone tz = TBConfiguration.getInstence(mtripbuilderActivity).getTimeZoneObject();
+			TimeZone tz = TBConfiguration.getInstence(context).getTimeZoneObject();
 			calDate.setTimeZone(tz);
 			calDate.set(Calendar.HOUR_OF_DAY, Integer.valueOf(startTimeStrPart[0]));
 			calDate.set(Calendar.MINUTE, Integer.valueOf(startTimeStrPart[1]));
@@ -502,7 +502,7 @@ public class TBDateUtils {
 				cv.put(Events.EVENT_LOCATION, URLDecoder.decode(location, "utf-8"));
 				cv.put(Events.EVENT_TIMEZONE, timeZone);
 
-		  		ContentResolver cr = mtripbuilderActivity.getContentResolver(); 
+		  		ContentResolver cr = context.getContentResolver(); 
 		  		String[] EVENT_PROJECTION = new String[] {
 		    	    "_id",
 		    	};
@@ -515,7 +515,7 @@ public class TBDateUtils {
 					e.printStackTrace();
 				}
 
-				Uri eventinserturl = mtripbuilderActivity.getContentResolver().insert(EVENTS_URI, cv);
+				Uri eventinserturl = context.getContentResolver().insert(EVENTS_URI, cv);
 				insertedClendarID = Integer.parseInt(eventinserturl.getLastPathSegment());
 				Log.d("TAG", "Original Calendar Inserted Id ::"+insertedClendarID);
 			} else
@@ -533,13 +533,13 @@ public class TBDateUtils {
 
 	/**
 	 * Add calendar event from the schedule
-	 * @param mtripbuilderActivity
+	 * @param context
 	 * @param model
 	 * @return
 	 */
-	public static int insertToCalendar(Context mtripbuilderActivity, ScheduleModel model) {
+	public static int insertToCalendar(Context context, ScheduleModel model) {
 		int insertedClendarID = 0;
-		int ID = getPrimaryCalendarId(mtripbuilderActivity);
+		int ID = getPrimaryCalendarId(context);
 		try {
 			Uri EVENTS_URI = Uri.parse("content://com.android.calendar/events");
 			Uri REMINDER_URI = Uri.parse("content://com.android.calendar/reminders");
@@ -563,7 +563,7 @@ public class TBDateUtils {
 
 			Calendar calDate = new GregorianCalendar(Integer.valueOf(queryStartDate[0]), Integer.valueOf(queryStartDate[1]) - 1, Integer.valueOf(queryStartDate[2]));
 
-			TimeZone tz = TBConfiguration.getInstence(mtripbuilderActivity).getTimeZoneObject();
+			TimeZone tz = TBConfiguration.getInstence(context).getTimeZoneObject();
 			calDate.setTimeZone(tz);
 
 			// Calendar.HOUR only takes 0 to 11, so 12 becomes 0 and AM_PM below picks noon or
@@ -638,7 +638,7 @@ public class TBDateUtils {
 				}
 				cv.put(Events.EVENT_TIMEZONE, timeZone);
 				
-		  		ContentResolver cr = mtripbuilderActivity.getContentResolver(); 
+		  		ContentResolver cr = context.getContentResolver(); 
 		  		String[] EVENT_PROJECTION = new String[] {
 		    	    "_id",
 		    	};
@@ -650,7 +650,7 @@ public class TBDateUtils {
 					e.printStackTrace();
 				}
 
-				Uri eventinserturl = mtripbuilderActivity.getContentResolver().insert(EVENTS_URI, cv);
+				Uri eventinserturl = context.getContentResolver().insert(EVENTS_URI, cv);
 				insertedClendarID = Integer.parseInt(eventinserturl.getLastPathSegment());
 
 				Log.d("TAG", "Original Calendar Inserted Id ::"+insertedClendarID);
@@ -659,19 +659,19 @@ public class TBDateUtils {
 		        values.put("event_id", insertedClendarID);
 		        values.put("minutes", 15);
 		        values.put("method", Reminders.METHOD_ALERT);
-		        mtripbuilderActivity.getContentResolver().insert(REMINDER_URI, values);
+		        context.getContentResolver().insert(REMINDER_URI, values);
 		        
 		        /*	********************** Survey reminder ************************************ */
 		        Log.d("Survey URL", "Survey URL:"+model.getSurvey_url().toString());
-		        SurveyDAOImpl surveyimpl=new SurveyDAOImpl(mtripbuilderActivity);
+		        SurveyDAOImpl surveyimpl=new SurveyDAOImpl(context);
 		        // The survey reminder is only added when all of these hold: the session survey
 		        // setting is "1", the reminder-minutes setting exists and is active, and the
 		        // session has a survey URL or a stored survey.
-		        if(TBConfiguration.getInstence(mtripbuilderActivity).getAppConfig().getSessionSurvey() != null && TBConfiguration.getInstence(mtripbuilderActivity).getAppConfig().getSessionSurvey().equals("1") && TBConfiguration.getInstence(mtripbuilderActivity.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins() != null && TBConfiguration.getInstence(mtripbuilderActivity.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins().getIs_active()==1 && (!TextUtils.isEmpty(model.getSurvey_url())||surveyimpl.hasSurvey(model.getEventId().toString()))){
+		        if(TBConfiguration.getInstence(context).getAppConfig().getSessionSurvey() != null && TBConfiguration.getInstence(context).getAppConfig().getSessionSurvey().equals("1") && TBConfiguration.getInstence(context.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins() != null && TBConfiguration.getInstence(context.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins().getIs_active()==1 && (!TextUtils.isEmpty(model.getSurvey_url())||surveyimpl.hasSurvey(model.getEventId().toString()))){
 		        		
 		        	int defaultTime;
-				        if (TBConfiguration.getInstence(mtripbuilderActivity.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins() != null){
-				        	defaultTime = Integer.parseInt(TBConfiguration.getInstence(mtripbuilderActivity.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins().getValue());
+				        if (TBConfiguration.getInstence(context.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins() != null){
+				        	defaultTime = Integer.parseInt(TBConfiguration.getInstence(context.getApplicationContext()).getAppConfig().getSchedule_SurveyReminderMins().getValue());
 						}else{
 							 defaultTime = -5;
 						}
@@ -684,7 +684,7 @@ public class TBDateUtils {
 				        cv.put(Events.DTEND, endMillis+((defaultTime+5)*60000));
 				        cv.put(Events.CALENDAR_ID, ID);
 				        cv.put(Events.TITLE, URLDecoder.decode(model.getName(), "utf-8"));
-						cv.put(Events.DESCRIPTION, URLDecoder.decode(TBConfiguration.getInstence(mtripbuilderActivity).getAppConfig().getSurveyReminderTip().getValue(), "utf-8"));
+						cv.put(Events.DESCRIPTION, URLDecoder.decode(TBConfiguration.getInstence(context).getAppConfig().getSurveyReminderTip().getValue(), "utf-8"));
 						cv.put(Events.HAS_ALARM, true);
 						if(TextUtils.isEmpty(model.getRoom())){
 							cv.put(Events.EVENT_LOCATION, URLDecoder.decode(model.getLocation(), "utf-8"));
@@ -700,13 +700,13 @@ public class TBDateUtils {
 						String selection2 = "calendar_id=? and description=? and eventLocation=? and title=?";
 							
 						try {
-								ContentResolver cr2 = mtripbuilderActivity.getContentResolver(); 
+								ContentResolver cr2 = context.getContentResolver(); 
 								String[] selectionArgs2 =new String[]{String.valueOf(ID),URLDecoder.decode(model.getLongDesc(), "utf-8"),URLDecoder.decode(model.getLocation(), "utf-8"),URLDecoder.decode(model.getName(), "utf-8")};
 								cr2.query(EVENTS_URI, EVENT_PROJECTION2, selection2, selectionArgs2, null).close(); 
 						}  catch (Exception e) {
 							e.printStackTrace();
 						}
-						Uri eventinserturl2 = mtripbuilderActivity.getContentResolver().insert(EVENTS_URI, cv);
+						Uri eventinserturl2 = context.getContentResolver().insert(EVENTS_URI, cv);
 						// This replaces the main event's id. The caller receives the survey
 						// event's id whenever the survey branch runs.
 						insertedClendarID = Integer.parseInt(eventinserturl2.getLastPathSegment());
@@ -716,7 +716,7 @@ public class TBDateUtils {
 						values2.put("event_id", insertedClendarID);
 				        values2.put("minutes", 0);
 				        values2.put("method", Reminders.METHOD_ALERT);
-				        mtripbuilderActivity.getContentResolver().insert(REMINDER_URI, values2);
+				        context.getContentResolver().insert(REMINDER_URI, values2);
 		        		
 		        }
 				
@@ -736,11 +736,11 @@ public class TBDateUtils {
 
 /**
  * Remove Calendar event from indivisual schedule
- * @param mtripbuilderActivity
+ * @param context
  * @param model
  * @return
  */
- public static long removeEventfromCalendar(Context mtripbuilderActivity, ScheduleCloneModel model) {
+ public static long removeEventfromCalendar(Context context, ScheduleCloneModel model) {
 	 long selectedRow = 0;
 	 String eventLocation=null;
 	 
@@ -750,7 +750,7 @@ public class TBDateUtils {
 		eventLocation=(model.getLocation()+" - "+model.getRoom());
 	}
 	 
-	ContentResolver contentResolver = mtripbuilderActivity.getContentResolver();
+	ContentResolver contentResolver = context.getContentResolver();
 	Uri uri = CalendarContract.Events.CONTENT_URI;
 	// This reads every event in every calendar, with no selection.
 	Cursor cur = contentResolver.query(uri, null, null, null, null);
@@ -779,12 +779,12 @@ public class TBDateUtils {
 }
 	/**
 	 * Remove Calendar event from the schedule
-	 * @param mtripbuilderActivity
+	 * @param context
 	 * @param model
 	 * @return
 	 */
 
-	 public static long removefromCalendar(Context mtripbuilderActivity, ScheduleModel model) {
+	 public static long removefromCalendar(Context context, ScheduleModel model) {
 		 long selectedRow = 0;
 		 String eventLocation=null;
 		 
@@ -794,7 +794,7 @@ public class TBDateUtils {
 			eventLocation=(model.getLocation()+" - "+model.getRoom());
 		}
 		 
-		ContentResolver contentResolver = mtripbuilderActivity.getContentResolver();
+		ContentResolver contentResolver = context.getContentResolver();
 		Uri uri = CalendarContract.Events.CONTENT_URI;
 		Cursor cur = contentResolver.query(uri, null, null, null, null);
 		if (cur.moveToFirst()) {
