@@ -247,11 +247,11 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
             // The database is opened once here for every branch. The finally block closes it even
             // when a branch returns early.
             open();
-            int os = contentModel.getFlag();
-            if (os == 1) {
+            int flag = contentModel.getFlag();
+            if (flag == 1) {
                 attendees = getAttendeesWithFLNames(contentModel, sortType);
                 return attendees;
-            } else if (os == 2) {
+            } else if (flag == 2) {
                 attendees = getAttendees(contentModel, sortType);
                 return attendees;
             } else {
