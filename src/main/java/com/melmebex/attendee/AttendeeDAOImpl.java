@@ -400,7 +400,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         Gson gson = new Gson();
         ArrayList<AttendeeModel> attendees = new ArrayList<>();
-        ArrayList<String> attheeIds = getAttendeeInMyAttendee(attendee.getUserId().toString(), attendee.getWebsiteId().toString());
+        ArrayList<String> attendeeIds = getAttendeeInMyAttendee(attendee.getUserId().toString(), attendee.getWebsiteId().toString());
 
         String industry1 = "";
         if (!"".equals(attendee.getIndustry1()) && attendee.getIndustry1() != null) {
@@ -537,7 +537,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
                     second_filter,
                     second_filter
             });
-            attendees.addAll(parseAttendees(cursor, gson, attheeIds));
+            attendees.addAll(parseAttendees(cursor, gson, attendeeIds));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
