@@ -1258,16 +1258,16 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 
     /**
-     * The column named by a_id receives the value c_name. Only a failure to open is caught here;
-     * other errors reach the caller after relClose.
+     * The column named by columnName receives the value columnValue. Only a failure to open is
+     * caught here; other errors reach the caller after relClose.
      */
-    public void insertOperation(String table, String a_id, String c_name, String flag, String u_id) {
+    public void insertOperation(String table, String columnName, String columnValue, String flag, String userId) {
         try {
             relOpen();
             ContentValues cv = new ContentValues();
-            cv.put(a_id, c_name);
+            cv.put(columnName, columnValue);
             cv.put("flag", flag);
-            cv.put("user_id", u_id);
+            cv.put("user_id", userId);
             mRelDatabase.insert(table, null, cv);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
