@@ -700,9 +700,9 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel>{
             }
            
         }
-        catch(Exception s)
+        catch(Exception e)
         {
-        	Logger.d(TAG,s.getLocalizedMessage());
+        	Logger.d(TAG,e.getLocalizedMessage());
         }
         finally
         {
