@@ -756,7 +756,7 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
 						" COLLATE NOCASE," +
 						" speaker_name COLLATE NOCASE;";
 				
-				Cursor sql = mDatabase.rawQuery(mQuery,
+				cur = mDatabase.rawQuery(mQuery,
 						new String[]{ website_id,"%"
 						+ TBUtils.dummyEncodeData1(firstName) + "%",
 						"%" + TBUtils.dummyEncodeData1(lastName) + "%",
@@ -766,8 +766,6 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
                         mWildCardSearch,mWildCardSearch,mWildCardSearch,
                         mWildCardSearch});
 				
-				
-				cur = sql;
 			} else {
 				
 				
