@@ -126,9 +126,9 @@ public class SpeakerFragment extends ListBaseFragment implements View.OnClickLis
 		speakerModel.setSpeakerTypeId(mSpeakerType);
 		mLoadSpeakers = new GetServiceImpl<SpeakerModel>(getActivity(), new ServiceInterface<ArrayList<SpeakerModel>>() {
 			@Override
-			public void onComplete(ArrayList<SpeakerModel> obj) {
-				if (obj != null) {
-					listFragment.changeListItem(obj);
+			public void onComplete(ArrayList<SpeakerModel> speakers) {
+				if (speakers != null) {
+					listFragment.changeListItem(speakers);
 				} else {
 					if (listFragment != null && getActivity() != null) {
 						listFragment.clearListFragment();
