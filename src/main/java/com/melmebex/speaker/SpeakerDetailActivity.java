@@ -56,10 +56,10 @@ public class SpeakerDetailActivity extends SinglePaneListActivity implements OnD
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onDataChangedListener(Object obj) {
+	public void onDataChangedListener(Object data) {
 		// the menu item is the speaker's: a session shown over the detail reports its own state
-		if (obj instanceof Boolean && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			isAddedToMyShow = ((Boolean) obj).booleanValue();
+		if (data instanceof Boolean && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			isAddedToMyShow = ((Boolean) data).booleanValue();
 			invalidateOptionsMenu();
 			return;
 		}
