@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -63,9 +61,9 @@ public class SpeakerFragment extends ListBaseFragment implements View.OnClickLis
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.list_container, listFragment, LIST);
 		ft.commit();
-		((LinearLayout) mRootView.findViewById(R.id.sort_container)).setVisibility(View.GONE);
+		mRootView.findViewById(R.id.sort_container).setVisibility(View.GONE);
 		if (TBUtils.isTablet(getActivity())) {
-			((ImageView) mRootView.findViewById(R.id.btn_speaker_help)).setVisibility(View.GONE);
+			mRootView.findViewById(R.id.btn_speaker_help).setVisibility(View.GONE);
 			searchView = (EditText) mRootView.findViewById(R.id.edit_search_text);
 			mRootView.findViewById(R.id.filter_hide_container2).setVisibility(View.GONE);
 			mRootView.findViewById(R.id.cancel_search).setOnClickListener(this);
@@ -99,7 +97,7 @@ public class SpeakerFragment extends ListBaseFragment implements View.OnClickLis
 				mRootView.findViewById(R.id.cancel_search).setOnClickListener(this);
 			}
 		} else {
-			((LinearLayout) mRootView.findViewById(R.id.speaker_header)).setBackgroundResource(0);
+			mRootView.findViewById(R.id.speaker_header).setBackgroundResource(0);
 		}
 
 		listFragment.setSpeakerType(mSpeakerType);
