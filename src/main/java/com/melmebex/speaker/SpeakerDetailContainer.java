@@ -55,7 +55,6 @@ public class SpeakerDetailContainer extends ListBaseFragment
 		detailFragment = new SpeakerDetailFragment();
 		Button button = (Button) rootView.findViewById(R.id.detail_right_button);
 		detailFragment.setAddToMyshow(button);
-		detailFragment.setAddToMyshow((Button) rootView.findViewById(R.id.detail_right_button));
 		TBConfiguration tbConfig = TBConfiguration
 				.getInstence(getActivity());
 		String hasMySpeakers = tbConfig.getAppConfig().getHasMySpeakers();
