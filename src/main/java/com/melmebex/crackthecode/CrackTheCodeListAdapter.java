@@ -136,11 +136,11 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 		context = fragment.getActivity();
 		// The empty values ask getModuleLabels for these keys. An empty result makes
 		// getSectionTitle fall back to its built-in titles.
-		JsonObject jlabels = new  JsonObject();
-		jlabels.addProperty("Exhibitors_MapIt", "");
-		jlabels.addProperty("Exhibitors_FeaturedExhibitor", "");
-		jlabels.addProperty("Exhibitors_Exhibitors", "");
-		moduleLabels = TBConfiguration.getInstence(context.getApplicationContext()).getModuleLabels(jlabels);
+		JsonObject labelKeys = new  JsonObject();
+		labelKeys.addProperty("Exhibitors_MapIt", "");
+		labelKeys.addProperty("Exhibitors_FeaturedExhibitor", "");
+		labelKeys.addProperty("Exhibitors_Exhibitors", "");
+		moduleLabels = TBConfiguration.getInstence(context.getApplicationContext()).getModuleLabels(labelKeys);
 		// Builds the sections and score before the list first asks for rows.
 		refreshSections();
 	}
