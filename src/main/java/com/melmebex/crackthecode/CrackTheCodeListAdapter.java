@@ -147,12 +147,12 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 	// Sums the points (custom2) of all correctly answered exhibitors.
 	public final int calculateScore(){
 		int score = 0;
-		for(CrackTheCode_ExhibitorModel temp:(ArrayList<CrackTheCode_ExhibitorModel>)this.exhibitors){
+		for(CrackTheCode_ExhibitorModel exhibitor:(ArrayList<CrackTheCode_ExhibitorModel>)this.exhibitors){
 			// An entry in custom2 that is not a number adds 0 rather than failing the whole sum.
-			if(temp.isAnswerCorrect() && !TextUtils.isEmpty(temp.getCustom2())){
+			if(exhibitor.isAnswerCorrect() && !TextUtils.isEmpty(exhibitor.getCustom2())){
 				int temp_score = 0;
 				try{
-					temp_score = Integer.parseInt(temp.getCustom2());
+					temp_score = Integer.parseInt(exhibitor.getCustom2());
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 				}
