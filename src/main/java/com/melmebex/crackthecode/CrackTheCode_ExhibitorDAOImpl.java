@@ -80,8 +80,7 @@ public class CrackTheCode_ExhibitorDAOImpl extends BaseDAOImpl<CrackTheCode_Exhi
 			
 			if(cursor != null && cursor.getCount() > 0){
 				while(cursor.moveToNext()){
-					CrackTheCode_ExhibitorModel mExhibitor=cursorToModel(cursor);
-					mExhibitorsList.add(mExhibitor);
+					mExhibitorsList.add(cursorToModel(cursor));
 				}
 			}
 			
