@@ -247,11 +247,11 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
             // The database is opened once here for every branch. The finally block closes it even
             // when a branch returns early.
             open();
-            int os = contentModel.getFlag();
-            if (os == 1) {
+            int flag = contentModel.getFlag();
+            if (flag == 1) {
                 attendees = getAttendeesWithFLNames(contentModel, sortType);
                 return attendees;
-            } else if (os == 2) {
+            } else if (flag == 2) {
                 attendees = getAttendees(contentModel, sortType);
                 return attendees;
             } else {
@@ -400,7 +400,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
         Gson gson = new Gson();
         ArrayList<AttendeeModel> attendees = new ArrayList<>();
-        ArrayList<String> attheeIds = getAttendeeInMyAttendee(attendee.getUserId().toString(), attendee.getWebsiteId().toString());
+        ArrayList<String> attendeeIds = getAttendeeInMyAttendee(attendee.getUserId().toString(), attendee.getWebsiteId().toString());
 
         String industry1 = "";
         if (!"".equals(attendee.getIndustry1()) && attendee.getIndustry1() != null) {
@@ -537,7 +537,7 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
                     second_filter,
                     second_filter
             });
-            attendees.addAll(parseAttendees(cursor, gson, attheeIds));
+            attendees.addAll(parseAttendees(cursor, gson, attendeeIds));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1258,16 +1258,16 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 
 
     /**
-     * The column named by a_id receives the value c_name. Only a failure to open is caught here;
-     * other errors reach the caller after relClose.
+     * The column named by columnName receives the value columnValue. Only a failure to open is
+     * caught here; other errors reach the caller after relClose.
      */
-    public void insertOperation(String table, String a_id, String c_name, String flag, String u_id) {
+    public void insertOperation(String table, String columnName, String columnValue, String flag, String userId) {
         try {
             relOpen();
             ContentValues cv = new ContentValues();
-            cv.put(a_id, c_name);
+            cv.put(columnName, columnValue);
             cv.put("flag", flag);
-            cv.put("user_id", u_id);
+            cv.put("user_id", userId);
             mRelDatabase.insert(table, null, cv);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();

@@ -136,23 +136,23 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 		context = fragment.getActivity();
 		// The empty values ask getModuleLabels for these keys. An empty result makes
 		// getSectionTitle fall back to its built-in titles.
-		JsonObject jlabels = new  JsonObject();
-		jlabels.addProperty("Exhibitors_MapIt", "");
-		jlabels.addProperty("Exhibitors_FeaturedExhibitor", "");
-		jlabels.addProperty("Exhibitors_Exhibitors", "");
-		moduleLabels = TBConfiguration.getInstence(context.getApplicationContext()).getModuleLabels(jlabels);
+		JsonObject labelKeys = new  JsonObject();
+		labelKeys.addProperty("Exhibitors_MapIt", "");
+		labelKeys.addProperty("Exhibitors_FeaturedExhibitor", "");
+		labelKeys.addProperty("Exhibitors_Exhibitors", "");
+		moduleLabels = TBConfiguration.getInstence(context.getApplicationContext()).getModuleLabels(labelKeys);
 		// Builds the sections and score before the list first asks for rows.
 		refreshSections();
 	}
 	// Sums the points (custom2) of all correctly answered exhibitors.
 	public final int calculateScore(){
 		int score = 0;
-		for(CrackTheCode_ExhibitorModel temp:(ArrayList<CrackTheCode_ExhibitorModel>)this.exhibitors){
+		for(CrackTheCode_ExhibitorModel exhibitor:(ArrayList<CrackTheCode_ExhibitorModel>)this.exhibitors){
 			// An entry in custom2 that is not a number adds 0 rather than failing the whole sum.
-			if(temp.isAnswerCorrect() && !TextUtils.isEmpty(temp.getCustom2())){
+			if(exhibitor.isAnswerCorrect() && !TextUtils.isEmpty(exhibitor.getCustom2())){
 				int temp_score = 0;
 				try{
-					temp_score = Integer.parseInt(temp.getCustom2());
+					temp_score = Integer.parseInt(exhibitor.getCustom2());
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 				}

@@ -89,8 +89,8 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
                 for (int count = 2; count < 5; count++) {
                     WeatherInfoModel model = new WeatherInfoModel();
 
-                    model.setTitle((String) titles.get(count));
-                    model.setDescription((String) descriptions.get(count));
+                    model.setTitle(titles.get(count));
+                    model.setDescription(descriptions.get(count));
                     list.add(model);
                 }
 
@@ -114,8 +114,7 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
                 // Turns off DOCTYPE declarations, external entities, XInclude and entity
                 // expansion. If the parser rejects a feature, the error is logged and the settings
                 // after it are skipped, but parsing goes on.
-                String FEATURE = "http://apache.org/xml/features/disallow-doctype-decl";
-                dbf.setFeature(FEATURE, true);
+                dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                 dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 dbf.setXIncludeAware(false);
@@ -133,19 +132,19 @@ public class WeatherProviderTask extends AsyncTask<Void, Void, Void> {
             // from its first child's node value, or is empty when it has no child.
             NodeList nodeLst = doc.getElementsByTagName("*");
             String fValue = new String();
-            String title = new String();
+            String nodeName = new String();
             for (int s = 0; s < nodeLst.getLength(); s++) {
                 Node node = nodeLst.item(s).getChildNodes().item(0);
-                title = nodeLst.item(s).getNodeName();
+                nodeName = nodeLst.item(s).getNodeName();
                 if (node != null) {
                     fValue = node.getNodeValue();
                 } else {
                     fValue = "";
                 }
-                if (fValue != null || title != null) {
-                    if ("title".equalsIgnoreCase(title)) {
+                if (fValue != null || nodeName != null) {
+                    if ("title".equalsIgnoreCase(nodeName)) {
                         this.titles.add(fValue);
-                    } else if ("description".equalsIgnoreCase(title)) {
+                    } else if ("description".equalsIgnoreCase(nodeName)) {
                         this.descriptions.add(fValue);
                     }
                 }

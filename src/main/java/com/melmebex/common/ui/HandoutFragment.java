@@ -114,7 +114,7 @@ public class HandoutFragment extends Fragment implements
 			} else {
 				TBToast.makeToast(getActivity(),
 						getString(R.string.download_failed),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				openHandout(fileUrl, position);
 			}
 
@@ -253,12 +253,12 @@ public class HandoutFragment extends Fragment implements
 					getActivity(),
 					getActivity().getString(R.string.select_handout,
 							getArguments().getString("android.intent.extra.TITLE")),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (!m.find()) {
 			TBToast.makeToast(
 					getActivity(),
 					getActivity().getString(R.string.enter_valid_email_address),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			final ProgressDialog progressDialog = ProgressDialog.show(
 					getActivity(), null, "Exporting " + getArguments().getString("android.intent.extra.TITLE"),
@@ -320,7 +320,6 @@ public class HandoutFragment extends Fragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		super.onAttach(activity);
 		if (!TBUtils.isTablet(getActivity())) {
 			callback = (HandoutInterface) getActivity();
 		}
@@ -328,8 +327,7 @@ public class HandoutFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.close_exporting) {
+		if (v.getId() == R.id.close_exporting) {
 			exitExportMode();
 		}
 	}
@@ -416,7 +414,7 @@ public class HandoutFragment extends Fragment implements
 					} else {
 						TBToast.makeToast(this.getActivity(),
 								"Please connect to Internet.",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (file.exists()) {
