@@ -934,7 +934,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		String userId = ((TBApplication) getApplicationContext()).getUserId_2();
 
 		String pWId = TBConfiguration.getInstence(getApplicationContext()).getParentWebsiteId();
-		String prefUserId = (String) TBUtils.getPreferences(((TBApplication) getApplicationContext()).getPrefName(pWId), "key_user_id", "",
+		String prefUserId = TBUtils.getPreferences(((TBApplication) getApplicationContext()).getPrefName(pWId), "key_user_id", "",
 				getApplicationContext());
 		String url;
 		// A parent website id of "0" and a non-zero one produce the same query; only a missing
