@@ -1370,7 +1370,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 									ActivityCompat
 											.requestPermissions(HomeActivity.this,
 													POST_PERMISSION,
-													5);
+													REQUEST_POST);
 								}
 							});
 				} else {
@@ -1378,7 +1378,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					ActivityCompat
 							.requestPermissions(HomeActivity.this,
 									POST_PERMISSION,
-									5);
+									REQUEST_POST);
 				}
 			}
 		}
@@ -1400,7 +1400,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					.requestPermissions(
 							this,
 							PERMISSIONS_STORAGE,
-							4);
+							REQUEST_STORAGE);
 		} else {
 			TBDialog.show(
 					this,
@@ -1421,7 +1421,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 									.requestPermissions(
 											HomeActivity.this,
 											PERMISSIONS_STORAGE,
-											4);
+											REQUEST_STORAGE);
 						}
 					});
 		}
@@ -2834,7 +2834,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// request code 4 is the storage permission request
-		if (requestCode == 4) {
+		if (requestCode == REQUEST_STORAGE) {
 			// Starts true only if at least one result arrived, so an empty result array, as when a
 			// request is cancelled, counts as denied. For example, [GRANTED, DENIED] ends false.
 			boolean allGranted = grantResults.length >= 1;
