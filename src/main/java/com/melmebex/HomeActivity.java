@@ -2591,7 +2591,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 					TBToast.makeToast(this,
 							TBConfiguration.getInstence(this).getAppConfig().getFirstTimeLoginInAppMessageTip().getValue(),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 
 					AppModuleInfo messageModuleInfo = TBConfiguration.getInstence(this).getMessageModuleInfo();
