@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melmebex.AppModuleInfo;
 import com.melmebex.BaseFragment;
@@ -140,7 +141,7 @@ public class SettingsFragment extends BaseFragment implements
 								TBUtils.addPreferences("settingMessageNotification",messageString, appContext);
 
 								TBToast.makeToast(getActivity(), message,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 							else if(!TextUtils.isEmpty(messageString) && "false".equalsIgnoreCase(messageString))
 							{
@@ -148,13 +149,13 @@ public class SettingsFragment extends BaseFragment implements
 								TBUtils.addPreferences("settingMessageNotification",messageString, appContext);
 
 								TBToast.makeToast(getActivity(), message,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 							else
 							{
 								TBToast.makeToast(getActivity(),
-										"Failed to save the settings! Please try again.",0).show();
+										"Failed to save the settings! Please try again.",Toast.LENGTH_SHORT).show();
 								// Detach the listener before reverting the toggle; otherwise
 								// setChecked would fire onCheckedChanged and send the opposite
 								// setting to the server again, looping on every failure.
@@ -178,7 +179,7 @@ public class SettingsFragment extends BaseFragment implements
 
 						} else {
 							TBToast.makeToast(getActivity(),
-									"Failed to save the settings! Please try again.",0).show();
+									"Failed to save the settings! Please try again.",Toast.LENGTH_SHORT).show();
 							// The listener is detached for the same reason as above: reverting the
 							// switch must not trigger another server request.
 							toggleMesage.setOnCheckedChangeListener(null);
@@ -238,11 +239,11 @@ public class SettingsFragment extends BaseFragment implements
 							TBUtils.addPreferences("latest_time", "",appContext);
 
 							TBToast.makeToast(getActivity(), message,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							Logger.d("userGroup",""+res);
 						} else {
 							TBToast.makeToast(getActivity(),
-									"Failed to save the User Group! Please try again.",0).show();
+									"Failed to save the User Group! Please try again.",Toast.LENGTH_SHORT).show();
 						}
 
 						// The spinner text is cleared on both success and failure.
@@ -293,7 +294,7 @@ public class SettingsFragment extends BaseFragment implements
 			TBUtils.addPreferences("CalendarPermissionDeny", !value,
 					appContext);
 			TBToast.makeToast(getActivity(), "Settings changed successfully!",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.toggleButtonMessaggeNotification:
 
@@ -323,7 +324,7 @@ public class SettingsFragment extends BaseFragment implements
 					}
 				});
 				TBToast.makeToast(getActivity(), "Settings changed successfully!",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				TBPushnotificationUtilities.getInstence(this.appContext.getApplicationContext()).unRegisterPushNotification(((TBApplication) appContext.getApplicationContext()).getmWebsiteId());
 			}
@@ -357,7 +358,7 @@ public class SettingsFragment extends BaseFragment implements
 		} else {
 
 			TBToast.makeToast(getActivity(), "arrow clicked successfully!",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 
