@@ -2103,24 +2103,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// which that child's own copies of the session keys are stored, and the block below clears
 		// them.
 		String curr_child = TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this);
-		String key_user_id = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
+		String childPrefName = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
 		if(TBConfiguration.getInstence(HomeActivity.this).getParentWebsiteId().equals("0")&& !TextUtils.isEmpty(TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this))){
-			TBUtils.addPreferences(key_user_id,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
 			// Reset terms-of-use counters
-			TBUtils.removePrefsOnBasisOfString(key_user_id, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"key_user_id","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"key_user_token","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"ENABLED_MODULES","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"PASSCODE","",HomeActivity.this);
+			TBUtils.removePrefsOnBasisOfString(childPrefName, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"key_user_id","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"key_user_token","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"ENABLED_MODULES","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"PASSCODE","",HomeActivity.this);
 
-			TBUtils.addPreferences(key_user_id,"is_synced", false, getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"CalendarPermissionDeny",false,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"is_synced", false, getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"CalendarPermissionDeny",false,HomeActivity.this);
 
-			TBUtils.addPreferences(key_user_id,"refresh_page",false	,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"filter1","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"filter2","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"filter3","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"refresh_page",false	,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"filter1","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"filter2","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"filter3","",HomeActivity.this);
 		}
 		// Stored messages and synced personal events belong to the departing user, so both tables
 		// are emptied before anyone logs in again.
@@ -2255,17 +2255,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		TBUtils.addPreferences("CalendarPermissionDeny", false, HomeActivity.this);
 		TBUtils.addPreferences("SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
 		String curr_child = TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this);
-		String key_user_id = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
+		String childPrefName = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
 		// Same child-scoped condition as in doLogout: parent website id "0" and a non-empty
 		// curr_child.
 		if(TBConfiguration.getInstence(HomeActivity.this).getParentWebsiteId().equals("0")&& !TextUtils.isEmpty(TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this))){
-			TBUtils.addPreferences(key_user_id,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
-			TBUtils.removePrefsOnBasisOfString(key_user_id, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"key_user_id","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id, "is_synced", false, getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"CalendarPermissionDeny",false,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"refresh_page",false	,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
+			TBUtils.removePrefsOnBasisOfString(childPrefName, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"key_user_id","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName, "is_synced", false, getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"CalendarPermissionDeny",false,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"refresh_page",false	,HomeActivity.this);
 		}
 		DatabaseHandler dbHandler = new DatabaseHandler(getApplicationContext());
 		dbHandler.deleteAllRecords("tb_messages");
