@@ -423,10 +423,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // The detail replacement is not added to the back stack. Each call discards the previous
         // detail fragment, and Back does not restore it.
-        FragmentTransaction mFm = getSupportFragmentManager().beginTransaction();
-        mFm.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
-        mFm.replace(R.id.detail_container,detailFragment,DETAIL_FRAGMENT);
-        mFm.commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+        ft.replace(R.id.detail_container,detailFragment,DETAIL_FRAGMENT);
+        ft.commit();
     }
 
     public void showMainFragment(Fragment mainFragment){
@@ -494,13 +494,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void showMainFragment(Fragment mainFragment, boolean isBackRequire, Bundle args) {
 
 
-        FragmentTransaction mFm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 
         // Only with a back-stack entry does Back bring the previous main fragment back. Without
         // one, the replaced fragment is gone.
         if(isBackRequire) {
-            mFm.addToBackStack(null);
+            ft.addToBackStack(null);
         }
 
 
@@ -510,9 +510,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Must come before `replace`, because animations apply only to operations added after this
         // call. The third and fourth animations run when the back stack is popped.
-        mFm.setCustomAnimations(R.anim.anim_fragment_in,R.anim.anim_fragment_out,R.anim.anim_fragment_in,R.anim.anim_fragment_out);
-        mFm.replace(R.id.left_container, mainFragment, MAIN_FRAGMENT);
-        mFm.commit();
+        ft.setCustomAnimations(R.anim.anim_fragment_in,R.anim.anim_fragment_out,R.anim.anim_fragment_in,R.anim.anim_fragment_out);
+        ft.replace(R.id.left_container, mainFragment, MAIN_FRAGMENT);
+        ft.commit();
 
     }
 
