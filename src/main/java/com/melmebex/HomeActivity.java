@@ -1940,9 +1940,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						Intent sliderIntent = new Intent(HomeActivity.this,SliderActivity.class);
 						startActivity(sliderIntent);
 					}else{
-						AppModuleInfo info2 = TBConfiguration.getInstence(getApplicationContext()).getAboutModuleInfo();
-						if(info2!=null){
-							info2.getIs_active();
+						AppModuleInfo aboutInfo = TBConfiguration.getInstence(getApplicationContext()).getAboutModuleInfo();
+						if(aboutInfo!=null){
+							aboutInfo.getIs_active();
 						}
 					}
 				}
@@ -2770,10 +2770,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				// Reached when the detail fragment is absent or not a DetailBaseFragmentInterface;
 				// search is turned off, but back is still passed on to super.
-				Fragment fragmentt = getSupportFragmentManager().findFragmentByTag(
+				Fragment mainFragment = getSupportFragmentManager().findFragmentByTag(
 						"main_fragmnent");
 
-				if (fragmentt instanceof GlobalSearchFragment) {
+				if (mainFragment instanceof GlobalSearchFragment) {
 
 					enableSearch(false);
 				}
@@ -4994,11 +4994,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("main_fragmnent");
 
         if (fragment != null && fragment instanceof GlobalSearchFragment) {
-            GlobalSearchFragment fragment2 = (GlobalSearchFragment) fragment;
+            GlobalSearchFragment searchFragment = (GlobalSearchFragment) fragment;
             if (!TextUtils.isEmpty(term))
-                fragment2.updateResults(term);
+                searchFragment.updateResults(term);
             else {
-                fragment2.updateResults(term);
+                searchFragment.updateResults(term);
             }
         } else {
             fragment = new GlobalSearchFragment();
