@@ -2020,12 +2020,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					am.cancel(checkForUpdateIntent);
 
 
-				Intent _intent = new Intent(getApplicationContext(),
+				Intent alarmIntent = new Intent(getApplicationContext(),
 						CheckForUpdateReceiver.class);
 				// Request code 0 with FLAG_IMMUTABLE gives a fixed broadcast PendingIntent, and
 				// CheckForUpdateReceiver receives it unchanged on every alarm.
 				checkForUpdateIntent = PendingIntent.getBroadcast(this
-								.getApplicationContext(), 0, _intent,
+								.getApplicationContext(), 0, alarmIntent,
 						PendingIntent.FLAG_IMMUTABLE);
 				am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				// sync time from the configuration is in minutes
@@ -4916,9 +4916,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         am.cancel(checkForUpdateIntent);
                                     }
 
-                                    Intent alamElse = new Intent(getApplicationContext(), CheckForUpdateReceiver.class);
+                                    Intent alarmIntent = new Intent(getApplicationContext(), CheckForUpdateReceiver.class);
 
-                                    checkForUpdateIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alamElse, PendingIntent.FLAG_IMMUTABLE);
+                                    checkForUpdateIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
                                     am = (AlarmManager) HomeActivity.this.getSystemService(Context.ALARM_SERVICE);
                                     // Converts configured minutes to milliseconds, e.g. 10 gives
