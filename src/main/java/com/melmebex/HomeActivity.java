@@ -3714,19 +3714,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // Any non-zero is_active, for example 1, reads the configured URL and
                         // passes it under "extra_url". On tablets this branch does not call
                         // setScreenTitle; the title only travels in the fragment's bundle.
-                        String mBaseUrl = TBConfiguration.getInstence(this).getAppConfig().getOverallSurveyUrl().getValue();
+                        String surveyUrl = TBConfiguration.getInstence(this).getAppConfig().getOverallSurveyUrl().getValue();
                         if (isTablet) {
                             Fragment fragment = new WebViewFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString(Intent.EXTRA_TITLE, aInfo.getIcon_name());
-                            bundle.putString("extra_url", mBaseUrl);
+                            bundle.putString("extra_url", surveyUrl);
                             fragment.setArguments(bundle);
                             showMainFragment(fragment);
                         } else {
                             // Phone path: the generic web view activity receives the same URL and
                             // the tile's title.
                             Intent aIntent = new Intent(this, TBWebViewActivity.class);
-                            aIntent.putExtra("extra_url", mBaseUrl);
+                            aIntent.putExtra("extra_url", surveyUrl);
                             aIntent.putExtra(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                             startActivity(aIntent);
                         }
