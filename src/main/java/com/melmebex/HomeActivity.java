@@ -4203,11 +4203,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // The click id comes from getclickcountid for this constant, and the enum
                     // name, for example "CLONE3", is stored as the click label.
-                    int _clonecount = getclickcountid(aTab);
+                    int clickCountId = getclickcountid(aTab);
                     try {
                         // The click is recorded before the null check on model, so taps on clones
                         // without a record are counted as well.
-                        new ClickCountDAOImpl(this).insertClickCount(_clonecount, 0, aTab.name());
+                        new ClickCountDAOImpl(this).insertClickCount(clickCountId, 0, aTab.name());
                     } catch (SQLException e1) {
                         e1.printStackTrace();
                     }
