@@ -253,7 +253,7 @@ import com.melmebex.network.SyncAsyncTask;
  * Implements the callback interfaces its fragments use to ask for a detail view, a list refresh, a
  * drawer toggle or a title change, so this activity is the single router between them.
  *
- * Implements several listener and controller interfaces. Of its members, only showView is shown;
+ * Implements several listener and controller interfaces. Of its members, showView stands out:
  * it overrides an inherited method and is the one place where a module tile becomes a screen, a
  * dialog, a share sheet or a logout.
  */
