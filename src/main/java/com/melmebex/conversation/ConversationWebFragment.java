@@ -17,6 +17,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -238,8 +239,8 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 					case 0:
 						if (ContextCompat.checkSelfPermission(getActivity(),
 								Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-								&& (TBUtils.apiLevelCheck(33)|| ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) 
-								&& (TBUtils.apiLevelCheck(33)||ContextCompat.checkSelfPermission(getActivity(),
+								&& (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)|| ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) 
+								&& (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)||ContextCompat.checkSelfPermission(getActivity(),
 							            Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
 							{
 								pickTicketImage();
@@ -253,7 +254,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 						boolean flag =	!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)||
 								!TBUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						
-						if(TBUtils.apiLevelCheck(33) || !flag){
+						if(TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) || !flag){
 							chooseImage();
 						}else{
 							requestStoragePermission();
@@ -867,8 +868,8 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 	public final void requestCameraPermission() {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 				Manifest.permission.CAMERA) ||
-				(!TBUtils.apiLevelCheck(33) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE))||
-				(!TBUtils.apiLevelCheck(33) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE))){
+				(!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE))||
+				(!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE))){
 
 			TBDialog.show(getActivity(),
 					"Camera and Storage permission is needed to show the Files, Media, Images. Click OK to change the Permission.",null, "OK",
@@ -894,7 +895,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 	}
 
 	public final void requestStoragePermission() {
-		if (!TBUtils.apiLevelCheck(33)){
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)){
 		if (ActivityCompat.checkSelfPermission(getActivity(),
 				android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(),
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ) {
@@ -970,13 +971,13 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 	        	permissions.add(Manifest.permission.CAMERA);
 
 	        } 
-	        if (!TBUtils.apiLevelCheck(33)) {
-	        if (!TBUtils.apiLevelCheck(33) &&ContextCompat.checkSelfPermission(getActivity(),
+	        if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
+	        if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) &&ContextCompat.checkSelfPermission(getActivity(),
 	                Manifest.permission.READ_EXTERNAL_STORAGE)
 	                != PackageManager.PERMISSION_GRANTED) {
 	        	permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 	        } 
-	        if (!TBUtils.apiLevelCheck(33) && ContextCompat.checkSelfPermission(getActivity(),
+	        if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) && ContextCompat.checkSelfPermission(getActivity(),
 	                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	                        != PackageManager.PERMISSION_GRANTED) {
 	        	permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -988,7 +989,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 	}
 	public final String[] getStorageArryPermission() {
 		 List<String> permissions = new ArrayList<>( );
-		 if (!TBUtils.apiLevelCheck(33)) {
+		 if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 		   if (!TBUtils.hasPermission(getActivity(),
 		   		android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
 	         permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1003,7 +1004,7 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 			 if (!TBUtils.hasPermission(getActivity(),
 					 android.Manifest.permission.READ_MEDIA_IMAGES)) {
 				 permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);}
-			 if(TBUtils.apiLevelCheck(34) && !TBUtils.hasPermission(getActivity(),
+			 if(TBUtils.apiLevelCheck(Build.VERSION_CODES.UPSIDE_DOWN_CAKE) && !TBUtils.hasPermission(getActivity(),
 					 android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
 				 permissions.add(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
 				// Permission is not granted
