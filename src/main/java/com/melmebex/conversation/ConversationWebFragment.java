@@ -127,27 +127,27 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 					client.getHttpConnectionManager().getParams()
 					.setConnectionTimeout(100000);
 					if(cameraImageFile == null){
-						Part[] partst = {
+						Part[] parts = {
 								new StringPart("event_id", params[0]),
 								new StringPart("post_text", params[1]),
 								new StringPart("is_question", params[2]),
 								new StringPart("via_native", "1")};
 						Logger.e("Request", getString(R.string.main_url) + getString(R.string.post_conversation));
-						httppost.setRequestEntity(new MultipartRequestEntity(partst, httppost.getParams()));
+						httppost.setRequestEntity(new MultipartRequestEntity(parts, httppost.getParams()));
 					}
 					else{
 						FilePart filePart=new FilePart("post_img",   cameraImageFile);
 						filePart.setContentType("multipart/mixed");
 						filePart.setCharSet(null);
 						
-						Part[] partst = {
+						Part[] parts = {
 								new StringPart("event_id", params[0]),
 								new StringPart("post_text", params[1]),
 								new StringPart("is_question", params[2]),
 								new StringPart("via_native", "1"),
 								filePart};
 						Logger.e("Request", getString(R.string.main_url) + getString(R.string.post_conversation));
-						httppost.setRequestEntity(new MultipartRequestEntity(partst, httppost.getParams()));
+						httppost.setRequestEntity(new MultipartRequestEntity(parts, httppost.getParams()));
 					}
 					// Send the request
 					client.executeMethod(httppost);
