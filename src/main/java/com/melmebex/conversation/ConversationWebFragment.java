@@ -561,8 +561,8 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 					webView.loadUrl("file:///android_asset/errorpage.html");
 				}
 				if (uri.getHost() != null && (uri.getHost().equalsIgnoreCase(Uri.parse(getString(R.string.server_url)).getHost()) || uri.getHost().equalsIgnoreCase("www.eventhost.example"))) {
-					WebAppInterface python = new WebAppInterface(getActivity());
-					webView.addJavascriptInterface(python, javascriptInterfaceName);
+					WebAppInterface webAppInterface = new WebAppInterface(getActivity());
+					webView.addJavascriptInterface(webAppInterface, javascriptInterfaceName);
 				} else {
 					webView.removeJavascriptInterface(javascriptInterfaceName);
 				}
