@@ -251,10 +251,10 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 						break;
 					case 1:
 						
-						boolean flag =	!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)||
+						boolean storagePermissionMissing =	!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)||
 								!TBUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						
-						if(TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) || !flag){
+						if(TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) || !storagePermissionMissing){
 							chooseImage();
 						}else{
 							requestStoragePermission();
