@@ -1087,9 +1087,9 @@ public class ConversationWebFragment extends BaseFragment implements View.OnClic
 
 				    final int beforeReductionWidth = realImage.getWidth();
 				    final int beforeReductionHeight = realImage.getHeight();
-				    float scaleFator = 500f;
+				    float targetSide = 500f;
 				    // Scale so that the shorter side becomes 500 px
-				    final float scaleFactor = Math.max(scaleFator / beforeReductionWidth, scaleFator / beforeReductionHeight);
+				    final float scaleFactor = Math.max(targetSide / beforeReductionWidth, targetSide / beforeReductionHeight);
 
 				    Matrix matrix = new Matrix();
 				    matrix.postScale(scaleFactor, scaleFactor);
