@@ -577,9 +577,9 @@ public class SettingsFragment extends BaseFragment implements
 		if(userGrouplistString.contains("|")) {
 
 
-			for(String date:userGrouplistString.split("\\|")){
+			for(String group:userGrouplistString.split("\\|")){
 
-				userGroupList.add(date.trim());
+				userGroupList.add(group.trim());
 
 			}
 		}
@@ -598,9 +598,9 @@ public class SettingsFragment extends BaseFragment implements
 		if(savedUserGroup.contains("|")) {
 
 
-			for(String date:savedUserGroup.split("\\|")){
+			for(String group:savedUserGroup.split("\\|")){
 
-				selectedGroups.add(date.trim());
+				selectedGroups.add(group.trim());
 
 			}
 		}
