@@ -68,22 +68,22 @@ public class SupportFragment extends BaseFragment {
 		// fromHtml parses the resource into styled text, and Linkify.ALL adds link spans for plain
 		// web addresses, emails, phone numbers and map addresses. toHtml then writes it back, so
 		// those become anchor tags the WebView can follow.
-		SpannableString spanText=new SpannableString(Html.fromHtml(getString(R.string.support)));
-		SpannableString spanText1=new SpannableString(Html.fromHtml(getString(R.string.feedback)));
-		SpannableString spanText2=new SpannableString(Html.fromHtml(getString(R.string.learn)));
-		Linkify.addLinks(spanText, Linkify.ALL);
-		Linkify.addLinks(spanText1, Linkify.ALL);
-		Linkify.addLinks(spanText2, Linkify.ALL);
-		String text1="<body>"+Html.toHtml(spanText)+"</body>";
-		String text2="<body>"+Html.toHtml(spanText1)+"</body>";
-		String text3="<body>"+Html.toHtml(spanText2)+"</body>";
-		SupportModel supportModel = new SupportModel(getString(R.string.supportHeader), text1);
-		SupportModel termsModel = new SupportModel(getString(R.string.feedbackHeader), text2);
-		SupportModel privacyModel = new SupportModel(getString(R.string.learnHeader), text3);
+		SpannableString supportSpan=new SpannableString(Html.fromHtml(getString(R.string.support)));
+		SpannableString feedbackSpan=new SpannableString(Html.fromHtml(getString(R.string.feedback)));
+		SpannableString learnSpan=new SpannableString(Html.fromHtml(getString(R.string.learn)));
+		Linkify.addLinks(supportSpan, Linkify.ALL);
+		Linkify.addLinks(feedbackSpan, Linkify.ALL);
+		Linkify.addLinks(learnSpan, Linkify.ALL);
+		String supportHtml="<body>"+Html.toHtml(supportSpan)+"</body>";
+		String feedbackHtml="<body>"+Html.toHtml(feedbackSpan)+"</body>";
+		String learnHtml="<body>"+Html.toHtml(learnSpan)+"</body>";
+		SupportModel supportModel = new SupportModel(getString(R.string.supportHeader), supportHtml);
+		SupportModel feedbackModel = new SupportModel(getString(R.string.feedbackHeader), feedbackHtml);
+		SupportModel learnModel = new SupportModel(getString(R.string.learnHeader), learnHtml);
 
 		pageModels.add(supportModel);
-		pageModels.add(termsModel);
-		pageModels.add(privacyModel);
+		pageModels.add(feedbackModel);
+		pageModels.add(learnModel);
 
 		pageAdapter = new SupportPageAdapter(pageModels, getActivity());
 		viewPager.setAdapter(pageAdapter);
