@@ -323,7 +323,7 @@ public class HomeActivityTest {
         list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         if (firstTime) {
-            AlertDialog code = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(code).getView()).setText("EXPO");
             code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }

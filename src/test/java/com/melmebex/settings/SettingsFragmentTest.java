@@ -112,7 +112,7 @@ public class SettingsFragmentTest {
     public void chosenUserGroupsAreSavedOnTheServer() throws Exception {
         open();
         view(R.id.toggleArrowUserGroupNotification).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         shadowOf(dialog).clickOnItem(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
