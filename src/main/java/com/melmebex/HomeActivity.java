@@ -3444,7 +3444,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         bundle.putString(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         // Type 1 is set in the tablet bundle, and the phone intent below sets the
                         // same value.
-                        bundle.putInt("EXTRA_SPEAKER_TYPE", 1);
+                        bundle.putInt("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERS);
                         fragment.setArguments(bundle);
 
                         showMainFragment(fragment);
@@ -3453,7 +3453,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // reads both from the same Intent.
                         Intent activityIntent = new Intent(this,
                                 SpeakersListActivity.class);
-                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", 1);
+                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERS);
                         activityIntent.putExtra(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         startActivity(activityIntent);
                     }
@@ -3489,13 +3489,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         bundle.putString(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         // Type 2 is the only difference from the SPEAKERS tile on the tablet path;
                         // the phone intent below passes 2 as well.
-                        bundle.putInt("EXTRA_SPEAKER_TYPE", 2);
+                        bundle.putInt("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERCLONE);
                         fragment.setArguments(bundle);
                         showMainFragment(fragment);
                     } else {
                         Intent activityIntent = new Intent(this,
                                 SpeakersListActivity.class);
-                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", 2);
+                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERCLONE);
                         activityIntent.putExtra(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         startActivity(activityIntent);
                     }
