@@ -253,7 +253,7 @@ import com.melmebex.network.SyncAsyncTask;
  * Implements the callback interfaces its fragments use to ask for a detail view, a list refresh, a
  * drawer toggle or a title change, so this activity is the single router between them.
  *
- * Implements several listener and controller interfaces. Of its members, only showView is shown;
+ * Implements several listener and controller interfaces. Of its members, showView stands out:
  * it overrides an inherited method and is the one place where a module tile becomes a screen, a
  * dialog, a share sheet or a logout.
  */
@@ -423,10 +423,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // The detail replacement is not added to the back stack. Each call discards the previous
         // detail fragment, and Back does not restore it.
-        FragmentTransaction mFm = getSupportFragmentManager().beginTransaction();
-        mFm.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
-        mFm.replace(R.id.detail_container,detailFragment,DETAIL_FRAGMENT);
-        mFm.commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+        ft.replace(R.id.detail_container,detailFragment,DETAIL_FRAGMENT);
+        ft.commit();
     }
 
     public void showMainFragment(Fragment mainFragment){
@@ -494,13 +494,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void showMainFragment(Fragment mainFragment, boolean isBackRequire, Bundle args) {
 
 
-        FragmentTransaction mFm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 
         // Only with a back-stack entry does Back bring the previous main fragment back. Without
         // one, the replaced fragment is gone.
         if(isBackRequire) {
-            mFm.addToBackStack(null);
+            ft.addToBackStack(null);
         }
 
 
@@ -510,9 +510,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Must come before `replace`, because animations apply only to operations added after this
         // call. The third and fourth animations run when the back stack is popped.
-        mFm.setCustomAnimations(R.anim.anim_fragment_in,R.anim.anim_fragment_out,R.anim.anim_fragment_in,R.anim.anim_fragment_out);
-        mFm.replace(R.id.left_container, mainFragment, MAIN_FRAGMENT);
-        mFm.commit();
+        ft.setCustomAnimations(R.anim.anim_fragment_in,R.anim.anim_fragment_out,R.anim.anim_fragment_in,R.anim.anim_fragment_out);
+        ft.replace(R.id.left_container, mainFragment, MAIN_FRAGMENT);
+        ft.commit();
 
     }
 
@@ -934,7 +934,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		String userId = ((TBApplication) getApplicationContext()).getUserId_2();
 
 		String pWId = TBConfiguration.getInstence(getApplicationContext()).getParentWebsiteId();
-		String prefUserId = (String) TBUtils.getPreferences(((TBApplication) getApplicationContext()).getPrefName(pWId), "key_user_id", "",
+		String prefUserId = TBUtils.getPreferences(((TBApplication) getApplicationContext()).getPrefName(pWId), "key_user_id", "",
 				getApplicationContext());
 		String url;
 		// A parent website id of "0" and a non-zero one produce the same query; only a missing
@@ -1370,7 +1370,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 									ActivityCompat
 											.requestPermissions(HomeActivity.this,
 													POST_PERMISSION,
-													5);
+													REQUEST_POST);
 								}
 							});
 				} else {
@@ -1378,7 +1378,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					ActivityCompat
 							.requestPermissions(HomeActivity.this,
 									POST_PERMISSION,
-									5);
+									REQUEST_POST);
 				}
 			}
 		}
@@ -1400,7 +1400,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					.requestPermissions(
 							this,
 							PERMISSIONS_STORAGE,
-							4);
+							REQUEST_STORAGE);
 		} else {
 			TBDialog.show(
 					this,
@@ -1421,7 +1421,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 									.requestPermissions(
 											HomeActivity.this,
 											PERMISSIONS_STORAGE,
-											4);
+											REQUEST_STORAGE);
 						}
 					});
 		}
@@ -1940,9 +1940,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						Intent sliderIntent = new Intent(HomeActivity.this,SliderActivity.class);
 						startActivity(sliderIntent);
 					}else{
-						AppModuleInfo info2 = TBConfiguration.getInstence(getApplicationContext()).getAboutModuleInfo();
-						if(info2!=null){
-							info2.getIs_active();
+						AppModuleInfo aboutInfo = TBConfiguration.getInstence(getApplicationContext()).getAboutModuleInfo();
+						if(aboutInfo!=null){
+							aboutInfo.getIs_active();
 						}
 					}
 				}
@@ -2020,12 +2020,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					am.cancel(checkForUpdateIntent);
 
 
-				Intent _intent = new Intent(getApplicationContext(),
+				Intent alarmIntent = new Intent(getApplicationContext(),
 						CheckForUpdateReceiver.class);
 				// Request code 0 with FLAG_IMMUTABLE gives a fixed broadcast PendingIntent, and
 				// CheckForUpdateReceiver receives it unchanged on every alarm.
 				checkForUpdateIntent = PendingIntent.getBroadcast(this
-								.getApplicationContext(), 0, _intent,
+								.getApplicationContext(), 0, alarmIntent,
 						PendingIntent.FLAG_IMMUTABLE);
 				am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				// sync time from the configuration is in minutes
@@ -2103,24 +2103,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// which that child's own copies of the session keys are stored, and the block below clears
 		// them.
 		String curr_child = TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this);
-		String key_user_id = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
+		String childPrefName = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
 		if(TBConfiguration.getInstence(HomeActivity.this).getParentWebsiteId().equals("0")&& !TextUtils.isEmpty(TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this))){
-			TBUtils.addPreferences(key_user_id,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
 			// Reset terms-of-use counters
-			TBUtils.removePrefsOnBasisOfString(key_user_id, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"key_user_id","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"key_user_token","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"ENABLED_MODULES","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"PASSCODE","",HomeActivity.this);
+			TBUtils.removePrefsOnBasisOfString(childPrefName, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"key_user_id","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"key_user_token","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"ENABLED_MODULES","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"PASSCODE","",HomeActivity.this);
 
-			TBUtils.addPreferences(key_user_id,"is_synced", false, getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"CalendarPermissionDeny",false,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"is_synced", false, getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"CalendarPermissionDeny",false,HomeActivity.this);
 
-			TBUtils.addPreferences(key_user_id,"refresh_page",false	,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"filter1","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"filter2","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"filter3","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"refresh_page",false	,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"filter1","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"filter2","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"filter3","",HomeActivity.this);
 		}
 		// Stored messages and synced personal events belong to the departing user, so both tables
 		// are emptied before anyone logs in again.
@@ -2255,17 +2255,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		TBUtils.addPreferences("CalendarPermissionDeny", false, HomeActivity.this);
 		TBUtils.addPreferences("SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
 		String curr_child = TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this);
-		String key_user_id = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
+		String childPrefName = ((TBApplication) getApplicationContext()).getPrefName(curr_child);
 		// Same child-scoped condition as in doLogout: parent website id "0" and a non-empty
 		// curr_child.
 		if(TBConfiguration.getInstence(HomeActivity.this).getParentWebsiteId().equals("0")&& !TextUtils.isEmpty(TBUtils.getGlobalPreferences("curr_child","",HomeActivity.this))){
-			TBUtils.addPreferences(key_user_id,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
-			TBUtils.removePrefsOnBasisOfString(key_user_id, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"key_user_id","",HomeActivity.this);
-			TBUtils.addPreferences(key_user_id, "is_synced", false, getApplicationContext());
-			TBUtils.addPreferences(key_user_id,"CalendarPermissionDeny",false,HomeActivity.this);
-			TBUtils.addPreferences(key_user_id,"refresh_page",false	,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_FIRST_TIME_CHILD_PUSHNOTIFICATION",true,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"SHOW_ON_MAIN_SCREEN",false,HomeActivity.this);
+			TBUtils.removePrefsOnBasisOfString(childPrefName, "STR_TERMS_OF_USE_COUNTER",getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"key_user_id","",HomeActivity.this);
+			TBUtils.addPreferences(childPrefName, "is_synced", false, getApplicationContext());
+			TBUtils.addPreferences(childPrefName,"CalendarPermissionDeny",false,HomeActivity.this);
+			TBUtils.addPreferences(childPrefName,"refresh_page",false	,HomeActivity.this);
 		}
 		DatabaseHandler dbHandler = new DatabaseHandler(getApplicationContext());
 		dbHandler.deleteAllRecords("tb_messages");
@@ -2591,7 +2591,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 					TBToast.makeToast(this,
 							TBConfiguration.getInstence(this).getAppConfig().getFirstTimeLoginInAppMessageTip().getValue(),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 
 					AppModuleInfo messageModuleInfo = TBConfiguration.getInstence(this).getMessageModuleInfo();
@@ -2770,10 +2770,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				// Reached when the detail fragment is absent or not a DetailBaseFragmentInterface;
 				// search is turned off, but back is still passed on to super.
-				Fragment fragmentt = getSupportFragmentManager().findFragmentByTag(
+				Fragment mainFragment = getSupportFragmentManager().findFragmentByTag(
 						"main_fragmnent");
 
-				if (fragmentt instanceof GlobalSearchFragment) {
+				if (mainFragment instanceof GlobalSearchFragment) {
 
 					enableSearch(false);
 				}
@@ -2834,7 +2834,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// request code 4 is the storage permission request
-		if (requestCode == 4) {
+		if (requestCode == REQUEST_STORAGE) {
 			// Starts true only if at least one result arrived, so an empty result array, as when a
 			// request is cancelled, counts as denied. For example, [GRANTED, DENIED] ends false.
 			boolean allGranted = grantResults.length >= 1;
@@ -3444,7 +3444,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         bundle.putString(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         // Type 1 is set in the tablet bundle, and the phone intent below sets the
                         // same value.
-                        bundle.putInt("EXTRA_SPEAKER_TYPE", 1);
+                        bundle.putInt("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERS);
                         fragment.setArguments(bundle);
 
                         showMainFragment(fragment);
@@ -3453,7 +3453,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // reads both from the same Intent.
                         Intent activityIntent = new Intent(this,
                                 SpeakersListActivity.class);
-                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", 1);
+                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERS);
                         activityIntent.putExtra(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         startActivity(activityIntent);
                     }
@@ -3489,13 +3489,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         bundle.putString(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         // Type 2 is the only difference from the SPEAKERS tile on the tablet path;
                         // the phone intent below passes 2 as well.
-                        bundle.putInt("EXTRA_SPEAKER_TYPE", 2);
+                        bundle.putInt("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERCLONE);
                         fragment.setArguments(bundle);
                         showMainFragment(fragment);
                     } else {
                         Intent activityIntent = new Intent(this,
                                 SpeakersListActivity.class);
-                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", 2);
+                        activityIntent.putExtra("EXTRA_SPEAKER_TYPE", SpeakerFragment.TYPE_SPEAKERCLONE);
                         activityIntent.putExtra(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                         startActivity(activityIntent);
                     }
@@ -3714,19 +3714,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // Any non-zero is_active, for example 1, reads the configured URL and
                         // passes it under "extra_url". On tablets this branch does not call
                         // setScreenTitle; the title only travels in the fragment's bundle.
-                        String mBaseUrl = TBConfiguration.getInstence(this).getAppConfig().getOverallSurveyUrl().getValue();
+                        String surveyUrl = TBConfiguration.getInstence(this).getAppConfig().getOverallSurveyUrl().getValue();
                         if (isTablet) {
                             Fragment fragment = new WebViewFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString(Intent.EXTRA_TITLE, aInfo.getIcon_name());
-                            bundle.putString("extra_url", mBaseUrl);
+                            bundle.putString("extra_url", surveyUrl);
                             fragment.setArguments(bundle);
                             showMainFragment(fragment);
                         } else {
                             // Phone path: the generic web view activity receives the same URL and
                             // the tile's title.
                             Intent aIntent = new Intent(this, TBWebViewActivity.class);
-                            aIntent.putExtra("extra_url", mBaseUrl);
+                            aIntent.putExtra("extra_url", surveyUrl);
                             aIntent.putExtra(Intent.EXTRA_TITLE, aInfo.getIcon_name());
                             startActivity(aIntent);
                         }
@@ -4203,11 +4203,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // The click id comes from getclickcountid for this constant, and the enum
                     // name, for example "CLONE3", is stored as the click label.
-                    int _clonecount = getclickcountid(aTab);
+                    int clickCountId = getclickcountid(aTab);
                     try {
                         // The click is recorded before the null check on model, so taps on clones
                         // without a record are counted as well.
-                        new ClickCountDAOImpl(this).insertClickCount(_clonecount, 0, aTab.name());
+                        new ClickCountDAOImpl(this).insertClickCount(clickCountId, 0, aTab.name());
                     } catch (SQLException e1) {
                         e1.printStackTrace();
                     }
@@ -4916,9 +4916,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         am.cancel(checkForUpdateIntent);
                                     }
 
-                                    Intent alamElse = new Intent(getApplicationContext(), CheckForUpdateReceiver.class);
+                                    Intent alarmIntent = new Intent(getApplicationContext(), CheckForUpdateReceiver.class);
 
-                                    checkForUpdateIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alamElse, PendingIntent.FLAG_IMMUTABLE);
+                                    checkForUpdateIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
                                     am = (AlarmManager) HomeActivity.this.getSystemService(Context.ALARM_SERVICE);
                                     // Converts configured minutes to milliseconds, e.g. 10 gives
@@ -4994,11 +4994,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("main_fragmnent");
 
         if (fragment != null && fragment instanceof GlobalSearchFragment) {
-            GlobalSearchFragment fragment2 = (GlobalSearchFragment) fragment;
+            GlobalSearchFragment searchFragment = (GlobalSearchFragment) fragment;
             if (!TextUtils.isEmpty(term))
-                fragment2.updateResults(term);
+                searchFragment.updateResults(term);
             else {
-                fragment2.updateResults(term);
+                searchFragment.updateResults(term);
             }
         } else {
             fragment = new GlobalSearchFragment();
