@@ -15,6 +15,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -192,7 +193,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 	private String[] getImagePermissionArray() {
 		// Check if the all required permissions are granted
 		ArrayList<String> permList = new ArrayList<String>();
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				permList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
@@ -203,7 +204,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 			if (!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES)) {
 				permList.add(Manifest.permission.READ_MEDIA_IMAGES);
 			}
-			if (TBUtils.apiLevelCheck(34)) {
+			if (TBUtils.apiLevelCheck(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
 				if (!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
 					permList.add(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
 				}
@@ -234,7 +235,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 	private String[] getStorageArryPermission() {
 		// Check if the both Storage permissions are granted
 		ArrayList<String> permList = new ArrayList<String>();
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (!TBUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				permList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
@@ -486,7 +487,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 	 */
 	private void requestImagePermission() {
 		// READ_MEDIA_IMAGES permission has not been granted.
-		if (TBUtils.apiLevelCheck(33)) {
+		if (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 					Manifest.permission.READ_MEDIA_IMAGES)) {
 				TBDialog.show(getActivity(), "The image read permission is needed to show the files, media, and images. Click OK to change the permission.", null, "OK", "Cancel", new ISimpleDialogListener() {
@@ -515,7 +516,7 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 
 		// Only used below API 33. If either storage permission was denied before, the explanation
 		// dialog is shown first.
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			// Storage Permission has not been granted.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 					Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
@@ -1797,9 +1798,9 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
 						// is already held.
 						boolean isStoragePermission = TBUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
 								&& TBUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						if(!TBUtils.apiLevelCheck(33) && !isStoragePermission ){
+						if(!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) && !isStoragePermission ){
 							requestStoragePermission();
-						}else if(TBUtils.apiLevelCheck(33) && !TBUtils.hasPermission(getActivity(),
+						}else if(TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) && !TBUtils.hasPermission(getActivity(),
 								Manifest.permission.READ_MEDIA_IMAGES)) {
 							requestImagePermission();
 						}else {

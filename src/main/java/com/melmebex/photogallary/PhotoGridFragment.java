@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -175,7 +176,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 		if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
 			permissions.add(Manifest.permission.CAMERA);
 		}
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			int readPermissionCheck = ContextCompat.checkSelfPermission(
 					getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 			if (readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -197,7 +198,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 	 */
 	private String[] getImagePermissionArray() {
 		final ArrayList<String> permissions = new ArrayList<>();
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (!TBUtils.hasPermission(getActivity(),
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -211,7 +212,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 					Manifest.permission.READ_MEDIA_IMAGES)) {
 				permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
 			}
-			if (TBUtils.apiLevelCheck(34)) {
+			if (TBUtils.apiLevelCheck(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
 				if (!TBUtils.hasPermission(getActivity(),
 						Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
 					permissions
@@ -230,7 +231,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 	 */
 	private String[] getStorageArryPermission() {
 		final ArrayList<String> permissions = new ArrayList<>();
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (!TBUtils.hasPermission(getActivity(),
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -266,7 +267,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 		// again", which is why the dialog path is taken then.
 		if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
 				Manifest.permission.CAMERA)
-				&& (TBUtils.apiLevelCheck(33) || !storagePermissionCheck)) {
+				&& (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) || !storagePermissionCheck)) {
 			requestPermissions(getArryPermission(), REQUEST_CAMERA_STORAGE);
 
 		} else {
@@ -294,7 +295,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 	 * Does nothing below API 33. There, requestStoragePermission covers gallery access instead.
 	 */
 	private void requestImagePermission() {
-		if (TBUtils.apiLevelCheck(33)) {
+		if (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(
 					getActivity(), Manifest.permission.READ_MEDIA_IMAGES)) {
 
@@ -326,7 +327,7 @@ public class PhotoGridFragment extends ListBaseFragment implements
 	 * Does nothing from API 33, because the storage permissions listed here no longer apply.
 	 */
 	private void requestStoragePermission() {
-		if (!TBUtils.apiLevelCheck(33)) {
+		if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)) {
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(
 					getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
 					&& !ActivityCompat
@@ -962,16 +963,16 @@ public class PhotoGridFragment extends ListBaseFragment implements
 				case 0:
 					if (TBUtils.hasPermission(getActivity(),
 							android.Manifest.permission.CAMERA)
-							&& (TBUtils.apiLevelCheck(33) || !storagePermissionCheck)) {
+							&& (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) || !storagePermissionCheck)) {
 						pickImage();
 					} else {
 						requestCameraPermission();
 					}
 					break;
 				case 1:
-					if (!TBUtils.apiLevelCheck(33) && storagePermissionCheck) {
+					if (!TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU) && storagePermissionCheck) {
 						requestStoragePermission();
-					} else if (TBUtils.apiLevelCheck(33)
+					} else if (TBUtils.apiLevelCheck(Build.VERSION_CODES.TIRAMISU)
 							&& !TBUtils.hasPermission(getActivity(),
 									Manifest.permission.READ_MEDIA_IMAGES)) {
 						requestImagePermission();
