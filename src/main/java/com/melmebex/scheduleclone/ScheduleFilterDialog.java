@@ -28,9 +28,6 @@ import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
-import unnamed.FilterItem;
-import unnamed.FilterItemAdapter;
-
 /**
  * Dialog that shows one tab per configured filter and reports the choice through serviceInterface.
  * Select hands back a ScheduleCloneModel; Cancel clears the lists and hands back null. Either way

@@ -1,4 +1,4 @@
-package unnamed;
+package com.melmebex.scheduleclone;
 
 /**
  * A filter value and whether it is checked.

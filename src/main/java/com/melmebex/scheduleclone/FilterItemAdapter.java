@@ -1,4 +1,4 @@
-package unnamed;
+package com.melmebex.scheduleclone;
 
 import android.content.Context;
 import android.view.LayoutInflater;
