@@ -73,9 +73,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	@Override
 	public void delete(ScheduleModel t) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			mDatabase.execSQL("delete from tb_user_event_relation where event_id = '" + t.getEventId()+ "' ;");
 		} catch (SQLException e) {
@@ -684,9 +681,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	
 	public void addEventToMySchedule(ScheduleModel filterModel) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			mDatabase.execSQL("insert into tb_user_event_relation (user_id, event_id) values ('"
 					+ filterModel.getUserId()
@@ -1897,9 +1891,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	
 	public void insertOperation(String tname,String value,String date,String flag,String userId){
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			relOpen();
 			ContentValues values = new ContentValues();
 			values.put(value, date);
@@ -2376,9 +2367,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 	public void removeCustomNotes(String eventId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			mDatabase.delete("tb_user_event_notes",
 					"event_id=?",
@@ -2392,9 +2380,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 	public void removeCustomEvent(ScheduleModel filterModel) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			long result = -1;
 			String id = String.valueOf(filterModel.getEventId());
