@@ -918,7 +918,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		int count = 0;
 		Cursor cursor = null;
 		try {
-			((TBApplication)mContext.getApplicationContext()).getUserId_2();
 			relOpen();
 			cursor = mRelDatabase.rawQuery("select count(*) count from tb_user_event_relation", null);
 			if(cursor != null){
@@ -1743,8 +1742,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		Cursor c = null;
 		try {
 			open();
-			((TBApplication)mContext.getApplicationContext()).getmWebsiteId();
-			((TBApplication)mContext.getApplicationContext()).getUserId_2();
 			checkinSchedules = new ArrayList<ScheduleModel>();
 			
 			String query = "select e.*, c.[checkin_date_time] checkin_date_time,c.[checkout_date_time] checkout_date_time FROM tb_events as e"
