@@ -877,7 +877,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	}
 
 	public ArrayList<HandoutModel> getAllPDFHandout(HandoutType hType) {
-		ArrayList<HandoutModel> mya = new ArrayList<HandoutModel>();
+		ArrayList<HandoutModel> handouts = new ArrayList<HandoutModel>();
 		Cursor cursor = null;
 		try {
 			open();
@@ -901,7 +901,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 					handoutModel.setTitle(cursor.getString(cursor.getColumnIndex("handout_name")));
 					handoutModel.setIsPdf(cursor.getString(cursor.getColumnIndex("is_pdf")));
 					handoutModel.setHandoutFileName(cursor.getString(cursor.getColumnIndex("handout_file_name")));
-					mya.add(handoutModel);
+					handouts.add(handoutModel);
 					cursor.moveToNext();
 				}
 			}
@@ -911,7 +911,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		} finally {
 			close();
 		}
-		return mya;
+		return handouts;
 	}
 
 	public int getCountForMySchedule() {
@@ -1291,7 +1291,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	}
 
 	public ArrayList<HandoutModel> getHandout(String eventId) {
-		ArrayList<HandoutModel> mya = new ArrayList<HandoutModel>();
+		ArrayList<HandoutModel> handouts = new ArrayList<HandoutModel>();
 		Cursor c = null;
 		try {
 			open();
@@ -1311,7 +1311,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 						Log.d("order:-",c.getString(c.getColumnIndex("order_index")));
 						handoutModel.setIsPdf(c.getString(c.getColumnIndex("is_pdf")));
 						handoutModel.setHandoutFileName(c.getString(c.getColumnIndex("handout_file_name")));
-						mya.add(handoutModel);
+						handouts.add(handoutModel);
 						c.moveToNext();
 					}
 				}
@@ -1321,7 +1321,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		} finally {
 			close();
 		}
-		return mya;
+		return handouts;
 	}
 
 	public JSONObject getMyCheckinsData() {
