@@ -497,7 +497,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 						scheduleModel.setEventId(Integer.parseInt(c.getString(c.getColumnIndex("event_id"))));
 						
-						Cursor childCursor = getEventsListThatHasSurvey1Child(filterModel, customData, scheduleModel.getEventId());
+						Cursor childCursor = getChildEventsCursor(filterModel, customData, scheduleModel.getEventId());
 						Logger.d(TAG, "Patent Cursor:" + childCursor.getCount());
 						
 						if(childCursor.getCount() <= 0){
@@ -570,7 +570,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return resultSchedules;
 	}
 
-	private Cursor getEventsListThatHasSurvey1Child(ScheduleModel schedule, String userID, long parentId){
+	private Cursor getChildEventsCursor(ScheduleModel schedule, String customData, long parentId){
 		Cursor _cursor = null;
 		if("All".equalsIgnoreCase(schedule.getTrack())){
 			schedule.setTrack("");
