@@ -61,7 +61,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
     /**
      * Event id of the selected item.
      */
-    private int selectedPosition = 0;
+    private int selectedEventId = 0;
     private boolean tabletLayout = false;
     private boolean isSpeakerDetail = false;
     private boolean myshowEnabled = true;
@@ -176,8 +176,8 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
                     final int position = Integer.parseInt(v.getTag().toString());
                     final ScheduleCloneModel detail = (ScheduleCloneModel) items.get(position);
                     //setting the selected List Item
-                    selectedPosition = detail.getEventId();
-                    Logger.d(logTag, "Ecvent Id" + selectedPosition);
+                    selectedEventId = detail.getEventId();
+                    Logger.d(logTag, "Ecvent Id" + selectedEventId);
                     ScheduleCloneListAdapter.this.notifyDataSetChanged();
                     if (interactionListener != null) {
                         ScheduleCloneDetail f = new ScheduleCloneDetail();
@@ -420,7 +420,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
             if (tabletLayout) {
                 // Highlighting applies only on tablets, where the detail pane sits beside the
                 // list. The state is set both ways because rows are recycled.
-                if (clone.getEventId() == selectedPosition) {
+                if (clone.getEventId() == selectedEventId) {
                     TBUtils.setActivatedCompat(context, retval, true);
                 } else {
                     TBUtils.setActivatedCompat(context, retval, false);
@@ -766,7 +766,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
 
     public void resetSelection() {
         // -1 means no row is highlighted, assuming no real event has that id.
-        this.selectedPosition = -1;
+        this.selectedEventId = -1;
         notifyDataSetChanged();
     }
 
@@ -804,7 +804,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
      * @param id The event id to select.
      */
     public void setSelectedScheduleDetail(int id) {
-        selectedPosition = id;
+        selectedEventId = id;
         this.notifyDataSetChanged();
     }
 }
