@@ -213,7 +213,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
                     clone.setUserId(0);
                 }
                 clone.setWebsiteId(((TBApplication) context.getApplicationContext()).getmWebsiteId());
-                CheckBox cb = CheckBox.class.cast(v);
+                CheckBox cb = (CheckBox) v;
                 Log.d("Event Type:- ", clone.getEventType() + "");
 
 
