@@ -232,15 +232,15 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				view = inflater.inflate(R.layout.filter_pager_item,
 						null);
 			
-				final ListView view1 = (ListView) view
+				final ListView filterList = (ListView) view
 						.findViewById(R.id.filter_list);
-				filterModels.get(position).setListView(view1);
+				filterModels.get(position).setListView(filterList);
 				
 				// Set before the adapter is attached and before any setItemChecked call.
 				if(multipleChoice)
-					view1.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+					filterList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				else
-					view1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+					filterList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				
 				new ScheduleServiceImpl(getActivity(),new ServiceInterface() {
 					
@@ -257,15 +257,15 @@ public class ScheduleFilterDialog extends DialogFragment implements
 						if (result != null) {
 							
 							Logger.d(tag,result.toString());
-							if (view1 != null) {
+							if (filterList != null) {
 								
 								if(multipleChoice)
-									view1.setAdapter(new ArrayAdapter<String>(
+									filterList.setAdapter(new ArrayAdapter<String>(
 											getActivity(),
 											R.layout.simple_list_filter_schedule_multiple_choice,
 											result));
 								else
-									view1.setAdapter(new ArrayAdapter<String>(
+									filterList.setAdapter(new ArrayAdapter<String>(
 											getActivity(),
 											android.R.layout.simple_list_item_single_choice,
 											result));
@@ -289,7 +289,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 									if (selectedItems.contains(string)) {
 										// count tracks the adapter position, so a value checks the
 										// row at the index where it appears in result.
-										view1.setItemChecked(count, true);
+										filterList.setItemChecked(count, true);
 									}
 									count = count + 1;
 								}
