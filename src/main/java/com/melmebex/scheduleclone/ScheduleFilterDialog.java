@@ -464,7 +464,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				if(lvFilter instanceof StickyListHeadersListView)
 				{
 					final Adapter adapter = lvFilter.getAdapter();
-					StringBuffer f_date = new StringBuffer();
+					StringBuffer checkedNames = new StringBuffer();
 
 					if (adapter != null && adapter.getCount() > 0) {
 
@@ -476,45 +476,45 @@ public class ScheduleFilterDialog extends DialogFragment implements
 								// constant.
 								if(name.equalsIgnoreCase("All"))
 								{
-									f_date.append(ALL);
+									checkedNames.append(ALL);
 									break;
 								}
-								f_date.append(name);
-								f_date.append("|");
+								checkedNames.append(name);
+								checkedNames.append("|");
 							} else {
 								continue;
 							}
 						}
-						String date= f_date.toString();
+						String names= checkedNames.toString();
 						// Removes the separator left after the last checked name.
-						if(date.endsWith("|"))
-							date=  date.substring(0, date.length() - 1);
+						if(names.endsWith("|"))
+							names=  names.substring(0, names.length() - 1);
 						
-						cloneModel.setTrack(date);
+						cloneModel.setTrack(names);
 					}
 				}else{
 					// The sparse array can hold positions whose value is false, such as rows that
 					// were unchecked. Those rows are skipped, which can leave a trailing "|". The
 					// endsWith check below removes it.
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
-					String selectedDate= "";
+					String selectedNames= "";
 					if(checkedItems != null && checkedItems.size()>0){
 						for(int loop=0; loop<checkedItems.size(); loop++){
 							if(checkedItems.valueAt(loop)){
 							String name= (String) lvFilter.getItemAtPosition(checkedItems.keyAt(loop));
 							if(name.equalsIgnoreCase("All")){
-								selectedDate=ALL;
+								selectedNames=ALL;
 								break;
 							}
-							selectedDate+=name;
+							selectedNames+=name;
 							if(loop != checkedItems.size()-1)
-								selectedDate+="|";
+								selectedNames+="|";
 							}
 						}
-						if(selectedDate.endsWith("|"))
-							selectedDate=selectedDate.substring(0, selectedDate.length()-1);
+						if(selectedNames.endsWith("|"))
+							selectedNames=selectedNames.substring(0, selectedNames.length()-1);
 						
-						cloneModel.setTrack(selectedDate);
+						cloneModel.setTrack(selectedNames);
 					}
 				}
 				break;
@@ -524,7 +524,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				if(lvFilter instanceof StickyListHeadersListView)
 				{
 					final Adapter adapter = lvFilter.getAdapter();
-					StringBuffer f_date = new StringBuffer();
+					StringBuffer checkedNames = new StringBuffer();
 
 					if (adapter != null && adapter.getCount() > 0) {
 
@@ -534,41 +534,41 @@ public class ScheduleFilterDialog extends DialogFragment implements
 								String name=item.getName();
 								if(name.equalsIgnoreCase("All"))
 								{
-									f_date.append(ALL);
+									checkedNames.append(ALL);
 									break;
 								}
-								f_date.append(name);
-								f_date.append("|");
+								checkedNames.append(name);
+								checkedNames.append("|");
 							} else {
 								continue;
 							}
 						}
-						String date= f_date.toString();
-						if(date.endsWith("|"))
-							date=  date.substring(0, date.length() - 1);
+						String names= checkedNames.toString();
+						if(names.endsWith("|"))
+							names=  names.substring(0, names.length() - 1);
 						
-						cloneModel.setGroupName(date);
+						cloneModel.setGroupName(names);
 					}
 				}else{
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
-					String selectedDate= "";
+					String selectedNames= "";
 					if(checkedItems != null && checkedItems.size()>0){
 						for(int loop=0; loop<checkedItems.size(); loop++){
 							if(checkedItems.valueAt(loop)){
 								String name= (String) lvFilter.getItemAtPosition(checkedItems.keyAt(loop));
 								if(name.equalsIgnoreCase("All")){
-									selectedDate=ALL;
+									selectedNames=ALL;
 									break;
 								}
-								selectedDate+=name;
+								selectedNames+=name;
 								if(loop != checkedItems.size()-1)
-									selectedDate+="|";
+									selectedNames+="|";
 							}
 						}
-						if(selectedDate.endsWith("|"))
-							selectedDate=selectedDate.substring(0, selectedDate.length()-1);
+						if(selectedNames.endsWith("|"))
+							selectedNames=selectedNames.substring(0, selectedNames.length()-1);
 						
-						cloneModel.setGroupName(selectedDate);
+						cloneModel.setGroupName(selectedNames);
 					}
 				}
 				
@@ -580,7 +580,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				if(lvFilter instanceof StickyListHeadersListView)
 				{
 					final Adapter adapter = lvFilter.getAdapter();
-					StringBuffer f_date = new StringBuffer();
+					StringBuffer checkedNames = new StringBuffer();
 
 					if (adapter != null && adapter.getCount() > 0) {
 
@@ -590,41 +590,41 @@ public class ScheduleFilterDialog extends DialogFragment implements
 								String name=item.getName();
 								if(name.equalsIgnoreCase("All"))
 								{
-									f_date.append(ALL);
+									checkedNames.append(ALL);
 									break;
 								}
-								f_date.append(name);
-								f_date.append("|");
+								checkedNames.append(name);
+								checkedNames.append("|");
 							} else {
 								continue;
 							}
 						}
-						String date= f_date.toString();
-						if(date.endsWith("|"))
-							date=  date.substring(0, date.length() - 1);
+						String names= checkedNames.toString();
+						if(names.endsWith("|"))
+							names=  names.substring(0, names.length() - 1);
 						
-						cloneModel.setFilter3(date);
+						cloneModel.setFilter3(names);
 					}
 				}else{
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
-					String selectedGroup= "";
+					String selectedNames= "";
 					if(checkedItems != null && checkedItems.size()>0){
 						for(int loop=0; loop<checkedItems.size(); loop++){
 							if(checkedItems.valueAt(loop)){
 								String name= (String) lvFilter.getItemAtPosition(checkedItems.keyAt(loop));
 								if(name.equalsIgnoreCase("All")){
-									selectedGroup=ALL;
+									selectedNames=ALL;
 									break;
 								}
-								selectedGroup+=name;
+								selectedNames+=name;
 								if(loop != checkedItems.size()-1)
-									selectedGroup+="|";
+									selectedNames+="|";
 							}
 						}
-						if(selectedGroup.endsWith("|"))
-							selectedGroup=selectedGroup.substring(0, selectedGroup.length()-1);
+						if(selectedNames.endsWith("|"))
+							selectedNames=selectedNames.substring(0, selectedNames.length()-1);
 						
-						cloneModel.setFilter3(selectedGroup);
+						cloneModel.setFilter3(selectedNames);
 					}
 				}	
 				
