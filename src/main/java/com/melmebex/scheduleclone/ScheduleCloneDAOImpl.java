@@ -869,17 +869,17 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	/**
 	 * This method is used to add an event to my schedule.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has set object of ScheduleClone class.
 	 */
-	public void addEventToSchedule(ScheduleCloneModel searchSpeakerModel) {
+	public void addEventToSchedule(ScheduleCloneModel model) {
 		try {
 			open();
 
 			// Event id 0 rows in user_id mark entries of my schedule. Adding the same event twice
 			// is not checked here.
 			mDatabase.execSQL("insert into tb_user_event_relation (user_id, event_id) values (0,'"
-					+ searchSpeakerModel.getEventId() + "') ;");
+					+ model.getEventId() + "') ;");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -887,7 +887,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		}
 		// The calendar reads times as "h:mm aa", as ScheduleSixDAOImpl loads the event.
 		if (TBDateUtils.isAddToCalendarOn(mContext)) {
-			TBDateUtils.insertEvetsToCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(searchSpeakerModel.getEventId())));
+			TBDateUtils.insertEvetsToCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(model.getEventId())));
 		}
 	}
 
@@ -942,15 +942,15 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	/**
 	 * This method is used to delete an event to my schedule of user.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has set object of ScheduleClone class.
 	 */
-	public void deleteclone(ScheduleCloneModel searchSpeakerModel) {
+	public void deleteclone(ScheduleCloneModel model) {
 		try {
 			open();
 
 			mDatabase.execSQL("delete from tb_user_event_relation where event_id = '"
-					+ searchSpeakerModel.getEventId() + "' ;");
+					+ model.getEventId() + "' ;");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -961,36 +961,36 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	/**
 	 * This method is used to delete an event to my schedule of user.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has set object of ScheduleClone class.
 	 */
 	@Override
-	public void delete(ScheduleCloneModel searchSpeakerModel) {
+	public void delete(ScheduleCloneModel model) {
 		try {
 			open();
 
 			mDatabase.execSQL("delete from tb_user_event_relation where event_id = '"
-					+ searchSpeakerModel.getEventId() + "' ;");
+					+ model.getEventId() + "' ;");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();
 		}
 		if (TBDateUtils.isAddToCalendarOn(mContext)) {
-			TBDateUtils.removeEventfromCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(searchSpeakerModel.getEventId())));
+			TBDateUtils.removeEventfromCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(model.getEventId())));
 		}
 	}
 
 	/**
 	 * This method is to fetch those event ids which are added in my schedule.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has object of ScheduleCloneModel.
 	 * @return ArrayList It returns an array list of event id in the
 	 *         string format.
 	 */
 	public final ArrayList getScheduledEventIds(
-			ScheduleCloneModel searchSpeakerModel) {
+			ScheduleCloneModel model) {
 		ArrayList<String> scheduledEventId = new ArrayList<String>();
 		Cursor cursor = null;
 
@@ -998,7 +998,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			cursor = mDatabase
 					.rawQuery(
 							"select event_id, event_name, event_start_time, event_end_time, event_location, event_room, event_floor_name,website_user_id FROM tb_events WHERE is_active='1' and website_id=? and event_id IN (SELECT event_id FROM tb_user_event_relation) order by event_date, event_start_time, event_end_time, event_name, is_custom;",
-							new String[] { searchSpeakerModel.getWebsiteId().toString() });
+							new String[] { model.getWebsiteId().toString() });
 
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -1025,13 +1025,13 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	 * This method is to fetch event ids of event type 3 which are added in my
 	 * schedule.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has object of ScheduleCloneModel.
 	 * @return ArrayList It returns an array list of event id in the
 	 *         string format.
 	 */
 	public final ArrayList getScheduledEventIdsOfType(
-			ScheduleCloneModel searchSpeakerModel) {
+			ScheduleCloneModel model) {
 		ArrayList<String> scheduledEventId = new ArrayList<String>();
 		Cursor cursor = null;
 
@@ -1039,7 +1039,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			cursor = mDatabase
 					.rawQuery(
 							"select event_id, order_index, event_name, event_start_time, event_end_time, event_location, event_room, event_floor_name FROM tb_events WHERE is_active='1' and event_type ='3' and website_id=? and event_id IN (SELECT event_id FROM tb_user_event_relation) order by event_date, order_index, event_start_time, event_end_time, event_name, is_custom;",
-							new String[] { searchSpeakerModel.getWebsiteId()
+							new String[] { model.getWebsiteId()
 									.toString() });
 
 			if (cursor != null && cursor.getCount() > 0) {
