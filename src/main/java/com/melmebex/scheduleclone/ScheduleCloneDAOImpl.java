@@ -1144,7 +1144,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	 * The argument is the event type. The result holds the distinct event dates in ascending
 	 * order.
 	 */
-	public ArrayList getDate(String date) {
+	public ArrayList getDate(String eventType) {
 		ArrayList<String> dateArray = new ArrayList<String>();
 		Cursor cursor = null;
 
@@ -1152,7 +1152,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			open();
 
 			cursor = mDatabase.query(true, "tb_events", new String[] { "event_date" },
-							"is_active='1' and event_type = ?", new String[] { date },
+							"is_active='1' and event_type = ?", new String[] { eventType },
 							null, null, "event_date", null);
 
 			if (cursor != null && cursor.getCount() > 0) {
