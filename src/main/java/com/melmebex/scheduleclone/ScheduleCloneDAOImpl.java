@@ -2422,7 +2422,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	 * "" and "'" becomes "%27").
 	 */
 	public final Cursor getChildEventsCursor(ScheduleCloneModel model,
-			long event_id2) {
+			long parentId) {
 
 		if ("All".equalsIgnoreCase(model.getTrack())) {
 			model.setTrack("");
@@ -2433,7 +2433,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 		try {
 			String query = "select * from tb_events where is_active='1' and parent_id='"
-					+ event_id2 + "'";
+					+ parentId + "'";
 
 			query += "and event_type = '" + model.getEventType() 
 					+ "' and is_custom='0' and website_id = '" 
