@@ -474,13 +474,13 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				while (!cursor.isAfterLast()) {
 					tempSchedule = new ScheduleCloneModel();
 
-                    boolean eventClone;
+                    boolean addedToMyShow;
                     // A row is marked as added when its event_id is among the ids in
                     // tb_user_event_relation for this website.
                     if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-                        eventClone = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+                        addedToMyShow = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
                     else
-                        eventClone = false;
+                        addedToMyShow = false;
 
 
                     // Times are read as "HH:MM": chars 0-1 are the hour and chars 3-4 are the
@@ -573,7 +573,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	                        tempSchedule.setSubName(cursor
 	                                .getString(cursor
 	                                        .getColumnIndex("event_sub_name")));
-	                        tempSchedule.setAddedToMyshow(eventClone);
+	                        tempSchedule.setAddedToMyshow(addedToMyShow);
 	                        tempSchedule.setHasSubevent(cursor.getString(cursor
 	                                .getColumnIndex("hasSubevent")));
 	                        tempSchedule.setEventDate(cursor.getString(cursor
@@ -783,11 +783,11 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 				while (!cursor.isAfterLast()) {
 					tempSchedule = new ScheduleCloneModel();
-					boolean eventClone;
+					boolean addedToMyShow;
 					if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-						eventClone = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+						addedToMyShow = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
 					else
-						eventClone = false;
+						addedToMyShow = false;
 
 					String startTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_start_time")));
 					int startHour = 0, startMinute = 0;
@@ -819,7 +819,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					tempSchedule.setLocation(cursor.getString(cursor.getColumnIndex("event_location")));
 					tempSchedule.setRoom(cursor.getString(cursor.getColumnIndex("event_room")));
 
-					tempSchedule.setAddedToMyshow(eventClone);
+					tempSchedule.setAddedToMyshow(addedToMyShow);
 					tempSchedule.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
 					tempSchedule.setHasSubevent(cursor.getString(cursor.getColumnIndex("hasSubevent")));
 					tempSchedule.setEventDate(cursor.getString(cursor.getColumnIndex("event_date")));
@@ -1451,11 +1451,11 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				while (!cursor.isAfterLast()) {
 					tempEvent = new ScheduleCloneModel();
 
-					boolean eventClone;
+					boolean addedToMyShow;
 					if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-						eventClone = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+						addedToMyShow = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
 					else
-						eventClone = false;
+						addedToMyShow = false;
 
 
 
@@ -1489,7 +1489,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					// This overwrites the formatted start time with the raw, decoded column value.
 					tempEvent.setStartTime(Uri.decode(cursor.getString(cursor.getColumnIndex("event_start_time"))));
 					tempEvent.setRoom(Uri.decode(cursor.getString(cursor.getColumnIndex("event_room"))));
-					tempEvent.setAddedToMyshow(eventClone);
+					tempEvent.setAddedToMyshow(addedToMyShow);
 					tempEvent.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
 
 					tempEvent
@@ -1549,8 +1549,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 							.setWebsiteUserId(cursor.getString(cursor.getColumnIndex("website_user_id")));
 
 					// Every returned event starts unselected.
-					eventClone = false;
-					tempEvent.setSelected(eventClone);
+					addedToMyShow = false;
+					tempEvent.setSelected(addedToMyShow);
 					eventArrayList.add(tempEvent);
 
 					cursor.moveToNext();
@@ -1593,11 +1593,11 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				cursor.moveToFirst();
 
 				while (!cursor.isAfterLast()) {
-					boolean eventClone;
+					boolean addedToMyShow;
 					if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-						eventClone = eventArrayList.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+						addedToMyShow = eventArrayList.contains(cursor.getString(cursor.getColumnIndex("event_id")));
 					else
-						eventClone = false;
+						addedToMyShow = false;
 
 					String startTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_start_time")));
 					int startHour = 0, startMinute = 0;
@@ -1651,7 +1651,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 							.getColumnIndex("sponsor_logo")));
 					tempEvent.setSubName(cursor.getString(cursor
 							.getColumnIndex("event_sub_name")));
-					tempEvent.setAddedToMyshow(eventClone);
+					tempEvent.setAddedToMyshow(addedToMyShow);
 					tempEvent.setTrack(cursor.getString(cursor
 							.getColumnIndex("event_track")));
 					tempEvent.setGrouping(cursor.getString(cursor
