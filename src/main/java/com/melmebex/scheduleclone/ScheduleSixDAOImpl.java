@@ -941,7 +941,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	public ArrayList getFilter3Items(String eventType) {
 		Cursor c = null;
 		ArrayList returnArray = new ArrayList();
-		ArrayList returnArray1 = new ArrayList();
+		ArrayList tokens = new ArrayList();
 		try {
 			open();
 			c = mDatabase
@@ -957,18 +957,18 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					if (user_tags.contains("|")) {
 						String[] strArr = user_tags.split("\\|");
 						for (String string : strArr) {
-							if (!"".equalsIgnoreCase(string.trim()) && !(returnArray1.contains(string.trim())))
-								returnArray1.add(string.trim());
+							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
+								tokens.add(string.trim());
 						}
-					} else if (!(returnArray1.contains(user_tags))) {
-						returnArray1.add(user_tags);
+					} else if (!(tokens.contains(user_tags))) {
+						tokens.add(user_tags);
 					}
 					c.moveToNext();
 				}
 			}
-			Collections.sort(returnArray1, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(tokens, String.CASE_INSENSITIVE_ORDER);
 			returnArray.add("All");
-			returnArray.addAll(returnArray1);
+			returnArray.addAll(tokens);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1088,7 +1088,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	public ArrayList getGroupNames(String eventType) {
 		Cursor c = null;
 		ArrayList returnArray = new ArrayList();
-		ArrayList returnArray1 = new ArrayList();
+		ArrayList tokens = new ArrayList();
 		try {
 			open();
 			c = mDatabase
@@ -1102,18 +1102,18 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					if (user_tags.contains("|")) {
 						String[] strArr = user_tags.split("\\|");
 						for (String string : strArr) {
-							if (!"".equalsIgnoreCase(string.trim()) && !(returnArray1.contains(string.trim())))
-								returnArray1.add(string.trim());
+							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
+								tokens.add(string.trim());
 						}
-					} else if (!(returnArray1.contains(user_tags))) {
-						returnArray1.add(user_tags);
+					} else if (!(tokens.contains(user_tags))) {
+						tokens.add(user_tags);
 					}
 					c.moveToNext();
 				}
 			}
-			Collections.sort(returnArray1, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(tokens, String.CASE_INSENSITIVE_ORDER);
 			returnArray.add("All");
-			returnArray.addAll(returnArray1);
+			returnArray.addAll(tokens);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1502,7 +1502,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	public ArrayList getTracksList(String eventType) {
 		Cursor c = null;
 		ArrayList returnArray = new ArrayList();
-		ArrayList returnArray1 = new ArrayList();
+		ArrayList tokens = new ArrayList();
 		try {
 			open();
 			c = mDatabase
@@ -1517,18 +1517,18 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					if (user_tags.contains("|")) {
 						String[] strArr = user_tags.split("\\|");
 						for (String string : strArr) {
-							if (!"".equalsIgnoreCase(string.trim()) && !(returnArray1.contains(string.trim())))
-								returnArray1.add(string.trim());
+							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
+								tokens.add(string.trim());
 						}
-					} else if (!(returnArray1.contains(user_tags))) {
-						returnArray1.add(user_tags);
+					} else if (!(tokens.contains(user_tags))) {
+						tokens.add(user_tags);
 					}
 					c.moveToNext();
 				}
 			}
-			Collections.sort(returnArray1, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(tokens, String.CASE_INSENSITIVE_ORDER);
 			returnArray.add("All");
-			returnArray.addAll(returnArray1);
+			returnArray.addAll(tokens);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
