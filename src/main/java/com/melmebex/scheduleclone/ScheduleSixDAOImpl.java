@@ -953,15 +953,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				while (c.isAfterLast() == false) {
 					// Decoding comes before HTML parsing because the column holds percent-encoded
 					// text that may contain markup.
-					String user_tags = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
-					if (user_tags.contains("|")) {
-						String[] strArr = user_tags.split("\\|");
+					String value = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
+					if (value.contains("|")) {
+						String[] strArr = value.split("\\|");
 						for (String string : strArr) {
 							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
 								tokens.add(string.trim());
 						}
-					} else if (!(tokens.contains(user_tags))) {
-						tokens.add(user_tags);
+					} else if (!(tokens.contains(value))) {
+						tokens.add(value);
 					}
 					c.moveToNext();
 				}
@@ -1098,15 +1098,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (c.isAfterLast() == false) {
-					String user_tags = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
-					if (user_tags.contains("|")) {
-						String[] strArr = user_tags.split("\\|");
+					String value = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
+					if (value.contains("|")) {
+						String[] strArr = value.split("\\|");
 						for (String string : strArr) {
 							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
 								tokens.add(string.trim());
 						}
-					} else if (!(tokens.contains(user_tags))) {
-						tokens.add(user_tags);
+					} else if (!(tokens.contains(value))) {
+						tokens.add(value);
 					}
 					c.moveToNext();
 				}
@@ -1513,15 +1513,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (c.isAfterLast() == false) {
-					String user_tags = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
-					if (user_tags.contains("|")) {
-						String[] strArr = user_tags.split("\\|");
+					String value = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
+					if (value.contains("|")) {
+						String[] strArr = value.split("\\|");
 						for (String string : strArr) {
 							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
 								tokens.add(string.trim());
 						}
-					} else if (!(tokens.contains(user_tags))) {
-						tokens.add(user_tags);
+					} else if (!(tokens.contains(value))) {
+						tokens.add(value);
 					}
 					c.moveToNext();
 				}
