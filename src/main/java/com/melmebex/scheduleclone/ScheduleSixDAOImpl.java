@@ -1541,16 +1541,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	}
 
 	/**
-	 * Writes to the relation database, not to mDatabase. Here item is a column name, and uId is
-	 * not stored.
+	 * Writes to the relation database, not to mDatabase. uId is not stored.
 	 */
-	public void insertOperation(String tablename, String item, String tagname, String keywordFlag, String uId) {
+	public void insertOperation(String tablename, String column, String value, String flag, String uId) {
 		try {
 			relOpen();
-			ContentValues tagsCV = new ContentValues();
-			tagsCV.put(item, tagname);
-			tagsCV.put("flag", keywordFlag);
-			mRelDatabase.insert(tablename, null, tagsCV);
+			ContentValues values = new ContentValues();
+			values.put(column, value);
+			values.put("flag", flag);
+			mRelDatabase.insert(tablename, null, values);
 		} catch (SQLException sqlE) {
 			sqlE.printStackTrace();
 		} finally {
