@@ -1446,9 +1446,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					String eventEnd = Uri.decode(cur.getString(cur.getColumnIndex("event_end_time")));
 					int endHour = Integer.parseInt(eventEnd.substring(0, 2));
 					int endMin = Integer.parseInt(eventEnd.substring(3, 5));
-					Calendar calendar1 = Calendar.getInstance();
-					calendar1.set(0, 0, 0, endHour, endMin);
-					CharSequence endTime = DateFormat.format("h:mm aa", calendar1.getTime());
+					Calendar endCalendar = Calendar.getInstance();
+					endCalendar.set(0, 0, 0, endHour, endMin);
+					CharSequence endTime = DateFormat.format("h:mm aa", endCalendar.getTime());
 					schedule.setEventId(Integer.parseInt(Uri.decode(cur.getString(cur.getColumnIndex("event_id")))));
 					schedule.setName(cur.getString(cur.getColumnIndex("event_name")));
 					schedule.setStartTime(startTime.toString());
