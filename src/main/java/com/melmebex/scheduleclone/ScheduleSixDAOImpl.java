@@ -467,15 +467,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					strArray = new String[1];
 					strArray[0] = TBUtils.getPreferences("user_group", "", mContext);
 				}
-				String temp3 = "";
+				String customClause = "";
 				for (int i = 0; i < strArray.length; i++) {
 					String string = strArray[i];
 					if (i == 0) {
-						temp3 = " ('|'||custom1||'|' LIKE ? ";
+						customClause = " ('|'||custom1||'|' LIKE ? ";
 						whereArgs.add("%|"
 								+ string.trim() + "|%");
 					} else {
-						temp3 = temp3
+						customClause = customClause
 								+ "OR '|'||custom1||'|' LIKE ? ";
 						whereArgs.add("%|"
 								+ string.trim() + "|%");
@@ -484,12 +484,12 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				}
 				// A preference without a pipe still yields one element, so there is always at
 				// least one term. An empty preference gives the pattern "%||%". Only a value made
-				// of pipes alone (for example "|") splits to zero elements; then temp stays empty
+				// of pipes alone (for example "|") splits to zero elements; then customClause stays empty
 				// and only events with empty custom1 pass.
 				if (strArray.length > 0) {
-					temp3 = temp3 + ")";
+					customClause = customClause + ")";
 				}
-				query.append(TextUtils.isEmpty(temp3) ? " and custom1 = '' " : " and (custom1 = '' OR " + temp3 + ") ");
+				query.append(TextUtils.isEmpty(customClause) ? " and custom1 = '' " : " and (custom1 = '' OR " + customClause + ") ");
 				// Ordering by month first groups rows under their calendar month. Rows from the
 				// left join with no month row are excluded anyway by the tcm.is_active test in the
 				// WHERE.
