@@ -88,9 +88,6 @@ public class PostNewTopicActivity extends
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(saveMenuId);
-
-        boolean result = super.onPrepareOptionsMenu(menu);
-        return result;
+        return super.onPrepareOptionsMenu(menu);
     }
 }
