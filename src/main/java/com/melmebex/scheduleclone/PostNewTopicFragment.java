@@ -198,7 +198,7 @@ public class PostNewTopicFragment extends Fragment implements View.OnClickListen
         JSONObject postJson = new JSONObject();
         try {
             final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, "Adding Topic..");
-            JSONArray commentArray = new JSONArray();
+            JSONArray topicArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("event_type", event_type);
             jsonObject.put("parent_id", parent_id);
@@ -206,10 +206,10 @@ public class PostNewTopicFragment extends Fragment implements View.OnClickListen
             jsonObject.put("event_time", currentTime);
             jsonObject.put("title", titleInput.getText());
             jsonObject.put("description", descriptionInput.getText());
-            commentArray.put(jsonObject);
+            topicArray.put(jsonObject);
             // Request body shape: {"topics":[{event_type, parent_id, event_date, event_time,
             // title, description}]}, always a one-element array.
-            postJson.put("topics", commentArray);
+            postJson.put("topics", topicArray);
 
             param[0] = getString(R.string.server_url) + getString(R.string.add_topics);
 
