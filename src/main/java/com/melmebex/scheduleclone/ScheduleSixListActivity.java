@@ -136,11 +136,11 @@ public class ScheduleSixListActivity extends SinglePaneActivity implements OnFra
         // Filter is added at position 0 and search at position 1. onPrepareOptionsMenu relies on
         // that order, and filter clicks are recognised by title rather than by id.
         // Collapse-action-view shows only the search icon until it is tapped.
-        MenuItem mnu1 = menu.add(0, 0, 0, R.string.filter).setIcon(R.drawable.filter_icn);
-        MenuItemCompat.setShowAsAction(mnu1, MenuItem.SHOW_AS_ACTION_ALWAYS);
-        MenuItem mnu2 = menu.add(0, 1, 1, R.string.search).setIcon(R.drawable.search_icn_phone)
+        MenuItem filterItem = menu.add(0, 0, 0, R.string.filter).setIcon(R.drawable.filter_icn);
+        MenuItemCompat.setShowAsAction(filterItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem searchItem = menu.add(0, 1, 1, R.string.search).setIcon(R.drawable.search_icn_phone)
                 .setActionView(searchView);
-        MenuItemCompat.setShowAsAction(mnu2, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         return true;
     }
 
