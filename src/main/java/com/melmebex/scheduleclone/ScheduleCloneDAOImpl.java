@@ -127,8 +127,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				// choice does not narrow a search.
 				if (!model.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")
 						|| !model.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
-					String filterQuery = "";
-					String filterQuery2 = "";
+					String groupingQuery = "";
+					String trackQuery = "";
 
 					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getTrack())) {
 						if (model.getTrack() != null) {
@@ -151,16 +151,16 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 								String singleTrack = completeTrack[i];
 
 								if (i == 0) {
-									filterQuery2 = filterQuery2 + "( event_track LIKE ?";
+									trackQuery = trackQuery + "( event_track LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								} else {
-									filterQuery2 = filterQuery2 + " OR event_track LIKE ?";
+									trackQuery = trackQuery + " OR event_track LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								}
 							}
-							filterQuery2 = filterQuery2 + ")";
+							trackQuery = trackQuery + ")";
 						}
 					}
 
@@ -180,21 +180,21 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 								String singleTrack = completeTrack[i];
 
 								if (i == 0) {
-									filterQuery = filterQuery + "(grouping LIKE ?";
+									groupingQuery = groupingQuery + "(grouping LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								} else {
-									filterQuery = filterQuery
+									groupingQuery = groupingQuery
 											+ " OR grouping LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								}
 							}
-							filterQuery = filterQuery + ")";
+							groupingQuery = groupingQuery + ")";
 						}
 					}
 
-					eventQuery.append(" and (" + filterQuery2 + (filterQuery2.isEmpty() || filterQuery.isEmpty() ? "" : filterOperator) + filterQuery + ")");
+					eventQuery.append(" and (" + trackQuery + (trackQuery.isEmpty() || groupingQuery.isEmpty() ? "" : filterOperator) + groupingQuery + ")");
 				}
 
 				// The user_group preference may hold several groups separated by "|". An empty
@@ -287,9 +287,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 							.append("  order by event_date, order_index, event_start_time, event_sem, event_name;");
 				}
 			} else {
-				String filterQuery = "";
-				String filterQuery2 = "";
-				String filterQuery3 = "";
+				String groupingQuery = "";
+				String trackQuery = "";
+				String filter3Query = "";
 
 				// Without any filter, only rows with the given parent_id are listed. Top level
 				// uses parent_id 0 here.
@@ -339,15 +339,15 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						for (int i = 0; i < g_filter3s.length; i++) {
 							String g_filter3 = g_filter3s[i];
 							if (i == 0) {
-								filterQuery3 = filterQuery3 + "( '|'||filter3||'|' LIKE ?";
+								filter3Query = filter3Query + "( '|'||filter3||'|' LIKE ?";
 								args.add("%|" + g_filter3 + "|%");
 							} else {
-								filterQuery3 = filterQuery3 + " OR '|'||filter3||'|' LIKE ?";
+								filter3Query = filter3Query + " OR '|'||filter3||'|' LIKE ?";
 								args.add("%|" + g_filter3 + "|%");
 							}
 						}
-						filterQuery3 = filterQuery3 + ")";
-						eventQuery.append(filterQuery3);
+						filter3Query = filter3Query + ")";
+						eventQuery.append(filter3Query);
 					}
 
 					// For Track
@@ -368,23 +368,23 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						for (int i = 0; i < completeTrack.length; i++) {
 							String singleTrack = completeTrack[i];
 							if (i == 0) {
-								filterQuery2 = filterQuery2 + "( '|'||event_track||'|' LIKE ?";
+								trackQuery = trackQuery + "( '|'||event_track||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							} else {
-								filterQuery2 = filterQuery2 + " OR '|'||event_track||'|' LIKE ?";
+								trackQuery = trackQuery + " OR '|'||event_track||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							}
 						}
 
-						filterQuery2 = filterQuery2 + ")";
+						trackQuery = trackQuery + ")";
 						// filterOperator is inserted only when an earlier group was written, so
 						// the clause never starts with AND or OR.
-						if (!TextUtils.isEmpty(filterQuery3)) {
+						if (!TextUtils.isEmpty(filter3Query)) {
 							eventQuery.append(filterOperator);
 						}
-						eventQuery.append(filterQuery2);
+						eventQuery.append(trackQuery);
 					}
 					// For Filter 1
 					if ("".equals(model.getGrouping())) {
@@ -403,25 +403,25 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						for (int i = 0; i < completeTrack.length; i++) {
 							String singleTrack = completeTrack[i];
 							if (i == 0) {
-								filterQuery = filterQuery
+								groupingQuery = groupingQuery
 										+ "('|'||grouping||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							} else {
-								filterQuery = filterQuery
+								groupingQuery = groupingQuery
 										+ " OR '|'||grouping||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							}
 						}
 
-						filterQuery = filterQuery + ")";
+						groupingQuery = groupingQuery + ")";
 						// The grouping part is joined to whichever of filter3 and track already
 						// produced a clause.
-						if (!TextUtils.isEmpty(filterQuery3) || !TextUtils.isEmpty(filterQuery2)) {
+						if (!TextUtils.isEmpty(filter3Query) || !TextUtils.isEmpty(trackQuery)) {
 							eventQuery.append(filterOperator);
 						}
-						eventQuery.append(filterQuery);
+						eventQuery.append(groupingQuery);
 					}
 
 					eventQuery.append(")");
