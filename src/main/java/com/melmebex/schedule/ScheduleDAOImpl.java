@@ -45,16 +45,16 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		@Override
 		public int compare(ScheduleModel lhs, ScheduleModel rhs) {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd h:mm aa");
-			Date  startDate = null;
-			Date  startDate2 = null;
+			Date  rhsStart = null;
+			Date  lhsStart = null;
 			
 			try {
-				startDate2 = simpleDateFormat.parse(lhs.getEventDate()+" "+lhs.getStartTime());
-				startDate = simpleDateFormat.parse(rhs.getEventDate()+" "+rhs.getStartTime());
+				lhsStart = simpleDateFormat.parse(lhs.getEventDate()+" "+lhs.getStartTime());
+				rhsStart = simpleDateFormat.parse(rhs.getEventDate()+" "+rhs.getStartTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			int value = startDate2 == null || startDate == null ? 0 : startDate2.compareTo(startDate);
+			int value = lhsStart == null || rhsStart == null ? 0 : lhsStart.compareTo(rhsStart);
 			if (value == 0) {
 				value = lhs.getEventSem().compareTo(rhs.getEventSem());
 				if(value == 0){
