@@ -135,25 +135,25 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
      */
     public long TimeDifference(String enterdDate) {
         Calendar c = Calendar.getInstance();
-        Date date = null;
-        Date date2 = null;
+        Date now = null;
+        Date then = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             dateFormat.setTimeZone(TBConfiguration.getInstence(context).getTimeZoneObject());
-            String formattedDate1 = dateFormat.format(c.getTime());
+            String formattedNow = dateFormat.format(c.getTime());
             // The current time is formatted in the configured zone but parsed back with the device
             // default zone, so both dates end up on the same local clock and the difference
             // compares wall-clock times in the configured zone.
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            date = sdformat.parse(formattedDate1);
-            date2 = sdformat.parse(enterdDate);
+            now = sdformat.parse(formattedNow);
+            then = sdformat.parse(enterdDate);
         } catch (Exception e) {
             Logger.d(logTag, e.getMessage());
             // A date-time in another form gives no age; it counts as old, as a row with no start
             // time does.
             return Long.MAX_VALUE;
         }
-        long difference = date.getTime() - date2.getTime();
+        long difference = now.getTime() - then.getTime();
         // Integer division truncates toward zero, so 23h59m past gives 23 and shows the new
         // marker, while exactly 24h gives 24 and hides it.
         long hoursBetween = difference / (1000 * 60 * 60);
