@@ -850,7 +850,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return result;
 	}
 	
-	public ArrayList<String> getAllEventInMySchedule(String filterModel) {
+	public ArrayList<String> getAllEventInMySchedule(String userId) {
 		Cursor c = null;
 		ArrayList<String> mySchedule = new ArrayList<String>();
 		String query = "SELECT event_id FROM tb_user_event_relation";
@@ -1584,7 +1584,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return listOfDates;
 	}
 
-	public ArrayList<ScheduleModel> getSchedulesForSpeaker(String userId,String session_id) {
+	public ArrayList<ScheduleModel> getSchedulesForSpeaker(String speakerId,String userId) {
 		ArrayList<ScheduleModel> schedules = new ArrayList<ScheduleModel>();
 		Cursor c = null;
 		String customData = "";
@@ -1592,12 +1592,12 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		try {
 			open();
 			ArrayList<String> mySchedule = new ArrayList<String>();
-			mySchedule = getAllEventInMySchedule(session_id);
+			mySchedule = getAllEventInMySchedule(userId);
 			String[] usrgrp = (TBUtils.getPreferences("user_group", "",mContext).contains("|")) ? TBUtils.getPreferences("user_group", "",mContext).split("\\|") : new String[] { TBUtils.getPreferences("user_group", "",mContext) };
 
 			StringBuffer sbQuery = new StringBuffer();
 			sbQuery.append("select * from tb_events where is_active='1' and event_id in (select session_id from tb_speaker_sess_relation where speaker_id = ?)");
-			arguList.add(userId);
+			arguList.add(speakerId);
 			for (int i = 0; i < usrgrp.length; i++) {
 				if (i == 0) {
 					customData += " ('|'||custom1||'|' LIKE ?";
