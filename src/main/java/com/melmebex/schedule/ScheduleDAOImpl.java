@@ -45,16 +45,16 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		@Override
 		public int compare(ScheduleModel lhs, ScheduleModel rhs) {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd h:mm aa");
-			Date  startDate = null;
-			Date  startDate2 = null;
+			Date  rhsStart = null;
+			Date  lhsStart = null;
 			
 			try {
-				startDate2 = simpleDateFormat.parse(lhs.getEventDate()+" "+lhs.getStartTime());
-				startDate = simpleDateFormat.parse(rhs.getEventDate()+" "+rhs.getStartTime());
+				lhsStart = simpleDateFormat.parse(lhs.getEventDate()+" "+lhs.getStartTime());
+				rhsStart = simpleDateFormat.parse(rhs.getEventDate()+" "+rhs.getStartTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			int value = startDate2 == null || startDate == null ? 0 : startDate2.compareTo(startDate);
+			int value = lhsStart == null || rhsStart == null ? 0 : lhsStart.compareTo(rhsStart);
 			if (value == 0) {
 				value = lhs.getEventSem().compareTo(rhs.getEventSem());
 				if(value == 0){
@@ -73,9 +73,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	@Override
 	public void delete(ScheduleModel t) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			mDatabase.execSQL("delete from tb_user_event_relation where event_id = '" + t.getEventId()+ "' ;");
 		} catch (SQLException e) {
@@ -500,7 +497,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 						scheduleModel.setEventId(Integer.parseInt(c.getString(c.getColumnIndex("event_id"))));
 						
-						Cursor childCursor = getEventsListThatHasSurvey1Child(filterModel, customData, scheduleModel.getEventId());
+						Cursor childCursor = getChildEventsCursor(filterModel, customData, scheduleModel.getEventId());
 						Logger.d(TAG, "Patent Cursor:" + childCursor.getCount());
 						
 						if(childCursor.getCount() <= 0){
@@ -573,7 +570,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return resultSchedules;
 	}
 
-	private Cursor getEventsListThatHasSurvey1Child(ScheduleModel schedule, String userID, long parentId){
+	private Cursor getChildEventsCursor(ScheduleModel schedule, String customData, long parentId){
 		Cursor _cursor = null;
 		if("All".equalsIgnoreCase(schedule.getTrack())){
 			schedule.setTrack("");
@@ -684,9 +681,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	
 	public void addEventToMySchedule(ScheduleModel filterModel) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			mDatabase.execSQL("insert into tb_user_event_relation (user_id, event_id) values ('"
 					+ filterModel.getUserId()
@@ -856,7 +850,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return result;
 	}
 	
-	public ArrayList<String> getAllEventInMySchedule(String filterModel) {
+	public ArrayList<String> getAllEventInMySchedule(String userId) {
 		Cursor c = null;
 		ArrayList<String> mySchedule = new ArrayList<String>();
 		String query = "SELECT event_id FROM tb_user_event_relation";
@@ -883,7 +877,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	}
 
 	public ArrayList<HandoutModel> getAllPDFHandout(HandoutType hType) {
-		ArrayList<HandoutModel> mya = new ArrayList<HandoutModel>();
+		ArrayList<HandoutModel> handouts = new ArrayList<HandoutModel>();
 		Cursor cursor = null;
 		try {
 			open();
@@ -907,7 +901,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 					handoutModel.setTitle(cursor.getString(cursor.getColumnIndex("handout_name")));
 					handoutModel.setIsPdf(cursor.getString(cursor.getColumnIndex("is_pdf")));
 					handoutModel.setHandoutFileName(cursor.getString(cursor.getColumnIndex("handout_file_name")));
-					mya.add(handoutModel);
+					handouts.add(handoutModel);
 					cursor.moveToNext();
 				}
 			}
@@ -917,14 +911,13 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		} finally {
 			close();
 		}
-		return mya;
+		return handouts;
 	}
 
 	public int getCountForMySchedule() {
 		int count = 0;
 		Cursor cursor = null;
 		try {
-			((TBApplication)mContext.getApplicationContext()).getUserId_2();
 			relOpen();
 			cursor = mRelDatabase.rawQuery("select count(*) count from tb_user_event_relation", null);
 			if(cursor != null){
@@ -1298,7 +1291,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	}
 
 	public ArrayList<HandoutModel> getHandout(String eventId) {
-		ArrayList<HandoutModel> mya = new ArrayList<HandoutModel>();
+		ArrayList<HandoutModel> handouts = new ArrayList<HandoutModel>();
 		Cursor c = null;
 		try {
 			open();
@@ -1318,7 +1311,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 						Log.d("order:-",c.getString(c.getColumnIndex("order_index")));
 						handoutModel.setIsPdf(c.getString(c.getColumnIndex("is_pdf")));
 						handoutModel.setHandoutFileName(c.getString(c.getColumnIndex("handout_file_name")));
-						mya.add(handoutModel);
+						handouts.add(handoutModel);
 						c.moveToNext();
 					}
 				}
@@ -1328,7 +1321,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		} finally {
 			close();
 		}
-		return mya;
+		return handouts;
 	}
 
 	public JSONObject getMyCheckinsData() {
@@ -1591,7 +1584,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return listOfDates;
 	}
 
-	public ArrayList<ScheduleModel> getSchedulesForSpeaker(String userId,String session_id) {
+	public ArrayList<ScheduleModel> getSchedulesForSpeaker(String speakerId,String userId) {
 		ArrayList<ScheduleModel> schedules = new ArrayList<ScheduleModel>();
 		Cursor c = null;
 		String customData = "";
@@ -1599,12 +1592,12 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		try {
 			open();
 			ArrayList<String> mySchedule = new ArrayList<String>();
-			mySchedule = getAllEventInMySchedule(session_id);
+			mySchedule = getAllEventInMySchedule(userId);
 			String[] usrgrp = (TBUtils.getPreferences("user_group", "",mContext).contains("|")) ? TBUtils.getPreferences("user_group", "",mContext).split("\\|") : new String[] { TBUtils.getPreferences("user_group", "",mContext) };
 
 			StringBuffer sbQuery = new StringBuffer();
 			sbQuery.append("select * from tb_events where is_active='1' and event_id in (select session_id from tb_speaker_sess_relation where speaker_id = ?)");
-			arguList.add(userId);
+			arguList.add(speakerId);
 			for (int i = 0; i < usrgrp.length; i++) {
 				if (i == 0) {
 					customData += " ('|'||custom1||'|' LIKE ?";
@@ -1749,8 +1742,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		Cursor c = null;
 		try {
 			open();
-			((TBApplication)mContext.getApplicationContext()).getmWebsiteId();
-			((TBApplication)mContext.getApplicationContext()).getUserId_2();
 			checkinSchedules = new ArrayList<ScheduleModel>();
 			
 			String query = "select e.*, c.[checkin_date_time] checkin_date_time,c.[checkout_date_time] checkout_date_time FROM tb_events as e"
@@ -1897,9 +1888,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	
 	public void insertOperation(String tname,String value,String date,String flag,String userId){
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			relOpen();
 			ContentValues values = new ContentValues();
 			values.put(value, date);
@@ -2376,9 +2364,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 	public void removeCustomNotes(String eventId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			mDatabase.delete("tb_user_event_notes",
 					"event_id=?",
@@ -2392,9 +2377,6 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
 	public void removeCustomEvent(ScheduleModel filterModel) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			open();
 			long result = -1;
 			String id = String.valueOf(filterModel.getEventId());

@@ -127,8 +127,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				// choice does not narrow a search.
 				if (!model.getTrack().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")
 						|| !model.getGrouping().equals("xxxxxxxxxxxxxxxxxxxxxxxxxxx")) {
-					String filterQuery = "";
-					String filterQuery2 = "";
+					String groupingQuery = "";
+					String trackQuery = "";
 
 					if (!"xxxxxxxxxxxxxxxxxxxxxxxxxxx".equals(model.getTrack())) {
 						if (model.getTrack() != null) {
@@ -151,16 +151,16 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 								String singleTrack = completeTrack[i];
 
 								if (i == 0) {
-									filterQuery2 = filterQuery2 + "( event_track LIKE ?";
+									trackQuery = trackQuery + "( event_track LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								} else {
-									filterQuery2 = filterQuery2 + " OR event_track LIKE ?";
+									trackQuery = trackQuery + " OR event_track LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								}
 							}
-							filterQuery2 = filterQuery2 + ")";
+							trackQuery = trackQuery + ")";
 						}
 					}
 
@@ -180,21 +180,21 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 								String singleTrack = completeTrack[i];
 
 								if (i == 0) {
-									filterQuery = filterQuery + "(grouping LIKE ?";
+									groupingQuery = groupingQuery + "(grouping LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								} else {
-									filterQuery = filterQuery
+									groupingQuery = groupingQuery
 											+ " OR grouping LIKE ?";
 									args.add("%"
 											+ singleTrack + "%");
 								}
 							}
-							filterQuery = filterQuery + ")";
+							groupingQuery = groupingQuery + ")";
 						}
 					}
 
-					eventQuery.append(" and (" + filterQuery2 + (filterQuery2.isEmpty() || filterQuery.isEmpty() ? "" : filterOperator) + filterQuery + ")");
+					eventQuery.append(" and (" + trackQuery + (trackQuery.isEmpty() || groupingQuery.isEmpty() ? "" : filterOperator) + groupingQuery + ")");
 				}
 
 				// The user_group preference may hold several groups separated by "|". An empty
@@ -287,9 +287,9 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 							.append("  order by event_date, order_index, event_start_time, event_sem, event_name;");
 				}
 			} else {
-				String filterQuery = "";
-				String filterQuery2 = "";
-				String filterQuery3 = "";
+				String groupingQuery = "";
+				String trackQuery = "";
+				String filter3Query = "";
 
 				// Without any filter, only rows with the given parent_id are listed. Top level
 				// uses parent_id 0 here.
@@ -339,15 +339,15 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						for (int i = 0; i < g_filter3s.length; i++) {
 							String g_filter3 = g_filter3s[i];
 							if (i == 0) {
-								filterQuery3 = filterQuery3 + "( '|'||filter3||'|' LIKE ?";
+								filter3Query = filter3Query + "( '|'||filter3||'|' LIKE ?";
 								args.add("%|" + g_filter3 + "|%");
 							} else {
-								filterQuery3 = filterQuery3 + " OR '|'||filter3||'|' LIKE ?";
+								filter3Query = filter3Query + " OR '|'||filter3||'|' LIKE ?";
 								args.add("%|" + g_filter3 + "|%");
 							}
 						}
-						filterQuery3 = filterQuery3 + ")";
-						eventQuery.append(filterQuery3);
+						filter3Query = filter3Query + ")";
+						eventQuery.append(filter3Query);
 					}
 
 					// For Track
@@ -368,23 +368,23 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						for (int i = 0; i < completeTrack.length; i++) {
 							String singleTrack = completeTrack[i];
 							if (i == 0) {
-								filterQuery2 = filterQuery2 + "( '|'||event_track||'|' LIKE ?";
+								trackQuery = trackQuery + "( '|'||event_track||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							} else {
-								filterQuery2 = filterQuery2 + " OR '|'||event_track||'|' LIKE ?";
+								trackQuery = trackQuery + " OR '|'||event_track||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							}
 						}
 
-						filterQuery2 = filterQuery2 + ")";
+						trackQuery = trackQuery + ")";
 						// filterOperator is inserted only when an earlier group was written, so
 						// the clause never starts with AND or OR.
-						if (!TextUtils.isEmpty(filterQuery3)) {
+						if (!TextUtils.isEmpty(filter3Query)) {
 							eventQuery.append(filterOperator);
 						}
-						eventQuery.append(filterQuery2);
+						eventQuery.append(trackQuery);
 					}
 					// For Filter 1
 					if ("".equals(model.getGrouping())) {
@@ -403,25 +403,25 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 						for (int i = 0; i < completeTrack.length; i++) {
 							String singleTrack = completeTrack[i];
 							if (i == 0) {
-								filterQuery = filterQuery
+								groupingQuery = groupingQuery
 										+ "('|'||grouping||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							} else {
-								filterQuery = filterQuery
+								groupingQuery = groupingQuery
 										+ " OR '|'||grouping||'|' LIKE ?";
 								args.add("%|"
 										+ singleTrack + "|%");
 							}
 						}
 
-						filterQuery = filterQuery + ")";
+						groupingQuery = groupingQuery + ")";
 						// The grouping part is joined to whichever of filter3 and track already
 						// produced a clause.
-						if (!TextUtils.isEmpty(filterQuery3) || !TextUtils.isEmpty(filterQuery2)) {
+						if (!TextUtils.isEmpty(filter3Query) || !TextUtils.isEmpty(trackQuery)) {
 							eventQuery.append(filterOperator);
 						}
-						eventQuery.append(filterQuery);
+						eventQuery.append(groupingQuery);
 					}
 
 					eventQuery.append(")");
@@ -474,13 +474,13 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				while (!cursor.isAfterLast()) {
 					tempSchedule = new ScheduleCloneModel();
 
-                    boolean eventClone;
+                    boolean addedToMyShow;
                     // A row is marked as added when its event_id is among the ids in
                     // tb_user_event_relation for this website.
                     if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-                        eventClone = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+                        addedToMyShow = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
                     else
-                        eventClone = false;
+                        addedToMyShow = false;
 
 
                     // Times are read as "HH:MM": chars 0-1 are the hour and chars 3-4 are the
@@ -573,7 +573,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	                        tempSchedule.setSubName(cursor
 	                                .getString(cursor
 	                                        .getColumnIndex("event_sub_name")));
-	                        tempSchedule.setAddedToMyshow(eventClone);
+	                        tempSchedule.setAddedToMyshow(addedToMyShow);
 	                        tempSchedule.setHasSubevent(cursor.getString(cursor
 	                                .getColumnIndex("hasSubevent")));
 	                        tempSchedule.setEventDate(cursor.getString(cursor
@@ -783,11 +783,11 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 				while (!cursor.isAfterLast()) {
 					tempSchedule = new ScheduleCloneModel();
-					boolean eventClone;
+					boolean addedToMyShow;
 					if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-						eventClone = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+						addedToMyShow = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
 					else
-						eventClone = false;
+						addedToMyShow = false;
 
 					String startTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_start_time")));
 					int startHour = 0, startMinute = 0;
@@ -819,7 +819,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					tempSchedule.setLocation(cursor.getString(cursor.getColumnIndex("event_location")));
 					tempSchedule.setRoom(cursor.getString(cursor.getColumnIndex("event_room")));
 
-					tempSchedule.setAddedToMyshow(eventClone);
+					tempSchedule.setAddedToMyshow(addedToMyShow);
 					tempSchedule.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
 					tempSchedule.setHasSubevent(cursor.getString(cursor.getColumnIndex("hasSubevent")));
 					tempSchedule.setEventDate(cursor.getString(cursor.getColumnIndex("event_date")));
@@ -869,17 +869,17 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	/**
 	 * This method is used to add an event to my schedule.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has set object of ScheduleClone class.
 	 */
-	public void addEventToSchedule(ScheduleCloneModel searchSpeakerModel) {
+	public void addEventToSchedule(ScheduleCloneModel model) {
 		try {
 			open();
 
 			// Event id 0 rows in user_id mark entries of my schedule. Adding the same event twice
 			// is not checked here.
 			mDatabase.execSQL("insert into tb_user_event_relation (user_id, event_id) values (0,'"
-					+ searchSpeakerModel.getEventId() + "') ;");
+					+ model.getEventId() + "') ;");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -887,7 +887,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		}
 		// The calendar reads times as "h:mm aa", as ScheduleSixDAOImpl loads the event.
 		if (TBDateUtils.isAddToCalendarOn(mContext)) {
-			TBDateUtils.insertEvetsToCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(searchSpeakerModel.getEventId())));
+			TBDateUtils.insertEvetsToCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(model.getEventId())));
 		}
 	}
 
@@ -942,15 +942,15 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	/**
 	 * This method is used to delete an event to my schedule of user.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has set object of ScheduleClone class.
 	 */
-	public void deleteclone(ScheduleCloneModel searchSpeakerModel) {
+	public void deleteclone(ScheduleCloneModel model) {
 		try {
 			open();
 
 			mDatabase.execSQL("delete from tb_user_event_relation where event_id = '"
-					+ searchSpeakerModel.getEventId() + "' ;");
+					+ model.getEventId() + "' ;");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -961,36 +961,36 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	/**
 	 * This method is used to delete an event to my schedule of user.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has set object of ScheduleClone class.
 	 */
 	@Override
-	public void delete(ScheduleCloneModel searchSpeakerModel) {
+	public void delete(ScheduleCloneModel model) {
 		try {
 			open();
 
 			mDatabase.execSQL("delete from tb_user_event_relation where event_id = '"
-					+ searchSpeakerModel.getEventId() + "' ;");
+					+ model.getEventId() + "' ;");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			close();
 		}
 		if (TBDateUtils.isAddToCalendarOn(mContext)) {
-			TBDateUtils.removeEventfromCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(searchSpeakerModel.getEventId())));
+			TBDateUtils.removeEventfromCalendar(mContext, new ScheduleSixDAOImpl(mContext).getScheduleDetailsForNotification(String.valueOf(model.getEventId())));
 		}
 	}
 
 	/**
 	 * This method is to fetch those event ids which are added in my schedule.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has object of ScheduleCloneModel.
 	 * @return ArrayList It returns an array list of event id in the
 	 *         string format.
 	 */
 	public final ArrayList getScheduledEventIds(
-			ScheduleCloneModel searchSpeakerModel) {
+			ScheduleCloneModel model) {
 		ArrayList<String> scheduledEventId = new ArrayList<String>();
 		Cursor cursor = null;
 
@@ -998,7 +998,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			cursor = mDatabase
 					.rawQuery(
 							"select event_id, event_name, event_start_time, event_end_time, event_location, event_room, event_floor_name,website_user_id FROM tb_events WHERE is_active='1' and website_id=? and event_id IN (SELECT event_id FROM tb_user_event_relation) order by event_date, event_start_time, event_end_time, event_name, is_custom;",
-							new String[] { searchSpeakerModel.getWebsiteId().toString() });
+							new String[] { model.getWebsiteId().toString() });
 
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -1025,13 +1025,13 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	 * This method is to fetch event ids of event type 3 which are added in my
 	 * schedule.
 	 * 
-	 * @param searchSpeakerModel
+	 * @param model
 	 *            It has object of ScheduleCloneModel.
 	 * @return ArrayList It returns an array list of event id in the
 	 *         string format.
 	 */
 	public final ArrayList getScheduledEventIdsOfType(
-			ScheduleCloneModel searchSpeakerModel) {
+			ScheduleCloneModel model) {
 		ArrayList<String> scheduledEventId = new ArrayList<String>();
 		Cursor cursor = null;
 
@@ -1039,7 +1039,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			cursor = mDatabase
 					.rawQuery(
 							"select event_id, order_index, event_name, event_start_time, event_end_time, event_location, event_room, event_floor_name FROM tb_events WHERE is_active='1' and event_type ='3' and website_id=? and event_id IN (SELECT event_id FROM tb_user_event_relation) order by event_date, order_index, event_start_time, event_end_time, event_name, is_custom;",
-							new String[] { searchSpeakerModel.getWebsiteId()
+							new String[] { model.getWebsiteId()
 									.toString() });
 
 			if (cursor != null && cursor.getCount() > 0) {
@@ -1144,7 +1144,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	 * The argument is the event type. The result holds the distinct event dates in ascending
 	 * order.
 	 */
-	public ArrayList getDate(String date) {
+	public ArrayList getDate(String eventType) {
 		ArrayList<String> dateArray = new ArrayList<String>();
 		Cursor cursor = null;
 
@@ -1152,7 +1152,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			open();
 
 			cursor = mDatabase.query(true, "tb_events", new String[] { "event_date" },
-							"is_active='1' and event_type = ?", new String[] { date },
+							"is_active='1' and event_type = ?", new String[] { eventType },
 							null, null, "event_date", null);
 
 			if (cursor != null && cursor.getCount() > 0) {
@@ -1451,11 +1451,11 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				while (!cursor.isAfterLast()) {
 					tempEvent = new ScheduleCloneModel();
 
-					boolean eventClone;
+					boolean addedToMyShow;
 					if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-						eventClone = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+						addedToMyShow = scheduledEventId.contains(cursor.getString(cursor.getColumnIndex("event_id")));
 					else
-						eventClone = false;
+						addedToMyShow = false;
 
 
 
@@ -1489,7 +1489,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					// This overwrites the formatted start time with the raw, decoded column value.
 					tempEvent.setStartTime(Uri.decode(cursor.getString(cursor.getColumnIndex("event_start_time"))));
 					tempEvent.setRoom(Uri.decode(cursor.getString(cursor.getColumnIndex("event_room"))));
-					tempEvent.setAddedToMyshow(eventClone);
+					tempEvent.setAddedToMyshow(addedToMyShow);
 					tempEvent.setParentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("parent_id"))));
 
 					tempEvent
@@ -1549,8 +1549,8 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 							.setWebsiteUserId(cursor.getString(cursor.getColumnIndex("website_user_id")));
 
 					// Every returned event starts unselected.
-					eventClone = false;
-					tempEvent.setSelected(eventClone);
+					addedToMyShow = false;
+					tempEvent.setSelected(addedToMyShow);
 					eventArrayList.add(tempEvent);
 
 					cursor.moveToNext();
@@ -1593,11 +1593,11 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				cursor.moveToFirst();
 
 				while (!cursor.isAfterLast()) {
-					boolean eventClone;
+					boolean addedToMyShow;
 					if (cursor.getString(cursor.getColumnIndex("event_id")) != null)
-						eventClone = eventArrayList.contains(cursor.getString(cursor.getColumnIndex("event_id")));
+						addedToMyShow = eventArrayList.contains(cursor.getString(cursor.getColumnIndex("event_id")));
 					else
-						eventClone = false;
+						addedToMyShow = false;
 
 					String startTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_start_time")));
 					int startHour = 0, startMinute = 0;
@@ -1651,7 +1651,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 							.getColumnIndex("sponsor_logo")));
 					tempEvent.setSubName(cursor.getString(cursor
 							.getColumnIndex("event_sub_name")));
-					tempEvent.setAddedToMyshow(eventClone);
+					tempEvent.setAddedToMyshow(addedToMyShow);
 					tempEvent.setTrack(cursor.getString(cursor
 							.getColumnIndex("event_track")));
 					tempEvent.setGrouping(cursor.getString(cursor
@@ -2422,7 +2422,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	 * "" and "'" becomes "%27").
 	 */
 	public final Cursor getChildEventsCursor(ScheduleCloneModel model,
-			long event_id2) {
+			long parentId) {
 
 		if ("All".equalsIgnoreCase(model.getTrack())) {
 			model.setTrack("");
@@ -2433,7 +2433,7 @@ public class ScheduleCloneDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 		try {
 			String query = "select * from tb_events where is_active='1' and parent_id='"
-					+ event_id2 + "'";
+					+ parentId + "'";
 
 			query += "and event_type = '" + model.getEventType() 
 					+ "' and is_custom='0' and website_id = '" 

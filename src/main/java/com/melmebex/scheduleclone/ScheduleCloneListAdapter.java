@@ -61,7 +61,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
     /**
      * Event id of the selected item.
      */
-    private int selectedPosition = 0;
+    private int selectedEventId = 0;
     private boolean tabletLayout = false;
     private boolean isSpeakerDetail = false;
     private boolean myshowEnabled = true;
@@ -135,25 +135,25 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
      */
     public long TimeDifference(String enterdDate) {
         Calendar c = Calendar.getInstance();
-        Date date = null;
-        Date date2 = null;
+        Date now = null;
+        Date then = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             dateFormat.setTimeZone(TBConfiguration.getInstence(context).getTimeZoneObject());
-            String formattedDate1 = dateFormat.format(c.getTime());
+            String formattedNow = dateFormat.format(c.getTime());
             // The current time is formatted in the configured zone but parsed back with the device
             // default zone, so both dates end up on the same local clock and the difference
             // compares wall-clock times in the configured zone.
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            date = sdformat.parse(formattedDate1);
-            date2 = sdformat.parse(enterdDate);
+            now = sdformat.parse(formattedNow);
+            then = sdformat.parse(enterdDate);
         } catch (Exception e) {
             Logger.d(logTag, e.getMessage());
             // A date-time in another form gives no age; it counts as old, as a row with no start
             // time does.
             return Long.MAX_VALUE;
         }
-        long difference = date.getTime() - date2.getTime();
+        long difference = now.getTime() - then.getTime();
         // Integer division truncates toward zero, so 23h59m past gives 23 and shows the new
         // marker, while exactly 24h gives 24 and hides it.
         long hoursBetween = difference / (1000 * 60 * 60);
@@ -176,8 +176,8 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
                     final int position = Integer.parseInt(v.getTag().toString());
                     final ScheduleCloneModel detail = (ScheduleCloneModel) items.get(position);
                     //setting the selected List Item
-                    selectedPosition = detail.getEventId();
-                    Logger.d(logTag, "Ecvent Id" + selectedPosition);
+                    selectedEventId = detail.getEventId();
+                    Logger.d(logTag, "Ecvent Id" + selectedEventId);
                     ScheduleCloneListAdapter.this.notifyDataSetChanged();
                     if (interactionListener != null) {
                         ScheduleCloneDetail f = new ScheduleCloneDetail();
@@ -213,7 +213,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
                     clone.setUserId(0);
                 }
                 clone.setWebsiteId(((TBApplication) context.getApplicationContext()).getmWebsiteId());
-                CheckBox cb = CheckBox.class.cast(v);
+                CheckBox cb = (CheckBox) v;
                 Log.d("Event Type:- ", clone.getEventType() + "");
 
 
@@ -420,7 +420,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
             if (tabletLayout) {
                 // Highlighting applies only on tablets, where the detail pane sits beside the
                 // list. The state is set both ways because rows are recycled.
-                if (clone.getEventId() == selectedPosition) {
+                if (clone.getEventId() == selectedEventId) {
                     TBUtils.setActivatedCompat(context, retval, true);
                 } else {
                     TBUtils.setActivatedCompat(context, retval, false);
@@ -766,7 +766,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
 
     public void resetSelection() {
         // -1 means no row is highlighted, assuming no real event has that id.
-        this.selectedPosition = -1;
+        this.selectedEventId = -1;
         notifyDataSetChanged();
     }
 
@@ -804,7 +804,7 @@ public class ScheduleCloneListAdapter extends BaseAdapter implements StickyListH
      * @param id The event id to select.
      */
     public void setSelectedScheduleDetail(int id) {
-        selectedPosition = id;
+        selectedEventId = id;
         this.notifyDataSetChanged();
     }
 }

@@ -28,9 +28,6 @@ import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
 
-import unnamed.FilterItem;
-import unnamed.FilterItemAdapter;
-
 /**
  * Dialog that shows one tab per configured filter and reports the choice through serviceInterface.
  * Select hands back a ScheduleCloneModel; Cancel clears the lists and hands back null. Either way
@@ -235,15 +232,15 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				view = inflater.inflate(R.layout.filter_pager_item,
 						null);
 			
-				final ListView view1 = (ListView) view
+				final ListView filterList = (ListView) view
 						.findViewById(R.id.filter_list);
-				filterModels.get(position).setListView(view1);
+				filterModels.get(position).setListView(filterList);
 				
 				// Set before the adapter is attached and before any setItemChecked call.
 				if(multipleChoice)
-					view1.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+					filterList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				else
-					view1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+					filterList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				
 				new ScheduleServiceImpl(getActivity(),new ServiceInterface() {
 					
@@ -260,15 +257,15 @@ public class ScheduleFilterDialog extends DialogFragment implements
 						if (result != null) {
 							
 							Logger.d(tag,result.toString());
-							if (view1 != null) {
+							if (filterList != null) {
 								
 								if(multipleChoice)
-									view1.setAdapter(new ArrayAdapter<String>(
+									filterList.setAdapter(new ArrayAdapter<String>(
 											getActivity(),
 											R.layout.simple_list_filter_schedule_multiple_choice,
 											result));
 								else
-									view1.setAdapter(new ArrayAdapter<String>(
+									filterList.setAdapter(new ArrayAdapter<String>(
 											getActivity(),
 											android.R.layout.simple_list_item_single_choice,
 											result));
@@ -292,7 +289,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 									if (selectedItems.contains(string)) {
 										// count tracks the adapter position, so a value checks the
 										// row at the index where it appears in result.
-										view1.setItemChecked(count, true);
+										filterList.setItemChecked(count, true);
 									}
 									count = count + 1;
 								}
@@ -467,7 +464,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				if(lvFilter instanceof StickyListHeadersListView)
 				{
 					final Adapter adapter = lvFilter.getAdapter();
-					StringBuffer f_date = new StringBuffer();
+					StringBuffer checkedNames = new StringBuffer();
 
 					if (adapter != null && adapter.getCount() > 0) {
 
@@ -479,45 +476,45 @@ public class ScheduleFilterDialog extends DialogFragment implements
 								// constant.
 								if(name.equalsIgnoreCase("All"))
 								{
-									f_date.append(ALL);
+									checkedNames.append(ALL);
 									break;
 								}
-								f_date.append(name);
-								f_date.append("|");
+								checkedNames.append(name);
+								checkedNames.append("|");
 							} else {
 								continue;
 							}
 						}
-						String date= f_date.toString();
+						String names= checkedNames.toString();
 						// Removes the separator left after the last checked name.
-						if(date.endsWith("|"))
-							date=  date.substring(0, date.length() - 1);
+						if(names.endsWith("|"))
+							names=  names.substring(0, names.length() - 1);
 						
-						cloneModel.setTrack(date);
+						cloneModel.setTrack(names);
 					}
 				}else{
 					// The sparse array can hold positions whose value is false, such as rows that
 					// were unchecked. Those rows are skipped, which can leave a trailing "|". The
 					// endsWith check below removes it.
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
-					String selectedDate= "";
+					String selectedNames= "";
 					if(checkedItems != null && checkedItems.size()>0){
 						for(int loop=0; loop<checkedItems.size(); loop++){
 							if(checkedItems.valueAt(loop)){
 							String name= (String) lvFilter.getItemAtPosition(checkedItems.keyAt(loop));
 							if(name.equalsIgnoreCase("All")){
-								selectedDate=ALL;
+								selectedNames=ALL;
 								break;
 							}
-							selectedDate+=name;
+							selectedNames+=name;
 							if(loop != checkedItems.size()-1)
-								selectedDate+="|";
+								selectedNames+="|";
 							}
 						}
-						if(selectedDate.endsWith("|"))
-							selectedDate=selectedDate.substring(0, selectedDate.length()-1);
+						if(selectedNames.endsWith("|"))
+							selectedNames=selectedNames.substring(0, selectedNames.length()-1);
 						
-						cloneModel.setTrack(selectedDate);
+						cloneModel.setTrack(selectedNames);
 					}
 				}
 				break;
@@ -527,7 +524,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				if(lvFilter instanceof StickyListHeadersListView)
 				{
 					final Adapter adapter = lvFilter.getAdapter();
-					StringBuffer f_date = new StringBuffer();
+					StringBuffer checkedNames = new StringBuffer();
 
 					if (adapter != null && adapter.getCount() > 0) {
 
@@ -537,41 +534,41 @@ public class ScheduleFilterDialog extends DialogFragment implements
 								String name=item.getName();
 								if(name.equalsIgnoreCase("All"))
 								{
-									f_date.append(ALL);
+									checkedNames.append(ALL);
 									break;
 								}
-								f_date.append(name);
-								f_date.append("|");
+								checkedNames.append(name);
+								checkedNames.append("|");
 							} else {
 								continue;
 							}
 						}
-						String date= f_date.toString();
-						if(date.endsWith("|"))
-							date=  date.substring(0, date.length() - 1);
+						String names= checkedNames.toString();
+						if(names.endsWith("|"))
+							names=  names.substring(0, names.length() - 1);
 						
-						cloneModel.setGroupName(date);
+						cloneModel.setGroupName(names);
 					}
 				}else{
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
-					String selectedDate= "";
+					String selectedNames= "";
 					if(checkedItems != null && checkedItems.size()>0){
 						for(int loop=0; loop<checkedItems.size(); loop++){
 							if(checkedItems.valueAt(loop)){
 								String name= (String) lvFilter.getItemAtPosition(checkedItems.keyAt(loop));
 								if(name.equalsIgnoreCase("All")){
-									selectedDate=ALL;
+									selectedNames=ALL;
 									break;
 								}
-								selectedDate+=name;
+								selectedNames+=name;
 								if(loop != checkedItems.size()-1)
-									selectedDate+="|";
+									selectedNames+="|";
 							}
 						}
-						if(selectedDate.endsWith("|"))
-							selectedDate=selectedDate.substring(0, selectedDate.length()-1);
+						if(selectedNames.endsWith("|"))
+							selectedNames=selectedNames.substring(0, selectedNames.length()-1);
 						
-						cloneModel.setGroupName(selectedDate);
+						cloneModel.setGroupName(selectedNames);
 					}
 				}
 				
@@ -583,7 +580,7 @@ public class ScheduleFilterDialog extends DialogFragment implements
 				if(lvFilter instanceof StickyListHeadersListView)
 				{
 					final Adapter adapter = lvFilter.getAdapter();
-					StringBuffer f_date = new StringBuffer();
+					StringBuffer checkedNames = new StringBuffer();
 
 					if (adapter != null && adapter.getCount() > 0) {
 
@@ -593,41 +590,41 @@ public class ScheduleFilterDialog extends DialogFragment implements
 								String name=item.getName();
 								if(name.equalsIgnoreCase("All"))
 								{
-									f_date.append(ALL);
+									checkedNames.append(ALL);
 									break;
 								}
-								f_date.append(name);
-								f_date.append("|");
+								checkedNames.append(name);
+								checkedNames.append("|");
 							} else {
 								continue;
 							}
 						}
-						String date= f_date.toString();
-						if(date.endsWith("|"))
-							date=  date.substring(0, date.length() - 1);
+						String names= checkedNames.toString();
+						if(names.endsWith("|"))
+							names=  names.substring(0, names.length() - 1);
 						
-						cloneModel.setFilter3(date);
+						cloneModel.setFilter3(names);
 					}
 				}else{
 					SparseBooleanArray checkedItems=lvFilter.getCheckedItemPositions();
-					String selectedGroup= "";
+					String selectedNames= "";
 					if(checkedItems != null && checkedItems.size()>0){
 						for(int loop=0; loop<checkedItems.size(); loop++){
 							if(checkedItems.valueAt(loop)){
 								String name= (String) lvFilter.getItemAtPosition(checkedItems.keyAt(loop));
 								if(name.equalsIgnoreCase("All")){
-									selectedGroup=ALL;
+									selectedNames=ALL;
 									break;
 								}
-								selectedGroup+=name;
+								selectedNames+=name;
 								if(loop != checkedItems.size()-1)
-									selectedGroup+="|";
+									selectedNames+="|";
 							}
 						}
-						if(selectedGroup.endsWith("|"))
-							selectedGroup=selectedGroup.substring(0, selectedGroup.length()-1);
+						if(selectedNames.endsWith("|"))
+							selectedNames=selectedNames.substring(0, selectedNames.length()-1);
 						
-						cloneModel.setFilter3(selectedGroup);
+						cloneModel.setFilter3(selectedNames);
 					}
 				}	
 				

@@ -467,15 +467,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					strArray = new String[1];
 					strArray[0] = TBUtils.getPreferences("user_group", "", mContext);
 				}
-				String temp3 = "";
+				String customClause = "";
 				for (int i = 0; i < strArray.length; i++) {
 					String string = strArray[i];
 					if (i == 0) {
-						temp3 = " ('|'||custom1||'|' LIKE ? ";
+						customClause = " ('|'||custom1||'|' LIKE ? ";
 						whereArgs.add("%|"
 								+ string.trim() + "|%");
 					} else {
-						temp3 = temp3
+						customClause = customClause
 								+ "OR '|'||custom1||'|' LIKE ? ";
 						whereArgs.add("%|"
 								+ string.trim() + "|%");
@@ -484,12 +484,12 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				}
 				// A preference without a pipe still yields one element, so there is always at
 				// least one term. An empty preference gives the pattern "%||%". Only a value made
-				// of pipes alone (for example "|") splits to zero elements; then temp stays empty
+				// of pipes alone (for example "|") splits to zero elements; then customClause stays empty
 				// and only events with empty custom1 pass.
 				if (strArray.length > 0) {
-					temp3 = temp3 + ")";
+					customClause = customClause + ")";
 				}
-				query.append(TextUtils.isEmpty(temp3) ? " and custom1 = '' " : " and (custom1 = '' OR " + temp3 + ") ");
+				query.append(TextUtils.isEmpty(customClause) ? " and custom1 = '' " : " and (custom1 = '' OR " + customClause + ") ");
 				// Ordering by month first groups rows under their calendar month. Rows from the
 				// left join with no month row are excluded anyway by the tcm.is_active test in the
 				// WHERE.
@@ -941,7 +941,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	public ArrayList getFilter3Items(String eventType) {
 		Cursor c = null;
 		ArrayList returnArray = new ArrayList();
-		ArrayList returnArray1 = new ArrayList();
+		ArrayList tokens = new ArrayList();
 		try {
 			open();
 			c = mDatabase
@@ -953,22 +953,22 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 				while (c.isAfterLast() == false) {
 					// Decoding comes before HTML parsing because the column holds percent-encoded
 					// text that may contain markup.
-					String user_tags = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
-					if (user_tags.contains("|")) {
-						String[] strArr = user_tags.split("\\|");
+					String value = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
+					if (value.contains("|")) {
+						String[] strArr = value.split("\\|");
 						for (String string : strArr) {
-							if (!"".equalsIgnoreCase(string.trim()) && !(returnArray1.contains(string.trim())))
-								returnArray1.add(string.trim());
+							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
+								tokens.add(string.trim());
 						}
-					} else if (!(returnArray1.contains(user_tags))) {
-						returnArray1.add(user_tags);
+					} else if (!(tokens.contains(value))) {
+						tokens.add(value);
 					}
 					c.moveToNext();
 				}
 			}
-			Collections.sort(returnArray1, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(tokens, String.CASE_INSENSITIVE_ORDER);
 			returnArray.add("All");
-			returnArray.addAll(returnArray1);
+			returnArray.addAll(tokens);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1088,7 +1088,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	public ArrayList getGroupNames(String eventType) {
 		Cursor c = null;
 		ArrayList returnArray = new ArrayList();
-		ArrayList returnArray1 = new ArrayList();
+		ArrayList tokens = new ArrayList();
 		try {
 			open();
 			c = mDatabase
@@ -1098,22 +1098,22 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (c.isAfterLast() == false) {
-					String user_tags = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
-					if (user_tags.contains("|")) {
-						String[] strArr = user_tags.split("\\|");
+					String value = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
+					if (value.contains("|")) {
+						String[] strArr = value.split("\\|");
 						for (String string : strArr) {
-							if (!"".equalsIgnoreCase(string.trim()) && !(returnArray1.contains(string.trim())))
-								returnArray1.add(string.trim());
+							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
+								tokens.add(string.trim());
 						}
-					} else if (!(returnArray1.contains(user_tags))) {
-						returnArray1.add(user_tags);
+					} else if (!(tokens.contains(value))) {
+						tokens.add(value);
 					}
 					c.moveToNext();
 				}
 			}
-			Collections.sort(returnArray1, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(tokens, String.CASE_INSENSITIVE_ORDER);
 			returnArray.add("All");
-			returnArray.addAll(returnArray1);
+			returnArray.addAll(tokens);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1446,9 +1446,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 					String eventEnd = Uri.decode(cur.getString(cur.getColumnIndex("event_end_time")));
 					int endHour = Integer.parseInt(eventEnd.substring(0, 2));
 					int endMin = Integer.parseInt(eventEnd.substring(3, 5));
-					Calendar calendar1 = Calendar.getInstance();
-					calendar1.set(0, 0, 0, endHour, endMin);
-					CharSequence endTime = DateFormat.format("h:mm aa", calendar1.getTime());
+					Calendar endCalendar = Calendar.getInstance();
+					endCalendar.set(0, 0, 0, endHour, endMin);
+					CharSequence endTime = DateFormat.format("h:mm aa", endCalendar.getTime());
 					schedule.setEventId(Integer.parseInt(Uri.decode(cur.getString(cur.getColumnIndex("event_id")))));
 					schedule.setName(cur.getString(cur.getColumnIndex("event_name")));
 					schedule.setStartTime(startTime.toString());
@@ -1502,7 +1502,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	public ArrayList getTracksList(String eventType) {
 		Cursor c = null;
 		ArrayList returnArray = new ArrayList();
-		ArrayList returnArray1 = new ArrayList();
+		ArrayList tokens = new ArrayList();
 		try {
 			open();
 			c = mDatabase
@@ -1513,22 +1513,22 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (c.isAfterLast() == false) {
-					String user_tags = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
-					if (user_tags.contains("|")) {
-						String[] strArr = user_tags.split("\\|");
+					String value = Html.fromHtml(Uri.decode(c.getString(0))).toString().trim();
+					if (value.contains("|")) {
+						String[] strArr = value.split("\\|");
 						for (String string : strArr) {
-							if (!"".equalsIgnoreCase(string.trim()) && !(returnArray1.contains(string.trim())))
-								returnArray1.add(string.trim());
+							if (!"".equalsIgnoreCase(string.trim()) && !(tokens.contains(string.trim())))
+								tokens.add(string.trim());
 						}
-					} else if (!(returnArray1.contains(user_tags))) {
-						returnArray1.add(user_tags);
+					} else if (!(tokens.contains(value))) {
+						tokens.add(value);
 					}
 					c.moveToNext();
 				}
 			}
-			Collections.sort(returnArray1, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(tokens, String.CASE_INSENSITIVE_ORDER);
 			returnArray.add("All");
-			returnArray.addAll(returnArray1);
+			returnArray.addAll(tokens);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1541,16 +1541,15 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 	}
 
 	/**
-	 * Writes to the relation database, not to mDatabase. Here item is a column name, and uId is
-	 * not stored.
+	 * Writes to the relation database, not to mDatabase. uId is not stored.
 	 */
-	public void insertOperation(String tablename, String item, String tagname, String keywordFlag, String uId) {
+	public void insertOperation(String tablename, String column, String value, String flag, String uId) {
 		try {
 			relOpen();
-			ContentValues tagsCV = new ContentValues();
-			tagsCV.put(item, tagname);
-			tagsCV.put("flag", keywordFlag);
-			mRelDatabase.insert(tablename, null, tagsCV);
+			ContentValues values = new ContentValues();
+			values.put(column, value);
+			values.put("flag", flag);
+			mRelDatabase.insert(tablename, null, values);
 		} catch (SQLException sqlE) {
 			sqlE.printStackTrace();
 		} finally {
